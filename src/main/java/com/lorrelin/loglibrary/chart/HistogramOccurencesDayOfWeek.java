@@ -1,0 +1,155 @@
+package com.lorrelin.loglibrary.chart;
+
+import android.database.Cursor;
+
+import com.googlecode.charts4j.AxisLabels;
+import com.googlecode.charts4j.AxisLabelsFactory;
+import com.googlecode.charts4j.AxisStyle;
+import com.googlecode.charts4j.AxisTextAlignment;
+import com.googlecode.charts4j.Color;
+import com.googlecode.charts4j.DataUtil;
+import com.googlecode.charts4j.GCharts;
+import com.googlecode.charts4j.Plot;
+import com.googlecode.charts4j.Plots;
+import com.lorrelin.loglibrary.ButtonsDbAdapter;
+import com.lorrelin.loglibrary.control.ChartBuilder;
+import com.lorrelin.loglibrary.util.QueryUtil;
+
+import java.util.Calendar;
+
+//Occurences 		= Log Entry Count
+//by Day of Week e.g., Monday, Tuesday, etc.
+public class HistogramOccurencesDayOfWeek extends MyHistogramChart {
+
+	public HistogramOccurencesDayOfWeek(ChartBuilder builder, ButtonsDbAdapter mDbHelper) {
+		super(builder, mDbHelper);
+	}
+
+	/**
+	 * Sets defaultTitle on every load but keeps a title that is already set, so only a missing
+	 * title falls back to the default.
+	 */
+	private void buildTitle(ButtonsDbAdapter mDbHelper)
+	{
+		defaultTitle = QueryUtil.getButtonName(mDbHelper, buttonId) +": Log Entry Count by|Day of Week <date>";
+		if (title == null)
+		{
+			title = defaultTitle;
+		}
+	}
+
+	@Override
+	protected int getChartVariant() {
+		return 3;
+	}
+
+	/**
+	 * Reads countAxis, percentAxis and the value arrays set by loadData, so it must run after
+	 * loadData; before that myYAxis is null.
+	 */
+	@Override
+	public void buildChart(){
+
+		//First Get right data
+		Chart.MyYAxis myYAxis;
+
+		// Each array is paired with the axis whose bounds createStats derived from that same
+		// array, so changing one side without the other puts the bars off scale.
+		if (!showSecondary)
+		{
+			myYAxis = countAxis;
+			plotValues = percentValues;
+		}
+		else
+		{
+			myYAxis = percentAxis;
+			plotValues = values;
+		}
+
+    	Plot dailyPlot = Plots.a(DataUtil.a(0.0,myYAxis.getMax(),plotValues), Color.a(seriesColors.get(0)));
+
+    	barChart = GCharts.a(dailyPlot);
+    	// Both charts wrap the same dailyPlot, so they always show identical data and differ only
+    	// in the settings below.
+    	overlayChart = GCharts.a(dailyPlot);
+
+    	barChart.a(43);
+    	overlayChart.a(27);
+    	overlayChart.b(22);
+    	barChart.b(23);
+
+    	AxisStyle axisStyle = AxisStyle.a(Color.h, 13, AxisTextAlignment.CENTER);
+    	AxisLabels xAxis = AxisLabelsFactory.a("Day of Week", 50.0);
+    	xAxis.a(axisStyle);
+    	AxisLabels yAxis = AxisLabelsFactory.b(myYAxis.getLabels());
+
+    	barChart.a(AxisLabelsFactory.a(categoryLabels));
+    	barChart.b(yAxis);
+    	barChart.a(xAxis);
+
+    	overlayChart.a(AxisLabelsFactory.a(categoryLabels));
+    	overlayChart.b(yAxis);
+    	overlayChart.a(xAxis);
+
+    	barChart.a(primaryRange[0],primaryRange[1]);
+    	overlayChart.a(secondaryRange[0], secondaryRange[1]);
+
+    	barChart.a(createTitleLabels(title),Color.h,14);
+    	overlayChart.a(createTitleLabels(title),Color.h,14);
+    	barChart.a(25, 30, 10, 10);
+    	overlayChart.a(30, 30, 10, 10);
+
+    	hasData = true;
+
+    	primaryUrl = barChart.b();
+    	secondaryUrl = overlayChart.b();
+	}
+
+	@Override
+	public void loadData(ButtonsDbAdapter mDbHelper) {
+		buildTitle(mDbHelper);
+		// Calendar.getInstance uses the device's default time zone, so each entry is counted under
+		// its local day of week.
+		Calendar calendar = Calendar.getInstance();
+        //Loads data only, depending on the mode, time values
+		
+		HistogramDataBuilder dataBuilder = new HistogramDataBuilder(this, 2, 1);
+		
+        String sql = QueryUtil.buildButtonQuery(buttonId,mDbHelper);
+        sql+=QueryUtil.buildTimeRangeClause(timeRange.start.getTimeInMillis(), 
+	        			 timeRange.end.getTimeInMillis()); 
+		Cursor cursor = mDbHelper.query(sql);
+		 
+        // get the column index for the data we want
+        int dateColumnIndex = cursor.getColumnIndexOrThrow("Milliseconds");
+        // Rewinds before the first row so moveToNext visits every row even if the cursor was
+        // already moved.
+        cursor.moveToPosition(-1);
+        while (cursor.moveToNext()) {
+        	//Add a count based on the date's day of Week Index
+        	long millis = cursor.getLong(dateColumnIndex);
+        	calendar.setTimeInMillis(millis);
+        	dataBuilder.addDayOfWeekCount(calendar);
+        	if (cursor.isAfterLast()) break;
+        }
+        cursor.close();
+
+		
+        //Get values out of builder
+        percentValues = dataBuilder.getPercentValues();
+        values = dataBuilder.getValues();
+		formattedValues = dataBuilder.getFormattedValues();
+		unitLabel = null;
+		categoryLabels = dataBuilder.getCategoryLabels();
+    	// stats feeds countAxis and miniStats feeds percentAxis; this pairing must match the one
+    	// chosen in buildChart.
+    	double[] stats = createStats(percentValues);
+    	
+    	double[] miniStats = createStats(values);
+
+		countAxis = new Chart.MyYAxis(this, stats[0],stats[1]);
+		percentAxis = new Chart.MyYAxis(this, miniStats[0],miniStats[1]);
+		
+	}
+
+}

@@ -1,0 +1,154 @@
+package com.lorrelin.loglibrary.chart;
+
+import android.database.Cursor;
+
+import com.googlecode.charts4j.AxisLabels;
+import com.googlecode.charts4j.AxisLabelsFactory;
+import com.googlecode.charts4j.AxisStyle;
+import com.googlecode.charts4j.AxisTextAlignment;
+import com.googlecode.charts4j.Color;
+import com.googlecode.charts4j.DataUtil;
+import com.googlecode.charts4j.GCharts;
+import com.googlecode.charts4j.Plot;
+import com.googlecode.charts4j.Plots;
+import com.lorrelin.loglibrary.ButtonsDbAdapter;
+import com.lorrelin.loglibrary.control.ChartBuilder;
+import com.lorrelin.loglibrary.util.QueryUtil;
+
+import java.util.Calendar;
+
+public class HistogramOccurencesTimeOfDay extends MyHistogramChart {
+
+	public HistogramOccurencesTimeOfDay(ChartBuilder builder, ButtonsDbAdapter mDbHelper) {
+		super(builder, mDbHelper);
+	}
+
+	/**
+	 * Recomputes defaultTitle on each load; a title set beforehand is kept and only a null title
+	 * is replaced.
+	 */
+	private void buildTitle(ButtonsDbAdapter mDbHelper)
+	{
+		defaultTitle = QueryUtil.getButtonName(mDbHelper, buttonId) +": Log Entry Count by|Time of Day <date>"; 
+		if (title == null)
+		{
+			title = defaultTitle;
+		}
+	}
+
+	@Override
+	protected int getChartVariant() {
+		return 1;
+	} 
+
+
+	/**
+	 * Depends on loadData having filled the axes and value arrays; calling it first fails on a
+	 * null myYAxis.
+	 */
+	@Override
+	public void buildChart(){
+
+		//First Get right data
+		Chart.MyYAxis myYAxis;
+		
+		// The plotted array must be the one its axis bounds were computed from, or the bars no
+		// longer line up with the labels.
+		if (!showSecondary)
+		{
+			myYAxis = countAxis;
+			plotValues = percentValues;
+		}
+		else
+		{
+			myYAxis = percentAxis;
+			plotValues = values;
+		}
+
+		Plot dailyPlot = 
+			Plots.a(
+				DataUtil.a(0.0, myYAxis.getMax(), plotValues), 
+				Color.a(seriesColors.get(0)));
+		
+		barChart = GCharts.a(dailyPlot);
+		// One plot object backs both charts, so any change to dailyPlot shows up in both.
+		overlayChart = GCharts.a(dailyPlot);
+
+		barChart.a(11);
+		overlayChart.a(10);
+		overlayChart.b(4);
+		barChart.b(8);
+
+		AxisStyle axisStyle = AxisStyle.a(Color.h, 13, AxisTextAlignment.CENTER);
+		AxisLabels xAxis = AxisLabelsFactory.a("Time Of Day", 50.0);
+		xAxis.a(axisStyle);
+		AxisLabels yAxis = AxisLabelsFactory.b(myYAxis.getLabels());
+
+		barChart.a(AxisLabelsFactory.a(categoryLabels));
+		barChart.b(yAxis);
+		barChart.a(xAxis);
+
+		overlayChart.a(AxisLabelsFactory.a(categoryLabels));
+		overlayChart.b(yAxis);
+		overlayChart.a(xAxis);
+
+		barChart.a(primaryRange[0],primaryRange[1]);
+		overlayChart.a(secondaryRange[0], secondaryRange[1]);
+
+		barChart.a(createTitleLabels(title),Color.h,14);
+		overlayChart.a(createTitleLabels(title),Color.h,14);
+		barChart.a(25, 30, 10, 10);
+		overlayChart.a(30, 30, 10, 10);
+
+		hasData = true;
+
+		primaryUrl = barChart.b();
+		secondaryUrl = overlayChart.b();
+	}
+  
+
+	@Override
+	public void loadData(ButtonsDbAdapter mDbHelper) {
+		buildTitle(mDbHelper);
+		// The default time zone decides which time-of-day bucket an entry falls into.
+		Calendar calendar = Calendar.getInstance();
+        
+		HistogramDataBuilder dataBuilder = new HistogramDataBuilder(this, 1, 1);
+		
+		//Get the occurences of this button press
+     
+	    String sql = QueryUtil.buildButtonQuery(buttonId, mDbHelper);
+	    sql += QueryUtil.buildTimeRangeClause(timeRange.start.getTimeInMillis(), 
+	    			 timeRange.end.getTimeInMillis());
+		Cursor cursor = mDbHelper.query(sql);
+		 
+        // get the column index for the data we want
+        int dateColumnIndex = cursor.getColumnIndexOrThrow("Milliseconds");
+        // Positions before the first row so the loop reads row zero as well.
+        cursor.moveToPosition(-1);
+        while (cursor.moveToNext()) {
+        	//Add a count based on the date's time of day
+        	long millis = cursor.getLong(dateColumnIndex);
+        	calendar.setTimeInMillis(millis);
+        	dataBuilder.addTimeOfDayCount(calendar);
+        	if (cursor.isAfterLast()) break;
+        }
+        cursor.close();
+
+        //Get values out of builder
+        percentValues = dataBuilder.getPercentValues();
+        values = dataBuilder.getValues();
+		formattedValues = dataBuilder.getFormattedValues();
+		unitLabel = null;
+		categoryLabels = dataBuilder.getCategoryLabels();
+    	// Bounds for countAxis come from percentValues and those for percentAxis from values,
+    	// mirroring buildChart's pairing.
+    	double[] stats = createStats(percentValues);
+    	
+    	double[] miniStats = createStats(values);
+
+		countAxis = new Chart.MyYAxis(this, stats[0],stats[1]);
+		percentAxis = new Chart.MyYAxis(this, miniStats[0],miniStats[1]);
+		
+	}
+}

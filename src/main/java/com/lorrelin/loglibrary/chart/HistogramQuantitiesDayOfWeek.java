@@ -1,0 +1,166 @@
+package com.lorrelin.loglibrary.chart;
+
+import android.database.Cursor;
+
+import com.googlecode.charts4j.AxisLabels;
+import com.googlecode.charts4j.AxisLabelsFactory;
+import com.googlecode.charts4j.AxisStyle;
+import com.googlecode.charts4j.AxisTextAlignment;
+import com.googlecode.charts4j.BarChartPlot;
+import com.googlecode.charts4j.Color;
+import com.googlecode.charts4j.Data;
+import com.googlecode.charts4j.DataUtil;
+import com.googlecode.charts4j.GCharts;
+import com.googlecode.charts4j.Plots;
+import com.lorrelin.loglibrary.ButtonsDbAdapter;
+import com.lorrelin.loglibrary.control.ChartBuilder;
+import com.lorrelin.loglibrary.util.QueryUtil;
+
+import java.util.Calendar;
+
+public class HistogramQuantitiesDayOfWeek extends MyHistogramChart {
+
+	public HistogramQuantitiesDayOfWeek(ChartBuilder builder, ButtonsDbAdapter mDbHelper)
+	{
+		super(builder, mDbHelper);
+	}
+
+	/**
+	 * Only a null title takes the default; defaultTitle itself is refreshed on every load.
+	 */
+	private void buildTitle(ButtonsDbAdapter mDbHelper)
+	{
+		defaultTitle = QueryUtil.getButtonName(mDbHelper, buttonId) +": Quantity Sums by|Day of Week <date>";
+		if (title == null)
+		{
+			title = defaultTitle;
+		}
+	}
+
+	@Override
+	protected int getChartVariant() {
+		return 4;
+	}
+
+	/**
+	 * Must run after loadData, which sets countAxis, percentAxis, percentValues and values.
+	 */
+	@Override
+	public void buildChart(){
+
+		//First Get right data
+		Chart.MyYAxis myYAxis;
+
+		// Keep each array with the axis built from its own stats, or the bars and labels disagree.
+		if (!showSecondary)
+		{
+			myYAxis = countAxis;
+			plotValues = percentValues;
+		}
+		else
+		{
+			myYAxis = percentAxis;
+			plotValues = values;
+		}
+			
+		// Bounds come from the axis, not a fixed 0.0 as in the count charts, so axis labels and
+		// data share the same minimum and maximum even when sums are negative.
+		double bottom = myYAxis.getMin();
+		double top = myYAxis.getMax();
+
+		Data displayData = DataUtil.a(bottom,top,plotValues);
+
+		//Scaled position of zero, used as the bars' origin
+		Data initialData = DataUtil.a(bottom, top, new double[]{0.0});
+		double originValue = initialData.a()[0];
+		BarChartPlot dailyPlot =  (BarChartPlot) Plots.a(displayData, Color.a(seriesColors.get(0)));
+		dailyPlot.a( originValue); 
+
+		barChart = GCharts.a(dailyPlot);
+		// Both charts share dailyPlot, including the origin set on it.
+		overlayChart = GCharts.a(dailyPlot);
+
+		barChart.a(43);
+		overlayChart.a(27);
+		overlayChart.b(22);
+		barChart.b(23);
+		
+		AxisStyle axisStyle = AxisStyle.a(Color.h, 13, AxisTextAlignment.CENTER);
+		AxisLabels xAxis = AxisLabelsFactory.a("Day of Week", 50.0);
+		xAxis.a(axisStyle);
+		AxisLabels yAxis = AxisLabelsFactory.b(myYAxis.getLabels());
+
+		barChart.a(AxisLabelsFactory.a(categoryLabels));
+		barChart.b(yAxis);
+		barChart.a(xAxis);
+
+		overlayChart.a(AxisLabelsFactory.a(categoryLabels));
+		overlayChart.b(yAxis);
+		overlayChart.a(xAxis);
+
+		//Do both ranges since they may differ
+		barChart.a(primaryRange[0],primaryRange[1]);
+		overlayChart.a(secondaryRange[0], secondaryRange[1]);
+
+		barChart.a(createTitleLabels(title),Color.h,14);
+		overlayChart.a(createTitleLabels(title),Color.h,14);
+		barChart.a(25, 30, 10, 10);
+		overlayChart.a(30, 30, 10, 10);
+
+		hasData = true;
+
+		primaryUrl = barChart.b();
+		secondaryUrl = overlayChart.b();
+	}
+
+	@Override
+	public void loadData(ButtonsDbAdapter mDbHelper) {
+		buildTitle(mDbHelper);
+		// Local time zone of the device decides the day-of-week bucket for each entry.
+		Calendar calendar = Calendar.getInstance();
+		//Loads data only, depending on the mode, time values
+
+		HistogramDataBuilder dataBuilder = new HistogramDataBuilder(this, 2, 2);
+
+		//Add the necessary SQL statements to our WHERE clause for this button
+		String sql = QueryUtil.buildButtonQuery(buttonId,mDbHelper);
+		//Add the corresponding Time range for this element
+		sql+=QueryUtil.buildTimeRangeClause(timeRange.start.getTimeInMillis(), 
+				timeRange.end.getTimeInMillis()); 
+		
+		sql += QueryUtil.quantityClause();
+		
+		Cursor cursor = mDbHelper.query(sql);
+
+		// get the column index for the data we want
+		int dateColumnIndex = cursor.getColumnIndexOrThrow("Milliseconds");
+		// The query must return a number column; getColumnIndexOrThrow throws
+		// IllegalArgumentException otherwise.
+		int quantityColumnIndex = cursor.getColumnIndexOrThrow("number");
+		// Rewind so the first row is not skipped.
+		cursor.moveToPosition(-1);
+		while (cursor.moveToNext()) {
+			//Add the quantity based on the date's day of Week Index
+			long millis = cursor.getLong(dateColumnIndex);
+			double multipleValue = cursor.getDouble(quantityColumnIndex);
+			calendar.setTimeInMillis(millis);
+			dataBuilder.addDayOfWeekQuantity(calendar,multipleValue);
+			if (cursor.isAfterLast()) break;
+		}
+		cursor.close();
+
+		//Get values out of builder
+		percentValues = dataBuilder.getPercentValues();
+		values = dataBuilder.getValues();
+		formattedValues = dataBuilder.getFormattedValues();
+		unitLabel = null;
+		categoryLabels = dataBuilder.getCategoryLabels();
+		double[] stats = createStats(percentValues);
+
+		double[] miniStats = createStats(values);
+
+		countAxis = new Chart.MyYAxis(this, stats[0],stats[1]);
+		percentAxis = new Chart.MyYAxis(this, miniStats[0],miniStats[1]);
+
+	}
+}

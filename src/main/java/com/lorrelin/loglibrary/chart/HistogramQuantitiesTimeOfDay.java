@@ -1,0 +1,162 @@
+package com.lorrelin.loglibrary.chart;
+
+import android.database.Cursor;
+
+import com.googlecode.charts4j.AxisLabels;
+import com.googlecode.charts4j.AxisLabelsFactory;
+import com.googlecode.charts4j.AxisStyle;
+import com.googlecode.charts4j.AxisTextAlignment;
+import com.googlecode.charts4j.BarChartPlot;
+import com.googlecode.charts4j.Color;
+import com.googlecode.charts4j.Data;
+import com.googlecode.charts4j.DataUtil;
+import com.googlecode.charts4j.GCharts;
+import com.googlecode.charts4j.Plots;
+import com.lorrelin.loglibrary.ButtonsDbAdapter;
+import com.lorrelin.loglibrary.control.ChartBuilder;
+import com.lorrelin.loglibrary.util.QueryUtil;
+
+import java.util.Calendar;
+
+public class HistogramQuantitiesTimeOfDay extends MyHistogramChart {
+
+	public HistogramQuantitiesTimeOfDay(ChartBuilder builder, ButtonsDbAdapter mDbHelper)
+	{
+		super(builder, mDbHelper);
+	}
+
+	/**
+	 * A title already present is kept; only null falls back to defaultTitle.
+	 */
+	private void buildTitle(ButtonsDbAdapter mDbHelper)
+	{
+		defaultTitle = QueryUtil.getButtonName(mDbHelper, buttonId) +": Quantity Sums by|Time of Day <date>";
+		if (title == null)
+		{
+			title = defaultTitle;
+		}
+	}
+
+	@Override
+	protected int getChartVariant() {
+		return 2;
+	}
+
+	/**
+	 * Needs loadData to have run first; countAxis and percentAxis are only set there.
+	 */
+	@Override
+	public void buildChart(){
+
+		//First Get right data
+		Chart.MyYAxis myYAxis;
+
+		if (!showSecondary)
+		{
+			myYAxis = countAxis;
+			plotValues = percentValues;
+		}
+		else
+		{
+			myYAxis = percentAxis;
+			plotValues = values;
+		}
+			
+		// Lower bound follows the axis rather than 0.0, so negative quantity sums share one scale
+		// with the labels.
+		double bottom = myYAxis.getMin();
+		double top = myYAxis.getMax();
+
+		Data displayData = DataUtil.a(bottom,top,plotValues);
+
+		//Scaled position of zero, used as the bars' origin
+		Data initialData = DataUtil.a(bottom, top, new double[]{0.0});
+		double originValue = initialData.a()[0];
+		BarChartPlot dailyPlot =  (BarChartPlot) Plots.a(displayData, Color.a(seriesColors.get(0)));
+		dailyPlot.a( originValue); 
+
+		barChart = GCharts.a(dailyPlot);
+		// The shared plot carries the same origin into both charts.
+		overlayChart = GCharts.a(dailyPlot);
+
+		barChart.a(11);
+		overlayChart.a(10);
+		overlayChart.b(4);
+		barChart.b(8);
+		
+		AxisStyle axisStyle = AxisStyle.a(Color.h, 13, AxisTextAlignment.CENTER);
+		AxisLabels xAxis = AxisLabelsFactory.a("Time of Day", 50.0);
+		xAxis.a(axisStyle);
+		AxisLabels yAxis = AxisLabelsFactory.b(myYAxis.getLabels());
+
+		barChart.a(AxisLabelsFactory.a(categoryLabels));
+		barChart.b(yAxis);
+		barChart.a(xAxis);
+
+		overlayChart.a(AxisLabelsFactory.a(categoryLabels));
+		overlayChart.b(yAxis);
+		overlayChart.a(xAxis);
+
+		//Do both ranges since they may differ
+		barChart.a(primaryRange[0],primaryRange[1]);
+		overlayChart.a(secondaryRange[0], secondaryRange[1]);
+
+		barChart.a(createTitleLabels(title),Color.h,14);
+		overlayChart.a(createTitleLabels(title),Color.h,14);
+		barChart.a(25, 30, 10, 10);
+		overlayChart.a(30, 30, 10, 10);
+
+		hasData = true;
+
+		primaryUrl = barChart.b();
+		secondaryUrl = overlayChart.b();
+	}
+  
+	@Override
+	public void loadData(ButtonsDbAdapter mDbHelper) {
+		buildTitle(mDbHelper);
+		// Time-of-day buckets follow the device's default time zone.
+		Calendar calendar = Calendar.getInstance();
+        //Loads data only, depending on the mode, time values
+		
+		HistogramDataBuilder dataBuilder = new HistogramDataBuilder(this, 1, 2);
+		
+        //Get the occurences of this button press
+       
+        String sql = QueryUtil.buildButtonQuery(buttonId, mDbHelper);
+        sql += QueryUtil.buildTimeRangeClause(timeRange.start.getTimeInMillis(), 
+	        			 timeRange.end.getTimeInMillis());
+        sql += QueryUtil.quantityClause();
+		Cursor cursor = mDbHelper.query(sql);
+		 
+        // get the column index for the data we want
+        int dateColumnIndex = cursor.getColumnIndexOrThrow("Milliseconds");
+        // Throws IllegalArgumentException if the query result lacks a number column.
+        int quantityColumnIndex = cursor.getColumnIndexOrThrow("number");
+        // Rewinding guarantees the loop starts at the first row.
+        cursor.moveToPosition(-1);
+        while (cursor.moveToNext()) {
+        	//Add the quantity based on the date's time of day
+        	long millis = cursor.getLong(dateColumnIndex);
+        	double multipleValue = cursor.getDouble(quantityColumnIndex);
+        	calendar.setTimeInMillis(millis);
+        	dataBuilder.addTimeOfDayQuantity(calendar,multipleValue);
+        	if (cursor.isAfterLast()) break;
+        }
+        cursor.close();
+
+        //Get values out of builder
+        percentValues = dataBuilder.getPercentValues();
+        values = dataBuilder.getValues();
+		formattedValues = dataBuilder.getFormattedValues();
+		unitLabel = null;
+		categoryLabels = dataBuilder.getCategoryLabels();
+    	double[] stats = createStats(percentValues);
+    	
+    	double[] miniStats = createStats(values);
+
+		countAxis = new Chart.MyYAxis(this, stats[0],stats[1]);
+		percentAxis = new Chart.MyYAxis(this, miniStats[0],miniStats[1]);
+		
+	}
+}

@@ -1,0 +1,122 @@
+package com.lorrelin.loglibrary.chart;
+
+import android.database.Cursor;
+
+import com.googlecode.charts4j.Color;
+import com.googlecode.charts4j.GCharts;
+import com.googlecode.charts4j.LegendPosition;
+import com.googlecode.charts4j.Slice;
+import com.lorrelin.loglibrary.ButtonsDbAdapter;
+import com.lorrelin.loglibrary.control.ChartBuilder;
+import com.lorrelin.loglibrary.enumeration.ExpressionCategory;
+import com.lorrelin.loglibrary.util.QueryUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ListIterator;
+
+/**
+ * Pie of how many child logs each subtype has within the time range.
+ */
+public class PieOccurencesChildren extends MyPieChart {
+	
+	public PieOccurencesChildren(ChartBuilder builder,  ButtonsDbAdapter mDbHelper) {
+		super(builder, mDbHelper);
+	};
+	
+	@Override
+	protected int getDataMode(){
+		return 3;
+	}
+	
+	@Override
+	public void loadData(ButtonsDbAdapter mDbHelper){
+		
+		title = QueryUtil.getName(mDbHelper, columnName) + ": Log Entry Count by Subtype|<date>";
+		// Set only on the first load, so later reloads keep the first title.
+		if (fallbackTitle == null) fallbackTitle = title;
+					
+		Cursor logs = mDbHelper.getLogs(columnName);
+		logs.moveToPosition(-1);
+		while (logs.moveToNext()) {
+			String label =  logs.getString(2);
+			// Subtypes are merged by name. Only the first row with a given name is queried, using
+			// that row's id in column 0.
+			if (!labels.contains(label)) {
+				Cursor children = mDbHelper.getLogs(QueryUtil.getIdClause(logs.getInt(0), mDbHelper) + QueryUtil.getTimeRangeClause(timeRange.start.getTimeInMillis(), timeRange.end.getTimeInMillis()));
+				Double newValue = (double) children.getCount();
+				children.close();
+				labels.add(label);
+				values.add(newValue);
+				valueTexts.add(formatValue(newValue, ExpressionCategory.INTEGER));
+				// The percentage is relative to stats.total, not to the sum of these counts.
+				percentTexts.add(formatValue(newValue / stats.total * 100, ExpressionCategory.INTEGER) + "%");
+			}
+			logs.isAfterLast();
+		}
+		logs.close(); 
+	}
+	
+	@Override
+	public void buildCharts() {
+		
+		List<Slice> slicesA = new ArrayList<Slice>();
+		List<Slice> slicesB = new ArrayList<Slice>();
+		
+		double sumRound = 0;
+		ListIterator<String> labelsIterator = labels.listIterator();
+		ListIterator<Double> valuesIterator = values.listIterator();
+		ListIterator<String> valuesTextsIterator;
+		if (usePercent) {
+			valuesTextsIterator = percentTexts.listIterator();
+		} else {
+			valuesTextsIterator = valueTexts.listIterator();
+		}
+		
+		// Assumes labels, values and the chosen text list all have the same length and order.
+		for (int i = 0; (labelsIterator.hasNext()); i++) {
+			sumRound += Math.round(values.get(valuesIterator.nextIndex()));
+			Slice addedSlice;
+			int value = (int)Math.round(valuesIterator.next());
+			String label = labelsIterator.next();
+			String valueText = valuesTextsIterator.next();
+			
+			Color added;
+			
+			// Slices beyond the number of slice colours are given a null colour.
+			if (i < sliceColors.size()) {
+				added = Color.a(sliceColors.get(i));
+			} else {
+				added = null;
+			}
+			addedSlice = Slice.a(value, added, label + " (" + valueText + ")");
+			slicesA.add(addedSlice);	
+			// The secondary slice gets the value text and the label as separate arguments, rather
+			// than the combined string used for the primary slice.
+			addedSlice = Slice.a(value, added, valueText, label);
+			slicesB.add(addedSlice);
+		}
+		
+		primaryPie = GCharts.c(slicesA);
+		secondaryPie = GCharts.c(slicesB);
+		
+		
+		primaryPie.a(primarySize[0], primarySize[1]);
+		secondaryPie.a(secondarySize[0], secondarySize[1]);
+		String parsedTitle = formatTitle(fallbackTitle);
+		
+
+		
+		primaryPie.a(parsedTitle, Color.h, 14);
+		primaryPie.a(0, 0, 0, 10);
+		
+		secondaryPie.a(parsedTitle, Color.h, 14);
+		secondaryPie.a(LegendPosition.BOTTOM);
+		secondaryPie.b(0, 20);
+		secondaryPie.a(60, 60, 60, 40);
+		// Sums rounded values, so slices that all round to 0 still count as no data.
+		if(sumRound>0) hasData = true; else hasData = false;
+		primaryUrl = primaryPie.b();
+		secondaryUrl = secondaryPie.b();
+	}
+}

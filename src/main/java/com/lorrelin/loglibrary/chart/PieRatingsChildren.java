@@ -1,0 +1,124 @@
+package com.lorrelin.loglibrary.chart;
+
+import android.database.Cursor;
+
+import com.googlecode.charts4j.Color;
+import com.googlecode.charts4j.GCharts;
+import com.googlecode.charts4j.LegendPosition;
+import com.googlecode.charts4j.Slice;
+import com.lorrelin.loglibrary.ButtonsDbAdapter;
+import com.lorrelin.loglibrary.control.ChartBuilder;
+import com.lorrelin.loglibrary.enumeration.ExpressionCategory;
+import com.lorrelin.loglibrary.util.QueryUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ListIterator;
+
+/**
+ * Pie of each child button's summed ratings, so a slice grows with both the number and the size of
+ * its ratings.
+ */
+public class PieRatingsChildren extends MyPieChart
+{
+
+    public PieRatingsChildren(ChartBuilder builder, ButtonsDbAdapter db)
+    {
+        super(builder, db);
+    }
+
+    @Override
+    public void loadData(ButtonsDbAdapter db)
+    {
+        title =
+            "Distribution of " + QueryUtil.getButtonName(db, buttonId)
+                + " by Subtype|Weighted Contribution " + "<date>";
+        if (baseTitle == null) baseTitle = title;
+        Cursor cursor1 = db.getButtonsByParent(buttonId);
+
+        // The sum of ratings is kept as an int.
+        int result;
+        cursor1.moveToPosition(-1);
+        while (cursor1.moveToNext())
+        {
+
+            // Column 2 is the label. Children sharing it get one slice, holding only the first
+            // child's sum.
+            String string = cursor1.getString(2);
+            if (!labels.contains(string))
+            {
+                Cursor cursor2 =
+                    db.getLogs(QueryUtil.getButtonSelection(cursor1.getInt(0),db)
+                        + QueryUtil.getTimeRangeSelection(timeRange.start.getTimeInMillis(),
+                            timeRange.end.getTimeInMillis())
+                        + QueryUtil.getRatingSelection());
+                cursor2.moveToPosition(-1);
+                result = 0;
+                while (cursor2.moveToNext())
+                {
+                    // Column 5 is read as the rating. Ten 1-star logs and two 5-star logs both sum
+                    // to 10 and draw equal slices.
+                    result += cursor2.getInt(5);
+                    cursor2.isAfterLast();
+                }
+                labels.add(string);
+                values.add((double) result);
+
+                // The legend value comes from this child's row count and rating sum, so it is read
+                // before cursor2 is closed.
+                formattedValues.add(formatAverage(cursor2.getCount(), result,
+                    ExpressionCategory.WEIGHTED_AVG_RATING));
+
+                percentages.add(formatNumber(Double.valueOf(result / stats.totalWeight),
+                    ExpressionCategory.INTEGER) + "%");
+                cursor2.close();
+            }
+            cursor1.isAfterLast();
+        }
+        cursor1.close();
+    }
+
+    @Override
+    public void buildChart()
+    {
+        List<Slice> slices = new ArrayList<Slice>();
+        List<Slice> secondarySlices = new ArrayList<Slice>();
+        ListIterator<String> labelsItr = labels.listIterator();
+        ListIterator<Double> valuesItr = values.listIterator();
+        ListIterator<String> secondItr =
+            showPercent ? percentages.listIterator() : formattedValues.listIterator();
+
+        double total = 0;
+        int index = 0;
+        while (labelsItr.hasNext())
+        {
+            // total uses the rounded sums. hasData is false when no child has ratings in range.
+            total += Math.round(values.get(valuesItr.nextIndex()));
+            int slice = (int) Math.round(valuesItr.next());
+            String label = labelsItr.next();
+            // The legend shows either the percentage or the average from formattedValues.
+            String legend = secondItr.next();
+            Color color =
+                index < colors.size() ? Color.newColor(colors.get(index)) : null;
+            index++;
+            slices.add(Slice.newSlice(slice, color, label + " (" + legend + ")"));
+            secondarySlices.add(Slice.newSlice(slice, color, legend, label));
+        }
+        primaryPie = GCharts.newPieChart(slices);
+        secondaryPie = GCharts.newPieChart(secondarySlices);
+        primaryPie.a(primarySize[0], primarySize[1]); // size
+        secondaryPie.a(secondarySize[0], secondarySize[1]); // size
+        String formattedTitle = formatTitle(baseTitle);
+        primaryPie.setTitle(formattedTitle, Color.h, 14); // title
+        primaryPie.setMargins(0, 0, 0, 10); // place pie
+
+        secondaryPie.setTitle(formattedTitle, Color.h, 14); // title
+        secondaryPie.setLegendPosition(LegendPosition.BOTTOM);
+        secondaryPie.b(0, 20);
+        secondaryPie.setMargins(60, 60, 60, 40); // place pie
+
+        hasData = total > 0 ? true : false;
+        primaryUrl = primaryPie.b();
+        secondaryUrl = secondaryPie.b();
+    }
+}
