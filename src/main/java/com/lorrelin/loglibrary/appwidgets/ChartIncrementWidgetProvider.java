@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.widget.RemoteViews;
 
-import com.lorrelin.loglibrary.R$styleable;
+import com.lorrelin.loglibrary.R;
 import com.lorrelin.loglibrary.TapLogApp;
 import com.lorrelin.loglibrary.appwidgets.persistence.WidgetButtonPersistence;
 import com.lorrelin.loglibrary.plot.model.ChartType;
@@ -82,7 +82,7 @@ public class ChartIncrementWidgetProvider extends MyWidgetProvider {
 			if (dayCount <= 0)
 				dayCount = 1;
 			int chartStyle = R.style.SparkChart;
-			TypedArray attribs = context.obtainStyledAttributes(null, R$styleable.ChartView, 0, chartStyle);
+			TypedArray attribs = context.obtainStyledAttributes(null, R.styleable.ChartView, 0, chartStyle);
 			
 			int vertPadding = new DisplayOptions().load(context, attribs).getVerticalPadding();
 			

@@ -11,9 +11,9 @@ import java.text.DateFormat;
 import java.text.DateFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
+import com.ibm.icu.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
+import com.ibm.icu.util.GregorianCalendar;
 import java.util.List;
 
 /**

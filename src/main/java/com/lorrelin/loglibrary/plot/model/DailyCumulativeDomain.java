@@ -22,12 +22,12 @@ import com.google.visualization.datasource.query.engine.QueryEngine;
 import com.lorrelin.loglibrary.plot.TableSeriesData;
 import com.lorrelin.loglibrary.provider.TagInfoContract$LogInfo;
 
-import java.util.Calendar;
-import java.util.GregorianCalendar;
+import com.ibm.icu.util.Calendar;
+import com.ibm.icu.util.GregorianCalendar;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
+import com.ibm.icu.util.TimeZone;
 
 /**
  * A date domain whose values are a running total of logged quantities and a running entry count,

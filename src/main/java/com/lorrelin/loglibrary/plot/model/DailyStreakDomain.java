@@ -16,11 +16,11 @@ import com.lorrelin.loglibrary.plot.TableSeriesData;
 import com.lorrelin.loglibrary.provider.TagInfoContract.LogInfo;
 
 import java.util.ArrayList;
-import java.util.Calendar;
+import com.ibm.icu.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
+import com.ibm.icu.util.TimeZone;
 
 /**
  * One row per calendar day from start to end inclusive. "streak" counts the consecutive days, up

@@ -23,13 +23,13 @@ import com.lorrelin.loglibrary.plot.TableSeriesData;
 import com.lorrelin.loglibrary.provider.TagInfoContract.LogInfo;
 
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.GregorianCalendar;
+import com.ibm.icu.util.Calendar;
+import com.ibm.icu.util.GregorianCalendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
+import com.ibm.icu.util.TimeZone;
 
 /**
  * Loads every entry in the date range and aggregates the entries per day in memory. Days without

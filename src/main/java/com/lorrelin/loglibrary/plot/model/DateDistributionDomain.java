@@ -30,13 +30,13 @@ import com.google.visualization.datasource.query.scalarfunction.TimeComponentExt
 import com.lorrelin.loglibrary.plot.TableSeriesData;
 import com.lorrelin.loglibrary.provider.TagInfoContract.LogInfo;
 
-import java.util.Calendar;
-import java.util.GregorianCalendar;
+import com.ibm.icu.util.Calendar;
+import com.ibm.icu.util.GregorianCalendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
+import com.ibm.icu.util.TimeZone;
 
 /**
  * Spreads logged entries over one time component, hour of day or day of week. For each bucket it

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.lorrelin.loglibrary.R$styleable;
+import com.lorrelin.loglibrary.R;
 
 public class ChartLayout$LayoutParams extends LinearLayout.LayoutParams {
     public boolean titleVisible = false;
@@ -24,7 +24,7 @@ public class ChartLayout$LayoutParams extends LinearLayout.LayoutParams {
     public ChartLayout$LayoutParams(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.ChartLayout_Layout);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ChartLayout_Layout);
         // bit 1 shows the title, bit 2 the subtitle
         titleVisible = (ta.getInt(1, 0) & 1) == 1;
         // Example: a value of 3 shows both the title and the subtitle.

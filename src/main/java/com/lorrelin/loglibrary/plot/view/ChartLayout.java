@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.lorrelin.loglibrary.R$styleable;
+import com.lorrelin.loglibrary.R;
 import com.lorrelin.loglibrary.plot.Chartable;
 import com.lorrelin.loglibrary.plot.DomainLoader;
 import com.lorrelin.loglibrary.plot.model.Domain;
@@ -58,7 +58,7 @@ public class ChartLayout extends LinearLayout implements Chartable {
 
         setOrientation(VERTICAL);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.ChartLayout);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ChartLayout);
         // Progress bar visible unless the attribute turns it off; when off, loadChart also never
         // shows it.
         mProgressVisible = ta.getBoolean(0, true);
