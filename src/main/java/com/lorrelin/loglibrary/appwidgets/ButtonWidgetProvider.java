@@ -28,7 +28,7 @@ public class ButtonWidgetProvider extends MyWidgetProvider {
 		// Injection happens lazily on first use and only while the field is still null, so later
 		// calls on the same instance reuse the same persistence.
 		if (persistence == null)
-			TapLogApp.get(context).getComponent().inject(this);
+			TapLogApp.getInstance(context).getComponent().injectButtonWidgetProvider(this);
 		return persistence;
 	}
 

@@ -117,7 +117,7 @@ public class ChartIncrementWidgetProvider extends MyWidgetProvider {
 		// Injection happens lazily on first use and only while the field is still null, so later
 		// calls on the same instance reuse it.
 		if (persistence == null)
-			TapLogApp.get(context).getComponent().inject(this);
+			TapLogApp.getInstance(context).getComponent().injectChartIncrementWidgetProvider(this);
 		return persistence;
 	}
 	

@@ -12,6 +12,7 @@ import android.view.View;
 import com.lorrelin.loglibrary.TapLogApp;
 import com.lorrelin.loglibrary.purchasing.PurchaseCompleteListener;
 import com.lorrelin.loglibrary.purchasing.Register;
+import com.lorrelin.loglibrary.purchasing.Register$Level;
 import com.lorrelin.loglibrary.purchasing.RegisterProvider;
 import com.lorrelin.loglibrary.specification.AbstractSpecification;
 import com.lorrelin.loglibrary.specification.CommitDialogFragment;
@@ -121,7 +122,7 @@ public class LevelLimitSpecification extends AbstractSpecification<ButtonEditDef
             String messageFormat = getResources().getString(R.string.alert_edit_buy_more_levels_format);
             Bundle args = getArguments();
             
-            final Register.Level reg = TapLogApp.from(getActivity()).getRegisterLevel();
+            final Register$Level reg = TapLogApp.getInstance(getActivity()).getRegisterLevel();
             final int includingLevels = reg.getIncludedLevels();
             
             // get the level requested by this edit def

@@ -371,7 +371,7 @@ public class TagInfoProvider extends ContentProvider
         if(!injected){
             synchronized(lock){
                 if(!injected){
-                    TapLogApp.get(getContext()).getComponent().inject(this);
+                    TapLogApp.getInstance(getContext()).getComponent().injectTagInfoProvider(this);
                     injected = true;
                 }
             }

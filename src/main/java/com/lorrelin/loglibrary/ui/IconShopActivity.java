@@ -20,6 +20,7 @@ import com.lorrelin.loglibrary.purchasing.ActivityHelper;
 import com.lorrelin.loglibrary.purchasing.InventoryCompleteListener;
 import com.lorrelin.loglibrary.purchasing.PurchaseCompleteListener;
 import com.lorrelin.loglibrary.purchasing.Register;
+import com.lorrelin.loglibrary.purchasing.Register$Icon;
 import com.lorrelin.loglibrary.ui.misc.BindableAdapter;
 import com.lorrelin.loglibrary.util.PrefUtils;
 import com.lorrelin.taglog.R;
@@ -59,7 +60,7 @@ public class IconShopActivity extends ActionBarActivity {
             }
         });
 
-        final Register.Icon icon = TapLogApp.getInstance(this).getIconRegister();
+        final Register$Icon icon = TapLogApp.getInstance(this).getIconRegister();
         // Created after shopAdapter because the inventory callback fills the adapter as soon as
         // inventory completes.
         activityHelper = new ActivityHelper(this, bundle,

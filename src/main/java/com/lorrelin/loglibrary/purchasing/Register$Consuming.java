@@ -1,0 +1,7 @@
+package com.lorrelin.loglibrary.purchasing;
+
+/**
+ * The register of the consumable purchases.
+ */
+public class Register$Consuming {
+}

@@ -1,0 +1,7 @@
+package com.lorrelin.loglibrary.purchasing;
+
+/**
+ * The register of the feature unlocks.
+ */
+public class Register$Features {
+}

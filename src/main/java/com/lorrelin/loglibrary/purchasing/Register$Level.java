@@ -1,0 +1,7 @@
+package com.lorrelin.loglibrary.purchasing;
+
+/**
+ * The register of the button levels on sale.
+ */
+public class Register$Level {
+}

@@ -1,0 +1,7 @@
+package com.lorrelin.loglibrary.purchasing;
+
+/**
+ * The register of subscriptions.
+ */
+public abstract class Register$Subscription {
+}

@@ -1,0 +1,7 @@
+package com.lorrelin.loglibrary.purchasing;
+
+/**
+ * Verifies the signatures of purchase data.
+ */
+public class SignatureVerifier {
+}

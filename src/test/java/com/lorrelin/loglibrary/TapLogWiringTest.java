@@ -1,0 +1,72 @@
+package com.lorrelin.loglibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import android.content.Context;
+
+import com.lorrelin.loglibrary.appwidgets.NumberIncrementWidgetProvider;
+import com.lorrelin.loglibrary.backup.AndroidBackupAgent;
+import com.lorrelin.loglibrary.backup.BackupActivity;
+import com.lorrelin.loglibrary.backup.BackupSyncAdapter;
+import com.lorrelin.loglibrary.backup.MyDriveEventService;
+import com.lorrelin.loglibrary.data.prefs.LongPreference;
+import com.lorrelin.loglibrary.data.prefs.StringPreference;
+import com.lorrelin.loglibrary.purchasing.ActivityHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+
+import javax.inject.Inject;
+
+@RunWith(RobolectricTestRunner.class)
+public class TapLogWiringTest {
+
+    @Test
+    public void theAppBuildsTheComponentAndEachTargetGetsItsFields() throws Exception {
+        TapLogApp app = (TapLogApp) RuntimeEnvironment.getApplication();
+        Taglog taglog = Robolectric.buildActivity(Taglog.class).create().get();
+        BackupActivity backup = Robolectric.buildActivity(BackupActivity.class).create().get();
+        BackupSyncAdapter sync = new BackupSyncAdapter(app, true);
+        MyDriveEventService events = Robolectric.buildService(MyDriveEventService.class).create().get();
+        AndroidBackupAgent agent = Robolectric.buildBackupAgent(AndroidBackupAgent.class).create().get();
+        NumberIncrementWidgetProvider widget = new NumberIncrementWidgetProvider();
+        app.getComponent().injectNumberIncrementWidgetProvider(widget);
+        ActivityHelper helper = new ActivityHelper();
+        app.getComponent().injectActivityHelper(helper);
+        for (Object target : new Object[] {app, taglog, backup, sync, events, agent, widget, helper}) {
+            for (Field f : target.getClass().getDeclaredFields()) {
+                if (f.isAnnotationPresent(Inject.class)) {
+                    assertNotNull(f.getName(), field(target, f.getName()));
+                }
+            }
+        }
+
+        // Scoped instances are shared by every target.
+        assertSame(field(taglog, "backupLastSuccess"), field(events, "backupLastSuccess"));
+        assertSame(field(sync, "driveBackupAgent"), field(backup, "driveBackupAgent"));
+        assertSame(field(taglog, "driveRestoreFileId"), field(agent, "driveRestoreFileId"));
+
+        // The drive store and the background store stay apart.
+        ((LongPreference) field(backup, "backupLastSuccess")).set(42L);
+        ((StringPreference) field(agent, "driveBackupFileId")).set("file");
+        assertEquals(42L, ((LongPreference) field(taglog, "backupLastSuccess")).get());
+        assertEquals(Collections.singleton("backup_last_success"),
+                app.getSharedPreferences("drive", Context.MODE_PRIVATE).getAll().keySet());
+        assertEquals(Collections.singleton("drive_backup_file_id"),
+                app.getSharedPreferences("background_drive", Context.MODE_PRIVATE).getAll().keySet());
+    }
+
+    private static Object field(Object target, String name) throws Exception {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+}
