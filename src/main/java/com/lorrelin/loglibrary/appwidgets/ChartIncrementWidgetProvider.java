@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.widget.RemoteViews;
 
-import com.lorrelin.loglibrary.R;
 import com.lorrelin.loglibrary.TapLogApp;
 import com.lorrelin.loglibrary.appwidgets.persistence.WidgetButtonPersistence;
 import com.lorrelin.loglibrary.plot.model.ChartType;
