@@ -1,0 +1,125 @@
+package com.lorrelin.loglibrary.appwidgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorrelin.loglibrary.Taglog;
+import com.lorrelin.loglibrary.content.LogColumns;
+import com.lorrelin.loglibrary.plot.model.TimeRange;
+import com.lorrelin.loglibrary.provider.TagInfoContract;
+import com.lorrelin.loglibrary.provider.TagInfoProvider;
+import com.lorrelin.taglog.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+/**
+ * Widgets bound and sized as a home screen does, configured by the configure broadcast, on a
+ * button with two logs today and one yesterday.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+
+	Application app = RuntimeEnvironment.getApplication();
+	ContentResolver resolver = app.getContentResolver();
+	ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(app));
+	int coffee;
+
+	@Before
+	public void insertButtonWithLogs() {
+		ContentValues button = new ContentValues();
+		button.put("ButtonText", "Coffee");
+		button.put("ButtonParent", 0);
+		coffee = TagInfoContract.ButtonInfo.getButtonId(
+				resolver.insert(TagInfoProvider.CONTENT_URI.buildUpon().appendPath("buttons").build(), button));
+		long today = TimeRange.ofDaysAgo(0).start;
+		for (long millis : new long[] { today + 1, today + 2, today - 1 }) {
+			ContentValues log = new ContentValues();
+			log.put("buttonId", coffee);
+			log.put("Milliseconds", millis);
+			log.put("cat1", "Coffee");
+			resolver.insert(LogColumns.CONTENT_URI, log);
+		}
+	}
+
+	/** Binds a widget of the provider as a home screen does, at the size in dp. */
+	private int bind(Class<? extends MyWidgetProvider> provider, int widthDp, int heightDp) {
+		int id = host.createWidget(provider, R.layout.widget_button_normal_small);
+		Bundle size = new Bundle();
+		size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, widthDp);
+		size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, heightDp);
+		AppWidgetManager.getInstance(app).updateAppWidgetOptions(id, size);
+		return id;
+	}
+
+	private View shown(int id) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return host.getViewFor(id);
+	}
+
+	private static String text(View widget, int id) {
+		return ((TextView) widget.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void buttonWidgetShowsTheLabelAndOpensTaglogForTheButton() {
+		int id = bind(ButtonWidgetProvider.class, 110, 110);
+		ButtonWidgetProvider.sendConfigureBroadcast(app, id, coffee);
+		View widget = shown(id);
+		assertEquals("Coffee", text(widget, R.id.widgetLabelLarge));
+
+		widget.findViewById(R.id.widgetLayout).performClick();
+		Intent opened = shadowOf(app).getNextStartedActivity();
+		assertEquals(new ComponentName(app, Taglog.class), opened.getComponent());
+		assertEquals(coffee, opened.getIntExtra("SELECTED_WIDGET_BUTTON", 0));
+	}
+
+	@Test
+	public void chartWidgetShowsLabelTodaysCountAndASparkChart() {
+		int id = bind(ChartIncrementWidgetProvider.class, 330, 160);
+		ChartIncrementWidgetProvider.sendConfigureBroadcast(app, id, coffee);
+		View widget = shown(id);
+		assertEquals("Coffee", text(widget, R.id.widgetLabel));
+		assertEquals("2 today", text(widget, R.id.widgetSubLabel));
+		Bitmap chart = ((BitmapDrawable) ((ImageView) widget.findViewById(R.id.chart)).getDrawable()).getBitmap();
+		assertEquals(330 - 96 - 3 * 8, chart.getWidth());
+		assertEquals(90, chart.getHeight());
+	}
+
+	@Test
+	public void numberWidgetTilesLogAndDeleteThroughInputDialogs() {
+		int id = bind(NumberIncrementWidgetProvider.class, 180, 40);
+		NumberIncrementWidgetProvider.sendConfigureBroadcast(app, id, coffee);
+		View widget = shown(id);
+		assertEquals("2 today", text(widget, R.id.widgetSubLabel));
+
+		widget.findViewById(R.id.widgetIncrement).performClick();
+		Robolectric.buildActivity(InputDialogsActivity.class, shadowOf(app).getNextStartedActivity()).create();
+		assertEquals("3 today", text(shown(id), R.id.widgetSubLabel));
+
+		widget.findViewById(R.id.widgetDecrement).performClick();
+		widget.findViewById(R.id.widgetDecrement).performClick();
+		Robolectric.buildActivity(InputDialogsActivity.class, shadowOf(app).getNextStartedActivity()).create();
+		Robolectric.buildActivity(InputDialogsActivity.class, shadowOf(app).getNextStartedActivity()).create();
+		assertEquals("1 today", text(shown(id), R.id.widgetSubLabel));
+	}
+}
