@@ -93,8 +93,14 @@ public class ButtonWidgetSelectActivity extends TapLogActivity implements BaseDi
 
 	public void selectButton(int appWidgetId, int buttonId) {
 		// The broadcast goes out before RESULT_OK so the provider learns the button for this
-		// widget id.
-		ButtonWidgetProvider.sendConfigureBroadcast(this, appWidgetId, buttonId);
+		// widget id. Each widget kind listens for its own configure broadcast.
+		String provider = AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId).provider.getClassName();
+		if (provider.equals(ChartIncrementWidgetProvider.class.getName()))
+			ChartIncrementWidgetProvider.sendConfigureBroadcast(this, appWidgetId, buttonId);
+		else if (provider.equals(NumberIncrementWidgetProvider.class.getName()))
+			NumberIncrementWidgetProvider.sendConfigureBroadcast(this, appWidgetId, buttonId);
+		else
+			ButtonWidgetProvider.sendConfigureBroadcast(this, appWidgetId, buttonId);
 		Intent resultValue = new Intent();
 		resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 		setResult(RESULT_OK, resultValue);

@@ -3,8 +3,10 @@ package com.lorrelin.loglibrary.appwidgets;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -14,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,8 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /**
- * Widgets bound and sized as a home screen does, configured by the configure broadcast, on a
- * button with two logs today and one yesterday.
+ * Widgets of each kind added as a home screen adds them, for a button with two logs today and one
+ * the day before.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
@@ -61,13 +64,26 @@ public class WidgetsTest {
 		}
 	}
 
-	/** Binds a widget of the provider as a home screen does, at the size in dp. */
-	private int bind(Class<? extends MyWidgetProvider> provider, int widthDp, int heightDp) {
-		int id = host.createWidget(provider, R.layout.widget_button_normal_small);
+	/**
+	 * Adds a widget of the provider as a home screen does: binds it at the size in dp, then opens
+	 * the configure screen for it, where the user taps the button.
+	 */
+	private int add(Class<? extends MyWidgetProvider> provider, int widthDp, int heightDp) {
+		int id = 7;
+		AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+		info.provider = new ComponentName(app, provider);
+		host.addInstalledProvider(info);
+		host.setAllowedToBindAppWidgets(true);
 		Bundle size = new Bundle();
 		size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, widthDp);
 		size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, heightDp);
-		AppWidgetManager.getInstance(app).updateAppWidgetOptions(id, size);
+		AppWidgetManager.getInstance(app).bindAppWidgetIdIfAllowed(id, info.provider, size);
+
+		Intent configure = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+		Activity screen = Robolectric.buildActivity(ButtonWidgetSelectActivity.class, configure).setup().get();
+		((GridView) screen.findViewById(R.id.contentb).findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		assertEquals(id, shadowOf(screen).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
 		return id;
 	}
 
@@ -82,8 +98,7 @@ public class WidgetsTest {
 
 	@Test
 	public void buttonWidgetShowsTheLabelAndOpensTaglogForTheButton() {
-		int id = bind(ButtonWidgetProvider.class, 110, 110);
-		ButtonWidgetProvider.sendConfigureBroadcast(app, id, coffee);
+		int id = add(ButtonWidgetProvider.class, 110, 110);
 		View widget = shown(id);
 		assertEquals("Coffee", text(widget, R.id.widgetLabelLarge));
 
@@ -95,8 +110,7 @@ public class WidgetsTest {
 
 	@Test
 	public void chartWidgetShowsLabelTodaysCountAndASparkChart() {
-		int id = bind(ChartIncrementWidgetProvider.class, 330, 160);
-		ChartIncrementWidgetProvider.sendConfigureBroadcast(app, id, coffee);
+		int id = add(ChartIncrementWidgetProvider.class, 330, 160);
 		View widget = shown(id);
 		assertEquals("Coffee", text(widget, R.id.widgetLabel));
 		assertEquals("2 today", text(widget, R.id.widgetSubLabel));
@@ -107,8 +121,7 @@ public class WidgetsTest {
 
 	@Test
 	public void numberWidgetTilesLogAndDeleteThroughInputDialogs() {
-		int id = bind(NumberIncrementWidgetProvider.class, 180, 40);
-		NumberIncrementWidgetProvider.sendConfigureBroadcast(app, id, coffee);
+		int id = add(NumberIncrementWidgetProvider.class, 180, 40);
 		View widget = shown(id);
 		assertEquals("2 today", text(widget, R.id.widgetSubLabel));
 
