@@ -15,7 +15,6 @@ import com.lorrelin.loglibrary.model.input.TextInput;
 import com.lorrelin.loglibrary.provider.TagInfoContract;
 import com.lorrelin.loglibrary.util.MyButton;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -30,24 +29,22 @@ public class ButtonsModel {
 	private static final Gson gson = new Gson();
 
 	public static List<MyButton> loadChildren(ContentResolver resolver, int parentId) {
-		List<MyButton> buttons = new ArrayList<>();
-		Cursor c = resolver.query(TagInfoContract.ButtonInfo.buildChildrenUri(parentId), null, null, null, null);
-		try {
-			while (c.moveToNext())
-				buttons.add(MyButton.fromCursor(c));
-		} finally {
-			c.close();
-		}
-		return buttons;
+		Uri children = TagInfoContract.ButtonInfo.buildButtonUri(parentId).buildUpon().appendPath("children").build();
+		return load(resolver, children);
 	}
 
 	/**
 	 * The button of the id, or null when there is none.
 	 */
 	public static MyButton loadButton(ContentResolver resolver, int buttonId) {
-		Cursor c = resolver.query(TagInfoContract.ButtonInfo.buildButtonUri(buttonId), null, null, null, null);
+		List<MyButton> buttons = load(resolver, TagInfoContract.ButtonInfo.buildButtonUri(buttonId));
+		return buttons.isEmpty() ? null : buttons.get(0);
+	}
+
+	private static List<MyButton> load(ContentResolver resolver, Uri uri) {
+		Cursor c = resolver.query(uri, TagInfoContract.ButtonInfo.projection(), null, null, null);
 		try {
-			return c.moveToFirst() ? MyButton.fromCursor(c) : null;
+			return MyButton.fromCursor(c);
 		} finally {
 			c.close();
 		}
