@@ -1,18 +1,30 @@
 package com.lorrelin.loglibrary;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
 
+import com.lorrelin.loglibrary.buttons.ButtonsModel;
 import com.lorrelin.loglibrary.data.prefs.LongPreference;
 import com.lorrelin.loglibrary.data.prefs.StringPreference;
 import com.lorrelin.loglibrary.ui.AppContainer;
+import com.lorrelin.loglibrary.ui.BaseDialogFragment$DialogInputListener;
+import com.lorrelin.loglibrary.ui.BaseDialogFragment$DialogListenerProvider;
+import com.lorrelin.loglibrary.ui.ButtonCoordinator;
+import com.lorrelin.loglibrary.ui.ButtonCoordinatorAdapter;
+import com.lorrelin.loglibrary.ui.ButtonsFragment;
+import com.lorrelin.loglibrary.ui.ButtonsFragment$ButtonActionListener;
+import com.lorrelin.loglibrary.ui.ButtonsFragment$ButtonListenerProvider;
+import com.lorrelin.loglibrary.util.MyButton;
+import com.lorrelin.taglog.R;
 
 import javax.inject.Inject;
 
 /**
- * The launcher activity. It takes the backup state preferences from the component.
+ * The launcher activity: the buttons screen. A tap on a button with children opens them, any
+ * other is logged after its inputs are asked. Started from a button widget's tile it does the same
+ * for that button. It takes the backup state preferences from the component.
  */
-public class Taglog extends ActionBarActivity {
+public class Taglog extends TapLogActivity implements BaseDialogFragment$DialogListenerProvider,
+        ButtonsFragment$ButtonListenerProvider {
 
     @Inject AppContainer appContainer;
     @Inject LongPreference backupLastSuccess;
@@ -21,9 +33,51 @@ public class Taglog extends ActionBarActivity {
     @Inject StringPreference backupError;
     @Inject StringPreference driveRestoreFileId;
 
+    private ButtonCoordinator coordinator = new ButtonCoordinator(this, getFragmentManager(), R.id.contentb,
+            new ButtonCoordinatorAdapter() {
+                @Override
+                public boolean onButtonSelected(MyButton b) {
+                    // left to the coordinator, which logs it
+                    return false;
+                }
+
+                @Override
+                public boolean showLongPressSuggestion(MyButton b) {
+                    return false;
+                }
+
+                @Override
+                public boolean allowsEmptySelection() {
+                    return false;
+                }
+
+                @Override
+                public ButtonsFragment createButtonsFragment() {
+                    return ButtonsFragment.newInstance(0);
+                }
+            });
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TapLogApp.getInstance(this).getComponent().injectTaglog(this);
+        setContentView(R.layout.button_select);
+        if (savedInstanceState == null) {
+            coordinator.showButtons(null);
+            if (ButtonsFragment.ACTION_WIDGET_BUTTON_CLICK.equals(getIntent().getAction())) {
+                int buttonId = getIntent().getIntExtra(ButtonsFragment.EXTRA_WIDGET_BUTTON, 0);
+                coordinator.onButtonClicked(ButtonsModel.loadButton(getContentResolver(), buttonId));
+            }
+        }
+    }
+
+    @Override
+    public BaseDialogFragment$DialogInputListener getDialogInputListener() {
+        return coordinator;
+    }
+
+    @Override
+    public ButtonsFragment$ButtonActionListener getButtonActionListener() {
+        return coordinator;
     }
 }
