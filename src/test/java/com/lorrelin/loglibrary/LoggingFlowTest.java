@@ -27,7 +27,6 @@ import com.lorrelin.loglibrary.model.input.Quantity;
 import com.lorrelin.loglibrary.model.input.TextInput;
 import com.lorrelin.loglibrary.provider.TagInfoContract;
 import com.lorrelin.loglibrary.ui.ButtonsFragment;
-import com.lorrelin.loglibrary.ui.SelectButtonActivity;
 import com.lorrelin.loglibrary.util.MyButton;
 import com.lorrelin.taglog.R;
 

@@ -1,10 +1,16 @@
-package com.lorrelin.loglibrary.ui;
+package com.lorrelin.loglibrary;
 
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.lorrelin.loglibrary.TapLogActivity;
 import com.lorrelin.loglibrary.logs.WorkingLogEntry;
+import com.lorrelin.loglibrary.ui.BaseDialogFragment$DialogInputListener;
+import com.lorrelin.loglibrary.ui.BaseDialogFragment$DialogListenerProvider;
+import com.lorrelin.loglibrary.ui.ButtonCoordinator;
+import com.lorrelin.loglibrary.ui.ButtonCoordinatorAdapter;
+import com.lorrelin.loglibrary.ui.ButtonsFragment;
+import com.lorrelin.loglibrary.ui.ButtonsFragment$ButtonActionListener;
+import com.lorrelin.loglibrary.ui.ButtonsFragment$ButtonListenerProvider;
 import com.lorrelin.loglibrary.util.MyButton;
 import com.lorrelin.taglog.R;
 
