@@ -66,43 +66,43 @@ public class HistogramOccurencesDayOfWeek extends MyHistogramChart {
 			plotValues = values;
 		}
 
-    	Plot dailyPlot = Plots.a(DataUtil.a(0.0,myYAxis.getMax(),plotValues), Color.a(seriesColors.get(0)));
+    	Plot dailyPlot = Plots.newBarChartPlot(DataUtil.scaleWithinRange(0.0,myYAxis.getMax(),plotValues), Color.newColor(seriesColors.get(0)));
 
-    	barChart = GCharts.a(dailyPlot);
+    	barChart = GCharts.newBarChart(dailyPlot);
     	// Both charts wrap the same dailyPlot, so they always show identical data and differ only
     	// in the settings below.
-    	overlayChart = GCharts.a(dailyPlot);
+    	overlayChart = GCharts.newBarChart(dailyPlot);
 
-    	barChart.a(43);
-    	overlayChart.a(27);
-    	overlayChart.b(22);
-    	barChart.b(23);
+    	barChart.setBarWidth(43);
+    	overlayChart.setBarWidth(27);
+    	overlayChart.setSpaceBetweenGroupsOfBars(22);
+    	barChart.setSpaceBetweenGroupsOfBars(23);
 
-    	AxisStyle axisStyle = AxisStyle.a(Color.h, 13, AxisTextAlignment.CENTER);
-    	AxisLabels xAxis = AxisLabelsFactory.a("Day of Week", 50.0);
-    	xAxis.a(axisStyle);
-    	AxisLabels yAxis = AxisLabelsFactory.b(myYAxis.getLabels());
+    	AxisStyle axisStyle = AxisStyle.newAxisStyle(Color.BLACK, 13, AxisTextAlignment.CENTER);
+    	AxisLabels xAxis = AxisLabelsFactory.newAxisLabels("Day of Week", 50.0);
+    	xAxis.setAxisStyle(axisStyle);
+    	AxisLabels yAxis = AxisLabelsFactory.newNumericAxisLabels(myYAxis.getLabels());
 
-    	barChart.a(AxisLabelsFactory.a(categoryLabels));
-    	barChart.b(yAxis);
-    	barChart.a(xAxis);
+    	barChart.addXAxisLabels(AxisLabelsFactory.newAxisLabels(categoryLabels));
+    	barChart.addYAxisLabels(yAxis);
+    	barChart.addXAxisLabels(xAxis);
 
-    	overlayChart.a(AxisLabelsFactory.a(categoryLabels));
-    	overlayChart.b(yAxis);
-    	overlayChart.a(xAxis);
+    	overlayChart.addXAxisLabels(AxisLabelsFactory.newAxisLabels(categoryLabels));
+    	overlayChart.addYAxisLabels(yAxis);
+    	overlayChart.addXAxisLabels(xAxis);
 
-    	barChart.a(primaryRange[0],primaryRange[1]);
-    	overlayChart.a(secondaryRange[0], secondaryRange[1]);
+    	barChart.setSize(primaryRange[0],primaryRange[1]);
+    	overlayChart.setSize(secondaryRange[0], secondaryRange[1]);
 
-    	barChart.a(createTitleLabels(title),Color.h,14);
-    	overlayChart.a(createTitleLabels(title),Color.h,14);
-    	barChart.a(25, 30, 10, 10);
-    	overlayChart.a(30, 30, 10, 10);
+    	barChart.setTitle(createTitleLabels(title),Color.BLACK,14);
+    	overlayChart.setTitle(createTitleLabels(title),Color.BLACK,14);
+    	barChart.setMargins(25, 30, 10, 10);
+    	overlayChart.setMargins(30, 30, 10, 10);
 
     	hasData = true;
 
-    	primaryUrl = barChart.b();
-    	secondaryUrl = overlayChart.b();
+    	primaryUrl = barChart.toURLString();
+    	secondaryUrl = overlayChart.toURLString();
 	}
 
 	@Override

@@ -66,44 +66,44 @@ public class HistogramOccurencesTimeOfDay extends MyHistogramChart {
 		}
 
 		Plot dailyPlot = 
-			Plots.a(
-				DataUtil.a(0.0, myYAxis.getMax(), plotValues), 
-				Color.a(seriesColors.get(0)));
+			Plots.newBarChartPlot(
+				DataUtil.scaleWithinRange(0.0, myYAxis.getMax(), plotValues), 
+				Color.newColor(seriesColors.get(0)));
 		
-		barChart = GCharts.a(dailyPlot);
+		barChart = GCharts.newBarChart(dailyPlot);
 		// One plot object backs both charts, so any change to dailyPlot shows up in both.
-		overlayChart = GCharts.a(dailyPlot);
+		overlayChart = GCharts.newBarChart(dailyPlot);
 
-		barChart.a(11);
-		overlayChart.a(10);
-		overlayChart.b(4);
-		barChart.b(8);
+		barChart.setBarWidth(11);
+		overlayChart.setBarWidth(10);
+		overlayChart.setSpaceBetweenGroupsOfBars(4);
+		barChart.setSpaceBetweenGroupsOfBars(8);
 
-		AxisStyle axisStyle = AxisStyle.a(Color.h, 13, AxisTextAlignment.CENTER);
-		AxisLabels xAxis = AxisLabelsFactory.a("Time Of Day", 50.0);
-		xAxis.a(axisStyle);
-		AxisLabels yAxis = AxisLabelsFactory.b(myYAxis.getLabels());
+		AxisStyle axisStyle = AxisStyle.newAxisStyle(Color.BLACK, 13, AxisTextAlignment.CENTER);
+		AxisLabels xAxis = AxisLabelsFactory.newAxisLabels("Time Of Day", 50.0);
+		xAxis.setAxisStyle(axisStyle);
+		AxisLabels yAxis = AxisLabelsFactory.newNumericAxisLabels(myYAxis.getLabels());
 
-		barChart.a(AxisLabelsFactory.a(categoryLabels));
-		barChart.b(yAxis);
-		barChart.a(xAxis);
+		barChart.addXAxisLabels(AxisLabelsFactory.newAxisLabels(categoryLabels));
+		barChart.addYAxisLabels(yAxis);
+		barChart.addXAxisLabels(xAxis);
 
-		overlayChart.a(AxisLabelsFactory.a(categoryLabels));
-		overlayChart.b(yAxis);
-		overlayChart.a(xAxis);
+		overlayChart.addXAxisLabels(AxisLabelsFactory.newAxisLabels(categoryLabels));
+		overlayChart.addYAxisLabels(yAxis);
+		overlayChart.addXAxisLabels(xAxis);
 
-		barChart.a(primaryRange[0],primaryRange[1]);
-		overlayChart.a(secondaryRange[0], secondaryRange[1]);
+		barChart.setSize(primaryRange[0],primaryRange[1]);
+		overlayChart.setSize(secondaryRange[0], secondaryRange[1]);
 
-		barChart.a(createTitleLabels(title),Color.h,14);
-		overlayChart.a(createTitleLabels(title),Color.h,14);
-		barChart.a(25, 30, 10, 10);
-		overlayChart.a(30, 30, 10, 10);
+		barChart.setTitle(createTitleLabels(title),Color.BLACK,14);
+		overlayChart.setTitle(createTitleLabels(title),Color.BLACK,14);
+		barChart.setMargins(25, 30, 10, 10);
+		overlayChart.setMargins(30, 30, 10, 10);
 
 		hasData = true;
 
-		primaryUrl = barChart.b();
-		secondaryUrl = overlayChart.b();
+		primaryUrl = barChart.toURLString();
+		secondaryUrl = overlayChart.toURLString();
 	}
   
 

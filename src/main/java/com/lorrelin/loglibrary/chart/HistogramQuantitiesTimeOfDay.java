@@ -67,49 +67,49 @@ public class HistogramQuantitiesTimeOfDay extends MyHistogramChart {
 		double bottom = myYAxis.getMin();
 		double top = myYAxis.getMax();
 
-		Data displayData = DataUtil.a(bottom,top,plotValues);
+		Data displayData = DataUtil.scaleWithinRange(bottom,top,plotValues);
 
 		//Scaled position of zero, used as the bars' origin
-		Data initialData = DataUtil.a(bottom, top, new double[]{0.0});
-		double originValue = initialData.a()[0];
-		BarChartPlot dailyPlot =  (BarChartPlot) Plots.a(displayData, Color.a(seriesColors.get(0)));
-		dailyPlot.a( originValue); 
+		Data initialData = DataUtil.scaleWithinRange(bottom, top, new double[]{0.0});
+		double originValue = initialData.getData()[0];
+		BarChartPlot dailyPlot =  (BarChartPlot) Plots.newBarChartPlot(displayData, Color.newColor(seriesColors.get(0)));
+		dailyPlot.setZeroLine( originValue); 
 
-		barChart = GCharts.a(dailyPlot);
+		barChart = GCharts.newBarChart(dailyPlot);
 		// The shared plot carries the same origin into both charts.
-		overlayChart = GCharts.a(dailyPlot);
+		overlayChart = GCharts.newBarChart(dailyPlot);
 
-		barChart.a(11);
-		overlayChart.a(10);
-		overlayChart.b(4);
-		barChart.b(8);
+		barChart.setBarWidth(11);
+		overlayChart.setBarWidth(10);
+		overlayChart.setSpaceBetweenGroupsOfBars(4);
+		barChart.setSpaceBetweenGroupsOfBars(8);
 		
-		AxisStyle axisStyle = AxisStyle.a(Color.h, 13, AxisTextAlignment.CENTER);
-		AxisLabels xAxis = AxisLabelsFactory.a("Time of Day", 50.0);
-		xAxis.a(axisStyle);
-		AxisLabels yAxis = AxisLabelsFactory.b(myYAxis.getLabels());
+		AxisStyle axisStyle = AxisStyle.newAxisStyle(Color.BLACK, 13, AxisTextAlignment.CENTER);
+		AxisLabels xAxis = AxisLabelsFactory.newAxisLabels("Time of Day", 50.0);
+		xAxis.setAxisStyle(axisStyle);
+		AxisLabels yAxis = AxisLabelsFactory.newNumericAxisLabels(myYAxis.getLabels());
 
-		barChart.a(AxisLabelsFactory.a(categoryLabels));
-		barChart.b(yAxis);
-		barChart.a(xAxis);
+		barChart.addXAxisLabels(AxisLabelsFactory.newAxisLabels(categoryLabels));
+		barChart.addYAxisLabels(yAxis);
+		barChart.addXAxisLabels(xAxis);
 
-		overlayChart.a(AxisLabelsFactory.a(categoryLabels));
-		overlayChart.b(yAxis);
-		overlayChart.a(xAxis);
+		overlayChart.addXAxisLabels(AxisLabelsFactory.newAxisLabels(categoryLabels));
+		overlayChart.addYAxisLabels(yAxis);
+		overlayChart.addXAxisLabels(xAxis);
 
 		//Do both ranges since they may differ
-		barChart.a(primaryRange[0],primaryRange[1]);
-		overlayChart.a(secondaryRange[0], secondaryRange[1]);
+		barChart.setSize(primaryRange[0],primaryRange[1]);
+		overlayChart.setSize(secondaryRange[0], secondaryRange[1]);
 
-		barChart.a(createTitleLabels(title),Color.h,14);
-		overlayChart.a(createTitleLabels(title),Color.h,14);
-		barChart.a(25, 30, 10, 10);
-		overlayChart.a(30, 30, 10, 10);
+		barChart.setTitle(createTitleLabels(title),Color.BLACK,14);
+		overlayChart.setTitle(createTitleLabels(title),Color.BLACK,14);
+		barChart.setMargins(25, 30, 10, 10);
+		overlayChart.setMargins(30, 30, 10, 10);
 
 		hasData = true;
 
-		primaryUrl = barChart.b();
-		secondaryUrl = overlayChart.b();
+		primaryUrl = barChart.toURLString();
+		secondaryUrl = overlayChart.toURLString();
 	}
   
 	@Override

@@ -37,15 +37,15 @@ public class LineOccurences extends MyLineChart {
 
 	public final String[] colors = 
 		new String[]{
-			Color.c.toString(),
-			Color.j.toString(),
-			Color.t.toString(),
-			Color.Q.toString(),
+			Color.AQUA.toString(),
+			Color.BLUE.toString(),
+			Color.CRIMSON.toString(),
+			Color.FIREBRICK.toString(),
 			
-			Color.T.toString(),
-			Color.bn.toString(),
-			Color.av.toString(),
-			Color.bf.toString()
+			Color.FUCHSIA.toString(),
+			Color.SALMON.toString(),
+			Color.LIGHTSLATEGRAY.toString(),
+			Color.PINK.toString()
 	};
 
 	public LineOccurences(ChartBuilder builder, ButtonsDbAdapter mDbHelper)
@@ -234,13 +234,13 @@ public class LineOccurences extends MyLineChart {
 		long endRange = timeRange.displayStart.getTimeInMillis();
     	long beginRange = timeRange.displayEnd.getTimeInMillis();
     	
-    	Data xValues = DataUtil.a(endRange, beginRange,weights);
+    	Data xValues = DataUtil.scaleWithinRange(endRange, beginRange,weights);
     	
-    	Data dataToPlot = DataUtil.a(bottom,top,plotValues);
+    	Data dataToPlot = DataUtil.scaleWithinRange(bottom,top,plotValues);
 
-    	XYLine xyLineVelocity = Plots.a(xValues, dataToPlot);
-    	xyLineVelocity.a(Color.a(seriesColors.get(0)));
-    	xyLineVelocity.a(Shape.CIRCLE, Color.a(seriesColors.get(0)), 5);
+    	XYLine xyLineVelocity = Plots.newXYLine(xValues, dataToPlot);
+    	xyLineVelocity.setColor(Color.newColor(seriesColors.get(0)));
+    	xyLineVelocity.addShapeMarkers(Shape.CIRCLE, Color.newColor(seriesColors.get(0)), 5);
 
     	ArrayList<XYLine> lines = new ArrayList<XYLine>();
     	lines.add(xyLineVelocity);
@@ -250,27 +250,27 @@ public class LineOccurences extends MyLineChart {
     	{
     		// Drawn only when the session view has at least two entries; it shares the y bounds of
     		// the main series.
-    		Data xValues2 = DataUtil.a(endRange, beginRange,timestamps2);
+    		Data xValues2 = DataUtil.scaleWithinRange(endRange, beginRange,timestamps2);
     		
     		Data dataToPlot2 = 
     			!showSecondary
-    			 ? DataUtil.a(bottom,top,cumulativeCounts)
-    			 : DataUtil.a(bottom,top,cumulativePercents);
+    			 ? DataUtil.scaleWithinRange(bottom,top,cumulativeCounts)
+    			 : DataUtil.scaleWithinRange(bottom,top,cumulativePercents);
 
     		XYLine xyLineVelocity2 =
-    			Plots.a(xValues2,dataToPlot2);
-    		xyLineVelocity2.a(Color.r);
-        	xyLineVelocity2.a(Shape.CIRCLE, Color.r, 4);
-            xyLineVelocity2.a(Priority.LOW);
+    			Plots.newXYLine(xValues2,dataToPlot2);
+    		xyLineVelocity2.setColor(Color.CORNFLOWERBLUE);
+        	xyLineVelocity2.addShapeMarkers(Shape.CIRCLE, Color.CORNFLOWERBLUE, 4);
+            xyLineVelocity2.setPriority(Priority.LOW);
             lines.add(xyLineVelocity2);
     	}
     	
     	//Draw a zero line when the axis goes below zero
     	if (bottom < 0){
-        XYLine xyLine0Percent = Plots.a(DataUtil.a(0.0, 100.0, new double[]{0.0,100.0}), 
-        		DataUtil.a(bottom,top,new double[]{0,0}));
-        xyLine0Percent.a(Color.aq);
-        xyLine0Percent.a(LineStyle.c);
+        XYLine xyLine0Percent = Plots.newXYLine(DataUtil.scaleWithinRange(0.0, 100.0, new double[]{0.0,100.0}), 
+        		DataUtil.scaleWithinRange(bottom,top,new double[]{0,0}));
+        xyLine0Percent.setColor(Color.LIGHTGREY);
+        xyLine0Percent.setLineStyle(LineStyle.THIN_LINE);
         lines.add(xyLine0Percent);
     	}
         
@@ -281,27 +281,27 @@ public class LineOccurences extends MyLineChart {
         	.configureAppearance()
         	.build();
     	
-    	AxisLabels yAxis = AxisLabelsFactory.b(myYAxis.getLabels());
+    	AxisLabels yAxis = AxisLabelsFactory.newNumericAxisLabels(myYAxis.getLabels());
 
-		primaryChart.b(yAxis);
+		primaryChart.addYAxisLabels(yAxis);
 
-		primaryChart.a(primaryRange[0], primaryRange[1]); 
-		primaryChart.a(createTitleLabels(title),Color.h,14);
-		primaryChart.a(25, 30, 10, 10);
+		primaryChart.setSize(primaryRange[0], primaryRange[1]); 
+		primaryChart.setTitle(createTitleLabels(title),Color.BLACK,14);
+		primaryChart.setMargins(25, 30, 10, 10);
 		
 		if ((plotValues.isEmpty()))
 			hasData = false;
 		else
 			hasData = true;
 		
-		primaryUrl = primaryChart.b();
+		primaryUrl = primaryChart.toURLString();
 		// secondaryChart is the same object as primaryChart, so primaryUrl must be read before the
 		// calls below change the range and margins.
 		secondaryChart = primaryChart;
 		
-		secondaryChart.a(secondaryRange[0], secondaryRange[1]);
-		secondaryChart.a(30, 30, 10, 10);
-		secondaryUrl = secondaryChart.b();
+		secondaryChart.setSize(secondaryRange[0], secondaryRange[1]);
+		secondaryChart.setMargins(30, 30, 10, 10);
+		secondaryUrl = secondaryChart.toURLString();
 		
 		Log.d("com.lorrelin.loglibrary.chart.LineOccurences", "Line Occurences URL Length:"+secondaryUrl.length());
 	}

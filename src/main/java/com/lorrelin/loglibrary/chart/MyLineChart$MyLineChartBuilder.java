@@ -348,7 +348,7 @@ import java.util.Calendar;
 				ArrayList<Double> analysisTimeStamps) {
 			// Replaces the list contents in place and returns the same list. Values are rounded to
 			// two decimals, for example 33.3333 becomes 33.33.
-			double[] doubleTimeStamps = DataUtil.a(start, end, analysisTimeStamps).a();
+			double[] doubleTimeStamps = DataUtil.scaleWithinRange(start, end, analysisTimeStamps).getData();
 			analysisTimeStamps.clear();
 			for (int i = 0; i < doubleTimeStamps.length; i++)
 				// round to two decimals
@@ -362,20 +362,20 @@ import java.util.Calendar;
 				AxisTextAlignment alignment, 
 				boolean showTicks,
 				int fontSize) {
-			AxisLabels labels = AxisLabelsFactory.a(tickTexts, tickPositions);
-			AxisStyle axisPrimaryStyle = AxisStyle.a(Color.Y, 12, alignment);
-			axisPrimaryStyle.a(showTicks);
-			labels.a(axisPrimaryStyle);
+			AxisLabels labels = AxisLabelsFactory.newAxisLabels(tickTexts, tickPositions);
+			AxisStyle axisPrimaryStyle = AxisStyle.newAxisStyle(Color.GRAY, 12, alignment);
+			axisPrimaryStyle.setDrawTickMarks(showTicks);
+			labels.setAxisStyle(axisPrimaryStyle);
 			return labels;
 		}
 		
 		private AxisLabels createTitleLabels(
 				String title) {
 			int fontSize = 13;
-			AxisStyle axisPrimaryStyle = AxisStyle.a(Color.h, (int) fontSize, AxisTextAlignment.CENTER);
+			AxisStyle axisPrimaryStyle = AxisStyle.newAxisStyle(Color.BLACK, (int) fontSize, AxisTextAlignment.CENTER);
 			double offset = 50;
-			AxisLabels labels = AxisLabelsFactory.a(title, offset);
-			labels.a(axisPrimaryStyle);
+			AxisLabels labels = AxisLabelsFactory.newAxisLabels(title, offset);
+			labels.setAxisStyle(axisPrimaryStyle);
 			return labels;
 		}
 		
@@ -402,7 +402,7 @@ import java.util.Calendar;
 			
 			// now add a text marker for each label
 			for (int i = 0; i < tickTexts.size(); i++) {
-				Marker addedBox = Markers.a(tickTexts.get(i), Color.Y, 12);
+				Marker addedBox = Markers.newTextMarker(tickTexts.get(i), Color.GRAY, 12);
 				markers.add(addedBox);
 				
 				// Shifted half a unit right and clamped at 100. The cut-off, the 20 check and this
@@ -416,13 +416,13 @@ import java.util.Calendar;
 		private ArrayList<XYLine> createMarkerLines(ArrayList<Double> secondaryPositions) {
 			ArrayList<XYLine> gridLines = new ArrayList<XYLine>();
 			// add grid lines behind data using secondary axis data series
-			Data primaryData = DataUtil.a(0.0, 100.0, new double[] { 0.0, 100.0 });
+			Data primaryData = DataUtil.scaleWithinRange(0.0, 100.0, new double[] { 0.0, 100.0 });
 			for (int i = 0; i < secondaryPositions.size(); i++) {
-				XYLine addedLine = Plots.a(
-						Data.a(secondaryPositions.get(i), secondaryPositions.get(i)), primaryData);
-				addedLine.a(LineStyle.f);
-				addedLine.a(Color.aq);
-				addedLine.a(Priority.LOW);
+				XYLine addedLine = Plots.newXYLine(
+						Data.newData(secondaryPositions.get(i), secondaryPositions.get(i)), primaryData);
+				addedLine.setLineStyle(LineStyle.THIN_DOTTED_LINE);
+				addedLine.setColor(Color.LIGHTGREY);
+				addedLine.setPriority(Priority.LOW);
 				gridLines.add(addedLine);
 			}
 			return gridLines;
@@ -436,7 +436,7 @@ import java.util.Calendar;
 			}
 				
 			// now that everything has been added, return the final chart
-			chart = GCharts.b(lines);
+			chart = GCharts.newXYLineChart(lines);
 			
 			return this;
 		}
@@ -450,7 +450,7 @@ import java.util.Calendar;
 					Marker addedBox = markers.get(i);
 					double markerX = markerXs.get(i);
 					double markerY = markerYs.get(i);
-					chart.a(addedBox, markerX, markerY);
+					chart.addMarker(addedBox, markerX, markerY);
 				}
 			
 			return this;
@@ -459,9 +459,9 @@ import java.util.Calendar;
 		
 		public MyLineChart$MyLineChartBuilder applyAxisLabels() {
 			// Every build path sets primaryLabels and axisTitle. secondaryLabels may be null.
-			chart.a(primaryLabels);
-			if(secondaryLabels!=null) chart.a(secondaryLabels);
-			if(axisTitle!=null) chart.a(axisTitle);
+			chart.addXAxisLabels(primaryLabels);
+			if(secondaryLabels!=null) chart.addXAxisLabels(secondaryLabels);
+			if(axisTitle!=null) chart.addXAxisLabels(axisTitle);
 			
 			return this;
 		}

@@ -27,10 +27,10 @@ public class MyLineChart extends Chart {
 	}
 
 	//four series colors followed by the series name
-	String[] blueSeries = new String[]{"#" + Color.v.toString(), "#" + Color.v.toString(), "#" + Color.v.toString(), "#" + Color.v.toString(), "blue"};
-	String[] orangeSeries = new String[]{"#" + Color.aW.toString(), "#" + Color.aW.toString(), "#" + Color.aW.toString(), "#" + Color.aW.toString(), "orange"}; 
-	String[] greenSeries = new String[]{"#" + Color.az.toString(), "#" + Color.az.toString(), "#" + Color.az.toString(), "#" + Color.az.toString(), "green"};
-	String[] randomSeries = new String[]{"#" + Color.M.toString(), "#" + Color.bl.toString(), "#" + Color.bi.toString(), "#" + Color.bj.toString(), "random"};
+	String[] blueSeries = new String[]{"#" + Color.DARKBLUE.toString(), "#" + Color.DARKBLUE.toString(), "#" + Color.DARKBLUE.toString(), "#" + Color.DARKBLUE.toString(), "blue"};
+	String[] orangeSeries = new String[]{"#" + Color.ORANGERED.toString(), "#" + Color.ORANGERED.toString(), "#" + Color.ORANGERED.toString(), "#" + Color.ORANGERED.toString(), "orange"}; 
+	String[] greenSeries = new String[]{"#" + Color.LIMEGREEN.toString(), "#" + Color.LIMEGREEN.toString(), "#" + Color.LIMEGREEN.toString(), "#" + Color.LIMEGREEN.toString(), "green"};
+	String[] randomSeries = new String[]{"#" + Color.DEEPPINK.toString(), "#" + Color.ROYALBLUE.toString(), "#" + Color.PURPLE.toString(), "#" + Color.RED.toString(), "random"};
 
 	int counter = 0;
 	@Override 
@@ -49,10 +49,10 @@ public class MyLineChart extends Chart {
 		return colors;
 	}
 	
-	private static final String[] singleColorA  = new String[] { Color.az.toString() };
-	private static final String[] singleColorB  = new String[] { Color.v.toString() };
-	private static final String[] singleColorC  = new String[] { Color.aW.toString() };
-	private static final String[] randomColorPool = new String[]{ Color.h.toString(), Color.j.toString(), Color.t.toString(), Color.B.toString(), Color.L.toString(), Color.M.toString(), Color.S.toString(), Color.aE.toString(), Color.aL.toString(), Color.aM.toString(), Color.bi.toString(), Color.bj.toString(), Color.bl.toString()};
+	private static final String[] singleColorA  = new String[] { Color.LIMEGREEN.toString() };
+	private static final String[] singleColorB  = new String[] { Color.DARKBLUE.toString() };
+	private static final String[] singleColorC  = new String[] { Color.ORANGERED.toString() };
+	private static final String[] randomColorPool = new String[]{ Color.BLACK.toString(), Color.BLUE.toString(), Color.CRIMSON.toString(), Color.DARKMAGENTA.toString(), Color.DARKVIOLET.toString(), Color.DEEPPINK.toString(), Color.FORESTGREEN.toString(), Color.MEDIUMBLUE.toString(), Color.MEDIUMVIOLETRED.toString(), Color.MIDNIGHTBLUE.toString(), Color.PURPLE.toString(), Color.RED.toString(), Color.ROYALBLUE.toString()};
 	@Override
 	protected ArrayList<String> getPalette(int mode) {
 	

@@ -58,33 +58,33 @@ public class PieOccurencesTimeBetweenChildren extends MyPieChart {
 			Color added;
 			
 			if (i < sliceColors.size()) {
-				added = Color.a(sliceColors.get(i));
+				added = Color.newColor(sliceColors.get(i));
 			} else {
 				added = null;
 			}
-			addedSlice = Slice.a(value, added, label + " (" + valueText + ")");
+			addedSlice = Slice.newSlice(value, added, label + " (" + valueText + ")");
 			slicesA.add(addedSlice);	
-			addedSlice = Slice.a(value, added, valueText, label);
+			addedSlice = Slice.newSlice(value, added, valueText, label);
 			slicesB.add(addedSlice);
 		}
 		
-		primaryPie = GCharts.c(slicesA);
-		secondaryPie = GCharts.c(slicesB);
+		primaryPie = GCharts.newPieChart(slicesA);
+		secondaryPie = GCharts.newPieChart(slicesB);
 		
-		primaryPie.a(primarySize[0], primarySize[1]);
-		secondaryPie.a(secondarySize[0], secondarySize[1]);
+		primaryPie.setSize(primarySize[0], primarySize[1]);
+		secondaryPie.setSize(secondarySize[0], secondarySize[1]);
 		String parsedTitle = formatTitle(fallbackTitle);
 		
-		primaryPie.a(parsedTitle, Color.h, 14);
-		primaryPie.a(0, 0, 0, 10);
+		primaryPie.setTitle(parsedTitle, Color.BLACK, 14);
+		primaryPie.setMargins(0, 0, 0, 10);
 		
-		secondaryPie.a(parsedTitle, Color.h, 14);
-		secondaryPie.a(LegendPosition.BOTTOM);
-		secondaryPie.b(0, 20);
-		secondaryPie.a(60, 60, 60, 40);
+		secondaryPie.setTitle(parsedTitle, Color.BLACK, 14);
+		secondaryPie.setLegendPosition(LegendPosition.BOTTOM);
+		secondaryPie.setLegendMargins(0, 20);
+		secondaryPie.setMargins(60, 60, 60, 40);
 		if(sumRound>0) hasData = true; else hasData = false;
-		primaryUrl = primaryPie.b();
-		secondaryUrl = secondaryPie.b();
+		primaryUrl = primaryPie.toURLString();
+		secondaryUrl = secondaryPie.toURLString();
 	}
 
 	@Override

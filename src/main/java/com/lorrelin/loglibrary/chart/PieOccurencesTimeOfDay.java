@@ -63,19 +63,19 @@ public class PieOccurencesTimeOfDay extends MyPieChart
         // either view.
         primaryPie.setOrientation(3 * Math.PI / 2);
         secondaryPie.setOrientation(3 * Math.PI / 2);
-        primaryPie.a(primarySize[0], primarySize[1]);
-        secondaryPie.a(secondarySize[0], secondarySize[1]);
-        primaryPie.setTitle(formatTitle(baseTitle), Color.h, 14);
-        secondaryPie.setTitle(formatTitle(baseTitle), Color.h, 14);
+        primaryPie.setSize(primarySize[0], primarySize[1]);
+        secondaryPie.setSize(secondarySize[0], secondarySize[1]);
+        primaryPie.setTitle(formatTitle(baseTitle), Color.BLACK, 14);
+        secondaryPie.setTitle(formatTitle(baseTitle), Color.BLACK, 14);
         secondaryPie.setLegendPosition(LegendPosition.BOTTOM);
-        secondaryPie.b(0, 20);
+        secondaryPie.setLegendMargins(0, 20);
         primaryPie.setMargins(0, 0, 0, 10);
         secondaryPie.setMargins(60, 60, 60, 40);
         // hasData is false when every bucket rounds to 0, for example when no logs fall in the
         // range.
         hasData = total > 0 ? true : false;
-        primaryUrl = primaryPie.b();
-        secondaryUrl = secondaryPie.b();
+        primaryUrl = primaryPie.toURLString();
+        secondaryUrl = secondaryPie.toURLString();
     }
 
     @Override

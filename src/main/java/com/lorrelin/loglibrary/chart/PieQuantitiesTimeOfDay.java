@@ -59,18 +59,18 @@ public class PieQuantitiesTimeOfDay extends MyPieChart
         // either view.
         primaryPie.setOrientation(3 * Math.PI / 2);
         secondaryPie.setOrientation(3 * Math.PI / 2);
-        primaryPie.a(primarySize[0], primarySize[1]); 
-        secondaryPie.a(secondarySize[0], secondarySize[1]); 
-        primaryPie.setTitle(formatTitle(baseTitle), Color.h, 14); // title
+        primaryPie.setSize(primarySize[0], primarySize[1]); 
+        secondaryPie.setSize(secondarySize[0], secondarySize[1]); 
+        primaryPie.setTitle(formatTitle(baseTitle), Color.BLACK, 14); // title
         primaryPie.setMargins(0, 0, 0, 10); // place pie
-        secondaryPie.setTitle(formatTitle(baseTitle), Color.h, 14); //title
+        secondaryPie.setTitle(formatTitle(baseTitle), Color.BLACK, 14); //title
         secondaryPie.setLegendPosition(LegendPosition.BOTTOM);
-        secondaryPie.b(0, 20);
+        secondaryPie.setLegendMargins(0, 20);
         secondaryPie.setMargins(60, 60, 60, 40); // place pie
 
         hasData = total > 0 ? true : false;
-        primaryUrl = primaryPie.b();
-        secondaryUrl = secondaryPie.b();
+        primaryUrl = primaryPie.toURLString();
+        secondaryUrl = secondaryPie.toURLString();
     }
 
     @Override

@@ -106,19 +106,19 @@ public class PieRatingsChildren extends MyPieChart
         }
         primaryPie = GCharts.newPieChart(slices);
         secondaryPie = GCharts.newPieChart(secondarySlices);
-        primaryPie.a(primarySize[0], primarySize[1]); // size
-        secondaryPie.a(secondarySize[0], secondarySize[1]); // size
+        primaryPie.setSize(primarySize[0], primarySize[1]); // size
+        secondaryPie.setSize(secondarySize[0], secondarySize[1]); // size
         String formattedTitle = formatTitle(baseTitle);
-        primaryPie.setTitle(formattedTitle, Color.h, 14); // title
+        primaryPie.setTitle(formattedTitle, Color.BLACK, 14); // title
         primaryPie.setMargins(0, 0, 0, 10); // place pie
 
-        secondaryPie.setTitle(formattedTitle, Color.h, 14); // title
+        secondaryPie.setTitle(formattedTitle, Color.BLACK, 14); // title
         secondaryPie.setLegendPosition(LegendPosition.BOTTOM);
-        secondaryPie.b(0, 20);
+        secondaryPie.setLegendMargins(0, 20);
         secondaryPie.setMargins(60, 60, 60, 40); // place pie
 
         hasData = total > 0 ? true : false;
-        primaryUrl = primaryPie.b();
-        secondaryUrl = secondaryPie.b();
+        primaryUrl = primaryPie.toURLString();
+        secondaryUrl = secondaryPie.toURLString();
     }
 }
