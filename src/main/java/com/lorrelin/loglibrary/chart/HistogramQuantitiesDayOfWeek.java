@@ -38,7 +38,7 @@ public class HistogramQuantitiesDayOfWeek extends MyHistogramChart {
 	}
 
 	@Override
-	protected int getChartVariant() {
+	protected int getDataMode() {
 		return 4;
 	}
 
@@ -99,11 +99,11 @@ public class HistogramQuantitiesDayOfWeek extends MyHistogramChart {
 		overlayChart.addXAxisLabels(xAxis);
 
 		//Do both ranges since they may differ
-		barChart.setSize(primaryRange[0],primaryRange[1]);
-		overlayChart.setSize(secondaryRange[0], secondaryRange[1]);
+		barChart.setSize(primarySize[0],primarySize[1]);
+		overlayChart.setSize(secondarySize[0], secondarySize[1]);
 
-		barChart.setTitle(createTitleLabels(title),Color.BLACK,14);
-		overlayChart.setTitle(createTitleLabels(title),Color.BLACK,14);
+		barChart.setTitle(formatTitle(title),Color.BLACK,14);
+		overlayChart.setTitle(formatTitle(title),Color.BLACK,14);
 		barChart.setMargins(25, 30, 10, 10);
 		overlayChart.setMargins(30, 30, 10, 10);
 
@@ -125,10 +125,10 @@ public class HistogramQuantitiesDayOfWeek extends MyHistogramChart {
 		//Add the necessary SQL statements to our WHERE clause for this button
 		String sql = QueryUtil.buildButtonQuery(buttonId,mDbHelper);
 		//Add the corresponding Time range for this element
-		sql+=QueryUtil.buildTimeRangeClause(timeRange.start.getTimeInMillis(), 
+		sql+=QueryUtil.getTimeRangeSelection(timeRange.start.getTimeInMillis(), 
 				timeRange.end.getTimeInMillis()); 
 		
-		sql += QueryUtil.quantityClause();
+		sql += QueryUtil.getQuantitySelection();
 		
 		Cursor cursor = mDbHelper.query(sql);
 

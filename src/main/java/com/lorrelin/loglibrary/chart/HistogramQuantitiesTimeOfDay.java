@@ -38,7 +38,7 @@ public class HistogramQuantitiesTimeOfDay extends MyHistogramChart {
 	}
 
 	@Override
-	protected int getChartVariant() {
+	protected int getDataMode() {
 		return 2;
 	}
 
@@ -98,11 +98,11 @@ public class HistogramQuantitiesTimeOfDay extends MyHistogramChart {
 		overlayChart.addXAxisLabels(xAxis);
 
 		//Do both ranges since they may differ
-		barChart.setSize(primaryRange[0],primaryRange[1]);
-		overlayChart.setSize(secondaryRange[0], secondaryRange[1]);
+		barChart.setSize(primarySize[0],primarySize[1]);
+		overlayChart.setSize(secondarySize[0], secondarySize[1]);
 
-		barChart.setTitle(createTitleLabels(title),Color.BLACK,14);
-		overlayChart.setTitle(createTitleLabels(title),Color.BLACK,14);
+		barChart.setTitle(formatTitle(title),Color.BLACK,14);
+		overlayChart.setTitle(formatTitle(title),Color.BLACK,14);
 		barChart.setMargins(25, 30, 10, 10);
 		overlayChart.setMargins(30, 30, 10, 10);
 
@@ -124,9 +124,9 @@ public class HistogramQuantitiesTimeOfDay extends MyHistogramChart {
         //Get the occurences of this button press
        
         String sql = QueryUtil.buildButtonQuery(buttonId, mDbHelper);
-        sql += QueryUtil.buildTimeRangeClause(timeRange.start.getTimeInMillis(), 
+        sql += QueryUtil.getTimeRangeSelection(timeRange.start.getTimeInMillis(), 
 	        			 timeRange.end.getTimeInMillis());
-        sql += QueryUtil.quantityClause();
+        sql += QueryUtil.getQuantitySelection();
 		Cursor cursor = mDbHelper.query(sql);
 		 
         // get the column index for the data we want

@@ -75,7 +75,7 @@ public class LineOccurences extends MyLineChart {
 		long beginMillis = isSessionView ? timeRange.start.getTimeInMillis() : timeRange.displayStart.getTimeInMillis();
         //Get the occurences of this button press
         String sql = QueryUtil.buildButtonQuery(buttonId,mDbHelper);
-        sql+=QueryUtil.buildTimeRangeClause(beginMillis, timeRange.end.getTimeInMillis());
+        sql+=QueryUtil.getTimeRangeSelection(beginMillis, timeRange.end.getTimeInMillis());
      
 		Cursor cursor = mDbHelper.query(sql);
 
@@ -148,7 +148,7 @@ public class LineOccurences extends MyLineChart {
         //Iterate through same values using the value
         for (int i = 0; i < values.size(); i++){
 	    	// timestamps holds each bucket's share of the total in percent, not times; it is the
-	    	// series plotted against rightAxis.
+	    	// series plotted against secondaryAxis.
 	    	timestamps.add((values.get(i)/ Math.abs(totalCount))*100);
 	    }
         
@@ -172,8 +172,8 @@ public class LineOccurences extends MyLineChart {
         	miniStats = createStats(timestamps);
     	}
 		
-		rightAxis = new Chart.MyYAxis(this, miniStats[0],miniStats[1]);
-		leftAxis = new Chart.MyYAxis(this, stats[0],stats[1]);
+		secondaryAxis = new Chart.MyYAxis(this, miniStats[0],miniStats[1]);
+		primaryAxis = new Chart.MyYAxis(this, stats[0],stats[1]);
 
 		
 	}
@@ -216,12 +216,12 @@ public class LineOccurences extends MyLineChart {
 		
 		if (!showSecondary)
 		{
-			myYAxis = leftAxis;
+			myYAxis = primaryAxis;
 			plotValues = values;
 		}
 		else
 		{
-			myYAxis = rightAxis;
+			myYAxis = secondaryAxis;
 			plotValues = timestamps;
 		}
 		
@@ -275,18 +275,18 @@ public class LineOccurences extends MyLineChart {
     	}
         
         
-        primaryChart = new MyLineChartBuilder(this, endRange, beginRange)
-        	.setLines(lines)
-        	.configureXAxis()
-        	.configureAppearance()
-        	.build();
+        primaryChart = new MyLineChart$MyLineChartBuilder(this, endRange, beginRange)
+        	.buildChart(lines)
+        	.applyMarkers()
+        	.applyAxisLabels()
+        	.getChart();
     	
     	AxisLabels yAxis = AxisLabelsFactory.newNumericAxisLabels(myYAxis.getLabels());
 
 		primaryChart.addYAxisLabels(yAxis);
 
-		primaryChart.setSize(primaryRange[0], primaryRange[1]); 
-		primaryChart.setTitle(createTitleLabels(title),Color.BLACK,14);
+		primaryChart.setSize(primarySize[0], primarySize[1]); 
+		primaryChart.setTitle(formatTitle(title),Color.BLACK,14);
 		primaryChart.setMargins(25, 30, 10, 10);
 		
 		if ((plotValues.isEmpty()))
@@ -299,7 +299,7 @@ public class LineOccurences extends MyLineChart {
 		// calls below change the range and margins.
 		secondaryChart = primaryChart;
 		
-		secondaryChart.setSize(secondaryRange[0], secondaryRange[1]);
+		secondaryChart.setSize(secondarySize[0], secondarySize[1]);
 		secondaryChart.setMargins(30, 30, 10, 10);
 		secondaryUrl = secondaryChart.toURLString();
 		

@@ -18,8 +18,10 @@ public class MyLineChart extends Chart {
 	protected ArrayList<Double> primaryValues;
 	protected ArrayList<Double> secondaryValues;
 	protected ArrayList<Double> tertiaryValues;
-	protected Chart$MyYAxis primaryAxis;
-	protected Chart$MyYAxis secondaryAxis;
+	protected ArrayList<Double> timestamps;
+	protected ArrayList<Double> weights;
+	protected Chart.MyYAxis primaryAxis;
+	protected Chart.MyYAxis secondaryAxis;
 	
 	
 	public MyLineChart(ChartBuilder builder, ButtonsDbAdapter mDbHelper) {

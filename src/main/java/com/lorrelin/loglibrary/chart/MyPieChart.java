@@ -4,6 +4,8 @@ import com.googlecode.charts4j.PieChart;
 import com.lorrelin.loglibrary.ButtonsDbAdapter;
 import com.lorrelin.loglibrary.control.ChartBuilder;
 
+import java.util.ArrayList;
+
 /**
  * Holds two renderings of the same slices. Subclasses fill both in buildCharts.
  */
@@ -11,6 +13,10 @@ public class MyPieChart extends Chart {
 	
 	public PieChart primaryPie;
 	public PieChart secondaryPie;
+	protected ArrayList<String> labels = new ArrayList<String>();
+	protected ArrayList<String> percentages = new ArrayList<String>();
+	protected String baseTitle;
+	protected boolean showPercent;
 	
 	public MyPieChart(ChartBuilder builder,  ButtonsDbAdapter mDbHelper) {
 		super(builder, mDbHelper);

@@ -32,25 +32,25 @@ public class PieOccurencesChildren extends MyPieChart {
 	@Override
 	public void loadData(ButtonsDbAdapter mDbHelper){
 		
-		title = QueryUtil.getName(mDbHelper, columnName) + ": Log Entry Count by Subtype|<date>";
+		title = QueryUtil.getButtonName(mDbHelper, buttonId) + ": Log Entry Count by Subtype|<date>";
 		// Set only on the first load, so later reloads keep the first title.
-		if (fallbackTitle == null) fallbackTitle = title;
+		if (baseTitle == null) baseTitle = title;
 					
-		Cursor logs = mDbHelper.getLogs(columnName);
+		Cursor logs = mDbHelper.getButtonsByParent(buttonId);
 		logs.moveToPosition(-1);
 		while (logs.moveToNext()) {
 			String label =  logs.getString(2);
 			// Subtypes are merged by name. Only the first row with a given name is queried, using
 			// that row's id in column 0.
 			if (!labels.contains(label)) {
-				Cursor children = mDbHelper.getLogs(QueryUtil.getIdClause(logs.getInt(0), mDbHelper) + QueryUtil.getTimeRangeClause(timeRange.start.getTimeInMillis(), timeRange.end.getTimeInMillis()));
+				Cursor children = mDbHelper.getLogs(QueryUtil.getButtonSelection(logs.getInt(0), mDbHelper) + QueryUtil.getTimeRangeSelection(timeRange.start.getTimeInMillis(), timeRange.end.getTimeInMillis()));
 				Double newValue = (double) children.getCount();
 				children.close();
 				labels.add(label);
 				values.add(newValue);
-				valueTexts.add(formatValue(newValue, ExpressionCategory.INTEGER));
+				formattedValues.add(formatNumber(newValue, ExpressionCategory.INTEGER));
 				// The percentage is relative to stats.total, not to the sum of these counts.
-				percentTexts.add(formatValue(newValue / stats.total * 100, ExpressionCategory.INTEGER) + "%");
+				percentages.add(formatNumber(newValue / stats.totalCount * 100, ExpressionCategory.INTEGER) + "%");
 			}
 			logs.isAfterLast();
 		}
@@ -58,7 +58,7 @@ public class PieOccurencesChildren extends MyPieChart {
 	}
 	
 	@Override
-	public void buildCharts() {
+	public void buildChart() {
 		
 		List<Slice> slicesA = new ArrayList<Slice>();
 		List<Slice> slicesB = new ArrayList<Slice>();
@@ -67,10 +67,10 @@ public class PieOccurencesChildren extends MyPieChart {
 		ListIterator<String> labelsIterator = labels.listIterator();
 		ListIterator<Double> valuesIterator = values.listIterator();
 		ListIterator<String> valuesTextsIterator;
-		if (usePercent) {
-			valuesTextsIterator = percentTexts.listIterator();
+		if (showPercent) {
+			valuesTextsIterator = percentages.listIterator();
 		} else {
-			valuesTextsIterator = valueTexts.listIterator();
+			valuesTextsIterator = formattedValues.listIterator();
 		}
 		
 		// Assumes labels, values and the chosen text list all have the same length and order.
@@ -84,8 +84,8 @@ public class PieOccurencesChildren extends MyPieChart {
 			Color added;
 			
 			// Slices beyond the number of slice colours are given a null colour.
-			if (i < sliceColors.size()) {
-				added = Color.newColor(sliceColors.get(i));
+			if (i < seriesColors.size()) {
+				added = Color.newColor(seriesColors.get(i));
 			} else {
 				added = null;
 			}
@@ -103,7 +103,7 @@ public class PieOccurencesChildren extends MyPieChart {
 		
 		primaryPie.setSize(primarySize[0], primarySize[1]);
 		secondaryPie.setSize(secondarySize[0], secondarySize[1]);
-		String parsedTitle = formatTitle(fallbackTitle);
+		String parsedTitle = formatTitle(baseTitle);
 		
 
 		

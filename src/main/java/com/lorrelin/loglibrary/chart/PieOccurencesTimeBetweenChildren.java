@@ -33,7 +33,7 @@ public class PieOccurencesTimeBetweenChildren extends MyPieChart {
 	}
 	
 	@Override
-	public void buildCharts() {
+	public void buildChart() {
 		List<Slice> slicesA = new ArrayList<Slice>();
 		List<Slice> slicesB = new ArrayList<Slice>();
 		
@@ -41,10 +41,10 @@ public class PieOccurencesTimeBetweenChildren extends MyPieChart {
 		ListIterator<String> labelsIterator = labels.listIterator();
 		ListIterator<Double> valuesIterator = values.listIterator();
 		ListIterator<String> valuesTextsIterator;
-		if (usePercent) {
-			valuesTextsIterator = percentTexts.listIterator();
+		if (showPercent) {
+			valuesTextsIterator = percentages.listIterator();
 		} else {
-			valuesTextsIterator = valueTexts.listIterator();
+			valuesTextsIterator = formattedValues.listIterator();
 		}
 		// The slices are built the same way as in PieOccurencesChildren. The values are the
 		// percentages set in loadData.
@@ -57,8 +57,8 @@ public class PieOccurencesTimeBetweenChildren extends MyPieChart {
 			
 			Color added;
 			
-			if (i < sliceColors.size()) {
-				added = Color.newColor(sliceColors.get(i));
+			if (i < seriesColors.size()) {
+				added = Color.newColor(seriesColors.get(i));
 			} else {
 				added = null;
 			}
@@ -73,7 +73,7 @@ public class PieOccurencesTimeBetweenChildren extends MyPieChart {
 		
 		primaryPie.setSize(primarySize[0], primarySize[1]);
 		secondaryPie.setSize(secondarySize[0], secondarySize[1]);
-		String parsedTitle = formatTitle(fallbackTitle);
+		String parsedTitle = formatTitle(baseTitle);
 		
 		primaryPie.setTitle(parsedTitle, Color.BLACK, 14);
 		primaryPie.setMargins(0, 0, 0, 10);
@@ -89,12 +89,12 @@ public class PieOccurencesTimeBetweenChildren extends MyPieChart {
 
 	@Override
 	public void loadData(ButtonsDbAdapter mDbHelper){
-		title = "Distribution of " + QueryUtil.getName(mDbHelper, columnName) + " Subtype by Total|Time Most Recent Subtype <date>";
+		title = "Distribution of " + QueryUtil.getButtonName(mDbHelper, buttonId) + " Subtype by Total|Time Most Recent Subtype <date>";
 		
-		if (fallbackTitle == null) fallbackTitle = title;
+		if (baseTitle == null) baseTitle = title;
 		
 		
-		Cursor logs = mDbHelper.getLogs(columnName);
+		Cursor logs = mDbHelper.getButtonsByParent(buttonId);
 		logs.moveToPosition(-1);
 		while (logs.moveToNext()) {
 			String label = logs.getString(2);
@@ -107,10 +107,10 @@ public class PieOccurencesTimeBetweenChildren extends MyPieChart {
 		logs.close();
 		
 		//find the subtype of the most recent log before this range started
-		String idClause = QueryUtil.getIdClause(columnName, mDbHelper);
-		// The column after the one for columnName holds the subtype name that indexOfLabel matches
+		String idClause = QueryUtil.getButtonSelection(buttonId, mDbHelper);
+		// The column after the button's own category column holds the subtype name that indexOfLabel matches
 		// against.
-		timeColumn = QueryUtil.getColumnIndex(columnName, mDbHelper) + 1;
+		timeColumn = QueryUtil.getColumnIndex(buttonId, mDbHelper) + 1;
 		
 		Cursor logsBefore = mDbHelper.getLogs(idClause + QueryUtil.getBeforeClause(timeRange.start.getTimeInMillis()));
 		
@@ -124,7 +124,7 @@ public class PieOccurencesTimeBetweenChildren extends MyPieChart {
 		
 		logsBefore.close();
 		
-		logs = mDbHelper.getLogs(idClause + QueryUtil.getTimeRangeClause(timeRange.start.getTimeInMillis(), timeRange.end.getTimeInMillis()));
+		logs = mDbHelper.getLogs(idClause + QueryUtil.getTimeRangeSelection(timeRange.start.getTimeInMillis(), timeRange.end.getTimeInMillis()));
 		// The time from range start to the first change is credited to the subtype that was active
 		// before the range.
 		Long time = timeRange.start.getTimeInMillis();
@@ -181,8 +181,8 @@ public class PieOccurencesTimeBetweenChildren extends MyPieChart {
 			}
 			for (int i = 0; i < labels.size(); i++) {
 				double actualTime = values.get(i);
-				valueTexts.add(formatValue(millisToHours(actualTime), ExpressionCategory.ONE_SIG_FIG) + " hrs");
-				percentTexts.add(formatValue(actualTime / total * 100 , ExpressionCategory.INTEGER) + "%");
+				formattedValues.add(formatNumber(millisToHours(actualTime), ExpressionCategory.ONE_SIG_FIG) + " hrs");
+				percentages.add(formatNumber(actualTime / total * 100 , ExpressionCategory.INTEGER) + "%");
 				// From here on, values hold percentages, not milliseconds. The texts show hours
 				// instead, for example 5,400,000 ms becomes "1.5 hrs".
 				values.set(i, (actualTime / total * 100));
@@ -190,8 +190,8 @@ public class PieOccurencesTimeBetweenChildren extends MyPieChart {
 		} else {
 			// If no subtype was ever known, all values stay 0, so buildCharts reports no data.
 			for (int i = 0; i < labels.size(); i++) {		
-				valueTexts.add("nothing" );
-				percentTexts.add("nothing");
+				formattedValues.add("nothing" );
+				percentages.add("nothing");
 			}
 		}
 	}

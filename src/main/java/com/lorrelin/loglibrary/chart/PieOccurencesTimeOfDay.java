@@ -52,7 +52,7 @@ public class PieOccurencesTimeOfDay extends MyPieChart
             String legend = secondItr.next();
             // Labels past the end of colors get a null color.
             Color color =
-                index < colors.size() ? Color.newColor(colors.get(index)) : null;
+                index < seriesColors.size() ? Color.newColor(seriesColors.get(index)) : null;
             index++;
             slices.add(Slice.newSlice(slice, color, label + " (" + legend + ")"));
             secondarySlices.add(Slice.newSlice(slice, color, legend, label));
@@ -159,14 +159,14 @@ public class PieOccurencesTimeOfDay extends MyPieChart
         formattedValues.add(formatNumber((double) afternoon, ExpressionCategory.INTEGER));
         formattedValues.add(formatNumber((double) evening, ExpressionCategory.INTEGER));
 
-        // Shares are taken of stats.totalOccurrences, not of the sum of these four buckets.
-        percentages.add(formatNumber(night / stats.totalOccurrences * 100,
+        // Shares are taken of stats.totalCount, not of the sum of these four buckets.
+        percentages.add(formatNumber(night / stats.totalCount * 100,
             ExpressionCategory.INTEGER) + "%");
-        percentages.add(formatNumber(morning / stats.totalOccurrences * 100,
+        percentages.add(formatNumber(morning / stats.totalCount * 100,
             ExpressionCategory.INTEGER) + "%");
-        percentages.add(formatNumber(afternoon / stats.totalOccurrences * 100,
+        percentages.add(formatNumber(afternoon / stats.totalCount * 100,
             ExpressionCategory.INTEGER) + "%");
-        percentages.add(formatNumber(evening / stats.totalOccurrences * 100,
+        percentages.add(formatNumber(evening / stats.totalCount * 100,
             ExpressionCategory.INTEGER) + "%");
     }
 

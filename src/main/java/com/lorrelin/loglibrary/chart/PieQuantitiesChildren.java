@@ -28,7 +28,7 @@ public class PieQuantitiesChildren extends MyPieChart
     }
 
     @Override
-    protected int getSliceLimit()
+    protected int getDataMode()
     {
         return 3;
     }
@@ -63,8 +63,8 @@ public class PieQuantitiesChildren extends MyPieChart
                 cursor2.moveToPosition(-1);
                 while (cursor2.moveToNext())
                 {
-                    // Column 4 is read as the quantity. Sums may be fractional or negative.
-                    result += cursor2.getDouble(4);
+                    // Column 5 is read as the quantity. Sums may be fractional or negative.
+                    result += cursor2.getDouble(5);
                     cursor2.isAfterLast();
                 }
                 cursor2.close();
@@ -72,10 +72,10 @@ public class PieQuantitiesChildren extends MyPieChart
                 labels.add(buttonText);
                 values.add(result);
                 formattedValues.add(formatNumber(result, ExpressionCategory.ONE_SIG_FIG));
-                // Shares are of stats.totalQuantities, not of the sum over the children shown
+                // Shares are of stats.sumAmounts, not of the sum over the children shown
                 // here.
                 percentages.add(formatNumber(
-                    result / stats.totalQuantities * 100, ExpressionCategory.INTEGER)
+                    result / stats.sumAmounts * 100, ExpressionCategory.INTEGER)
                     + "%");
             }
             cursor1.isAfterLast();
@@ -104,7 +104,7 @@ public class PieQuantitiesChildren extends MyPieChart
             String label = labelsItr.next();
             String legend = secondItr.next();
             Color color =
-                index < colors.size() ? Color.newColor(colors.get(index)) : null;
+                index < seriesColors.size() ? Color.newColor(seriesColors.get(index)) : null;
             index++;
             // A sum that rounds to 0, such as 0.4, still gets its own slice here. Only rounded
             // negatives take the branch below.

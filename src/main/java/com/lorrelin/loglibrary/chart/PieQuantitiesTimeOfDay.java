@@ -48,7 +48,7 @@ public class PieQuantitiesTimeOfDay extends MyPieChart
             // labels in length.
             String legend = secondItr.next();
             Color color =
-                index < colors.size() ? Color.newColor(colors.get(index)) : null;
+                index < seriesColors.size() ? Color.newColor(seriesColors.get(index)) : null;
             index++;
             slices.add(Slice.newSlice(slice, color, label + " (" + legend + ")"));
             secondarySlices.add(Slice.newSlice(slice, color, legend, label));
@@ -100,9 +100,9 @@ public class PieQuantitiesTimeOfDay extends MyPieChart
         while (cursor.moveToNext())
         {
 
-            // Columns are read by position: column 4 is the quantity and column 6 is the time in
+            // Columns are read by position: column 5 is the quantity and column 6 is the time in
             // milliseconds. Any change to the column order of getLogs shifts both.
-            value = cursor.getDouble(4);
+            value = cursor.getDouble(5);
             cal.setTimeInMillis(cursor.getLong(6));
             // Each run of six hours feeds one bucket. A log at 05:59 adds to night, and one at
             // 06:00 adds to morning.
@@ -158,16 +158,16 @@ public class PieQuantitiesTimeOfDay extends MyPieChart
         formattedValues.add(formatNumber(afternoon, ExpressionCategory.INTEGER));
         formattedValues.add(formatNumber(evening, ExpressionCategory.INTEGER));
 
-        // Shares are of stats.totalQuantities, not of the four buckets' sum.
+        // Shares are of stats.sumAmounts, not of the four buckets' sum.
         percentages.add(formatNumber(
-            night / stats.totalQuantities * 100, ExpressionCategory.INTEGER) + "%");
+            night / stats.sumAmounts * 100, ExpressionCategory.INTEGER) + "%");
         percentages.add(formatNumber(
-            morning / stats.totalQuantities * 100, ExpressionCategory.INTEGER) + "%");
+            morning / stats.sumAmounts * 100, ExpressionCategory.INTEGER) + "%");
         percentages.add(formatNumber(
-            afternoon / stats.totalQuantities * 100, ExpressionCategory.INTEGER)
+            afternoon / stats.sumAmounts * 100, ExpressionCategory.INTEGER)
             + "%");
         percentages.add(formatNumber(
-            evening / stats.totalQuantities * 100, ExpressionCategory.INTEGER) + "%");
+            evening / stats.sumAmounts * 100, ExpressionCategory.INTEGER) + "%");
 
     }
 }

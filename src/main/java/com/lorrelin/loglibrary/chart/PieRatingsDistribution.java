@@ -27,7 +27,7 @@ public class PieRatingsDistribution extends MyPieChart
     }
 
     @Override
-    protected int getSliceLimit()
+    protected int getDataMode()
     {
 	return 4;
     }
@@ -65,16 +65,16 @@ public class PieRatingsDistribution extends MyPieChart
 	formattedValues.add(formatNumber(values.get(3), ExpressionCategory.INTEGER));
 	formattedValues.add(formatNumber(values.get(4), ExpressionCategory.INTEGER));
 
-	// Shares are of stats.totalRatingCount, not of these five counts' sum.
-	percentages.add(formatNumber(values.get(0) / stats.totalRatingCount
+	// Shares are of stats.subsetCount, not of these five counts' sum.
+	percentages.add(formatNumber(values.get(0) / stats.subsetCount
 	    * 100, ExpressionCategory.INTEGER) + "%");
-	percentages.add(formatNumber(values.get(1) / stats.totalRatingCount
+	percentages.add(formatNumber(values.get(1) / stats.subsetCount
 	    * 100, ExpressionCategory.INTEGER) + "%");
-	percentages.add(formatNumber(values.get(2) / stats.totalRatingCount
+	percentages.add(formatNumber(values.get(2) / stats.subsetCount
 	    * 100, ExpressionCategory.INTEGER) + "%");
-	percentages.add(formatNumber(values.get(3) / stats.totalRatingCount
+	percentages.add(formatNumber(values.get(3) / stats.subsetCount
 	    * 100, ExpressionCategory.INTEGER) + "%");
-	percentages.add(formatNumber(values.get(4) / stats.totalRatingCount
+	percentages.add(formatNumber(values.get(4) / stats.subsetCount
 	    * 100, ExpressionCategory.INTEGER) + "%");
     }
 
@@ -99,7 +99,7 @@ public class PieRatingsDistribution extends MyPieChart
 	    // The legend shows either the percentage or the formatted count.
 	    String legend = secondItr.next();
 	    Color color =
-		index < colors.size() ? Color.newColor(colors.get(index)) : null;
+		index < seriesColors.size() ? Color.newColor(seriesColors.get(index)) : null;
 	    index++;
 	    slices.add(Slice.newSlice(slice, color, label + " (" + legend + ")"));
 	    secondarySlices.add(Slice.newSlice(slice, color, legend, label));

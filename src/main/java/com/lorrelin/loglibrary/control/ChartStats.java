@@ -34,8 +34,8 @@ public class ChartStats {
         long startMillis = timeBuilder.periodStart.getTimeInMillis();
         long endMillis = timeBuilder.periodEnd.getTimeInMillis();
         buttonFilter = QueryUtil.getButtonSelection(button, dbHelper);
-        timeFilter = QueryUtil.getTimeSelection(startMillis, endMillis);
-        amountFilter = QueryUtil.getAmountSelection();
+        timeFilter = QueryUtil.getTimeRangeSelection(startMillis, endMillis);
+        amountFilter = QueryUtil.getQuantitySelection();
         ratingFilter = QueryUtil.getRatingSelection();
 
         computeTotalCount(dbHelper);
