@@ -52,7 +52,7 @@ public class PieOccurencesTimeOfDay extends MyPieChart
             String legend = secondItr.next();
             // Labels past the end of colors get a null color.
             Color color =
-                index < colors.size() ? Color.newColor(colors.get(index)) : null;
+                index < seriesColors.size() ? Color.newColor(seriesColors.get(index)) : null;
             index++;
             slices.add(Slice.newSlice(slice, color, label + " (" + legend + ")"));
             secondarySlices.add(Slice.newSlice(slice, color, legend, label));
@@ -63,19 +63,19 @@ public class PieOccurencesTimeOfDay extends MyPieChart
         // either view.
         primaryPie.setOrientation(3 * Math.PI / 2);
         secondaryPie.setOrientation(3 * Math.PI / 2);
-        primaryPie.a(primarySize[0], primarySize[1]);
-        secondaryPie.a(secondarySize[0], secondarySize[1]);
-        primaryPie.setTitle(formatTitle(baseTitle), Color.h, 14);
-        secondaryPie.setTitle(formatTitle(baseTitle), Color.h, 14);
+        primaryPie.setSize(primarySize[0], primarySize[1]);
+        secondaryPie.setSize(secondarySize[0], secondarySize[1]);
+        primaryPie.setTitle(formatTitle(baseTitle), Color.BLACK, 14);
+        secondaryPie.setTitle(formatTitle(baseTitle), Color.BLACK, 14);
         secondaryPie.setLegendPosition(LegendPosition.BOTTOM);
-        secondaryPie.b(0, 20);
+        secondaryPie.setLegendMargins(0, 20);
         primaryPie.setMargins(0, 0, 0, 10);
         secondaryPie.setMargins(60, 60, 60, 40);
         // hasData is false when every bucket rounds to 0, for example when no logs fall in the
         // range.
         hasData = total > 0 ? true : false;
-        primaryUrl = primaryPie.b();
-        secondaryUrl = secondaryPie.b();
+        primaryUrl = primaryPie.toURLString();
+        secondaryUrl = secondaryPie.toURLString();
     }
 
     @Override
@@ -159,14 +159,14 @@ public class PieOccurencesTimeOfDay extends MyPieChart
         formattedValues.add(formatNumber((double) afternoon, ExpressionCategory.INTEGER));
         formattedValues.add(formatNumber((double) evening, ExpressionCategory.INTEGER));
 
-        // Shares are taken of stats.totalOccurrences, not of the sum of these four buckets.
-        percentages.add(formatNumber(night / stats.totalOccurrences * 100,
+        // Shares are taken of stats.totalCount, not of the sum of these four buckets.
+        percentages.add(formatNumber(night / stats.totalCount * 100,
             ExpressionCategory.INTEGER) + "%");
-        percentages.add(formatNumber(morning / stats.totalOccurrences * 100,
+        percentages.add(formatNumber(morning / stats.totalCount * 100,
             ExpressionCategory.INTEGER) + "%");
-        percentages.add(formatNumber(afternoon / stats.totalOccurrences * 100,
+        percentages.add(formatNumber(afternoon / stats.totalCount * 100,
             ExpressionCategory.INTEGER) + "%");
-        percentages.add(formatNumber(evening / stats.totalOccurrences * 100,
+        percentages.add(formatNumber(evening / stats.totalCount * 100,
             ExpressionCategory.INTEGER) + "%");
     }
 
