@@ -10,7 +10,7 @@ import android.view.MenuItem;
 
 import com.lorrelin.loglibrary.content.LogColumns;
 import com.lorrelin.loglibrary.logs.WorkingLogEntry;
-import com.lorrelin.loglibrary.provider.TagInfoContract$LogInfo;
+import com.lorrelin.loglibrary.provider.TagInfoContract.LogInfo;
 import com.lorrelin.loglibrary.ui.LogEditFragment;
 import com.lorrelin.loglibrary.util.AnalyticsManager;
 import com.lorrelin.taglog.R;
@@ -154,7 +154,7 @@ public class EditLogActivity extends ActionBarActivity {
 		Uri logUri = getContentResolver().insert(LogColumns.CONTENT_URI, values);
 
 		// The returned id is taken from the URI that the content resolver returned for the insert.
-		return TagInfoContract$LogInfo.getLogId(logUri);
+		return LogInfo.getLogId(logUri);
 	}
 
 	@Override

@@ -371,7 +371,7 @@ public class TagInfoProvider extends ContentProvider
         if(!injected){
             synchronized(lock){
                 if(!injected){
-                    TapLogApp.get(getContext()).getComponent().inject(this);
+                    TapLogApp.get(getContext()).getComponent().injectTagInfoProvider(this);
                     injected = true;
                 }
             }
@@ -644,7 +644,7 @@ public class TagInfoProvider extends ContentProvider
                 // The text is wrapped in % to match anywhere in the column. It is bound as an
                 // argument, but % and _ inside it still act as LIKE wildcards.
                 String search_parsed = "%"+search_text+"%";
-                builder = builder.where(like,new String[]{search_parsed});
+                builder = builder.table(TABLE_LOG).where(like,new String[]{search_parsed});
 
                 break;
             case BUTTON_LOGS:

@@ -20,7 +20,7 @@ import com.google.visualization.datasource.query.QuerySelection;
 import com.google.visualization.datasource.query.SimpleColumn;
 import com.google.visualization.datasource.query.engine.QueryEngine;
 import com.lorrelin.loglibrary.plot.TableSeriesData;
-import com.lorrelin.loglibrary.provider.TagInfoContract$LogInfo;
+import com.lorrelin.loglibrary.provider.TagInfoContract.LogInfo;
 
 import com.ibm.icu.util.Calendar;
 import com.ibm.icu.util.GregorianCalendar;
@@ -109,8 +109,8 @@ public class DailyCumulativeDomain extends Domain {
         String start = Long.toString(startDate);
         String end = Long.toString(endDate);
         String[] selectionArgs = new String[]{start, end};
-        String[] projection = TagInfoContract$LogInfo.getProjection();
-        Uri uri = TagInfoContract$LogInfo.getLogUri(tagId, true);
+        String[] projection = LogInfo.projection();
+        Uri uri = LogInfo.buildUri(tagId, true);
         // Rows come back in ascending time order, which the running total below depends on.
         Cursor cursor = context.getContentResolver().query(
                 uri, projection, "Milliseconds >= ? AND Milliseconds < ?",

@@ -112,7 +112,7 @@ public class Dashboard {
     }
 
     private MyButton loadButton(int buttonId, ContentResolver cr) {
-        Uri uri = TagInfoContract.ButtonInfo.buildUri(buttonId);
+        Uri uri = TagInfoContract.ButtonInfo.buildButtonUri(buttonId);
         Cursor cursor = cr.query(uri, TagInfoContract.ButtonInfo.projection(), null, null, null);
         ArrayList<MyButton> results = MyButton.fromCursor(cursor);
         cursor.close();

@@ -1,0 +1,81 @@
+package com.lorrelin.loglibrary.util;
+
+import android.database.Cursor;
+
+import com.lorrelin.loglibrary.provider.TagInfoContract;
+
+import java.util.ArrayList;
+
+/**
+ * A button as read from a provider cursor with TagInfoContract.ButtonInfo.projection().
+ */
+public class MyButton
+{
+    private final int id;
+    private final String label;
+    private final boolean hasValues;
+    private final boolean hasChildren;
+
+    private MyButton(int id, String label, boolean hasValues, boolean hasChildren)
+    {
+        this.id = id;
+        this.label = label;
+        this.hasValues = hasValues;
+        this.hasChildren = hasChildren;
+    }
+
+    /** Reads every remaining row of the cursor; the cursor stays open. */
+    public static ArrayList<MyButton> fromCursor(Cursor cursor)
+    {
+        int idIndex = cursor.getColumnIndexOrThrow("_id");
+        int textIndex = cursor.getColumnIndexOrThrow("ButtonText");
+        int numberIndex = cursor.getColumnIndexOrThrow("ButtonNumberTitle");
+        int ratingIndex = cursor.getColumnIndexOrThrow("ButtonRatingTitle");
+        int childIndex = cursor.getColumnIndexOrThrow(TagInfoContract.ButtonInfo.CHILD_COUNT);
+
+        ArrayList<MyButton> result = new ArrayList<MyButton>();
+        while(cursor.moveToNext())
+        {
+            // A button records values when it asks for a number or a rating.
+            boolean values = !cursor.isNull(numberIndex) || !cursor.isNull(ratingIndex);
+            result.add(new MyButton(cursor.getInt(idIndex), cursor.getString(textIndex), values,
+                    cursor.getInt(childIndex) > 0));
+        }
+        return result;
+    }
+
+    public int getId()
+    {
+        return id;
+    }
+
+    public int getButtonId()
+    {
+        return id;
+    }
+
+    public int getTagId()
+    {
+        return id;
+    }
+
+    public String getLabel()
+    {
+        return label;
+    }
+
+    public String getName()
+    {
+        return label;
+    }
+
+    public boolean hasValues()
+    {
+        return hasValues;
+    }
+
+    public boolean hasChildren()
+    {
+        return hasChildren;
+    }
+}
