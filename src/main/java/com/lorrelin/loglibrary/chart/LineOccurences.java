@@ -37,15 +37,15 @@ public class LineOccurences extends MyLineChart {
 
 	public final String[] colors = 
 		new String[]{
-			Color.c.toString(),
-			Color.j.toString(),
-			Color.t.toString(),
-			Color.Q.toString(),
+			Color.AQUA.toString(),
+			Color.BLUE.toString(),
+			Color.CRIMSON.toString(),
+			Color.FIREBRICK.toString(),
 			
-			Color.T.toString(),
-			Color.bn.toString(),
-			Color.av.toString(),
-			Color.bf.toString()
+			Color.FUCHSIA.toString(),
+			Color.SALMON.toString(),
+			Color.LIGHTSLATEGRAY.toString(),
+			Color.PINK.toString()
 	};
 
 	public LineOccurences(ChartBuilder builder, ButtonsDbAdapter mDbHelper)
@@ -75,7 +75,7 @@ public class LineOccurences extends MyLineChart {
 		long beginMillis = isSessionView ? timeRange.start.getTimeInMillis() : timeRange.displayStart.getTimeInMillis();
         //Get the occurences of this button press
         String sql = QueryUtil.buildButtonQuery(buttonId,mDbHelper);
-        sql+=QueryUtil.buildTimeRangeClause(beginMillis, timeRange.end.getTimeInMillis());
+        sql+=QueryUtil.getTimeRangeSelection(beginMillis, timeRange.end.getTimeInMillis());
      
 		Cursor cursor = mDbHelper.query(sql);
 
@@ -148,7 +148,7 @@ public class LineOccurences extends MyLineChart {
         //Iterate through same values using the value
         for (int i = 0; i < values.size(); i++){
 	    	// timestamps holds each bucket's share of the total in percent, not times; it is the
-	    	// series plotted against rightAxis.
+	    	// series plotted against secondaryAxis.
 	    	timestamps.add((values.get(i)/ Math.abs(totalCount))*100);
 	    }
         
@@ -172,8 +172,8 @@ public class LineOccurences extends MyLineChart {
         	miniStats = createStats(timestamps);
     	}
 		
-		rightAxis = new Chart.MyYAxis(this, miniStats[0],miniStats[1]);
-		leftAxis = new Chart.MyYAxis(this, stats[0],stats[1]);
+		secondaryAxis = new Chart.MyYAxis(this, miniStats[0],miniStats[1]);
+		primaryAxis = new Chart.MyYAxis(this, stats[0],stats[1]);
 
 		
 	}
@@ -216,12 +216,12 @@ public class LineOccurences extends MyLineChart {
 		
 		if (!showSecondary)
 		{
-			myYAxis = leftAxis;
+			myYAxis = primaryAxis;
 			plotValues = values;
 		}
 		else
 		{
-			myYAxis = rightAxis;
+			myYAxis = secondaryAxis;
 			plotValues = timestamps;
 		}
 		
@@ -234,13 +234,13 @@ public class LineOccurences extends MyLineChart {
 		long endRange = timeRange.displayStart.getTimeInMillis();
     	long beginRange = timeRange.displayEnd.getTimeInMillis();
     	
-    	Data xValues = DataUtil.a(endRange, beginRange,weights);
+    	Data xValues = DataUtil.scaleWithinRange(endRange, beginRange,weights);
     	
-    	Data dataToPlot = DataUtil.a(bottom,top,plotValues);
+    	Data dataToPlot = DataUtil.scaleWithinRange(bottom,top,plotValues);
 
-    	XYLine xyLineVelocity = Plots.a(xValues, dataToPlot);
-    	xyLineVelocity.a(Color.a(seriesColors.get(0)));
-    	xyLineVelocity.a(Shape.CIRCLE, Color.a(seriesColors.get(0)), 5);
+    	XYLine xyLineVelocity = Plots.newXYLine(xValues, dataToPlot);
+    	xyLineVelocity.setColor(Color.newColor(seriesColors.get(0)));
+    	xyLineVelocity.addShapeMarkers(Shape.CIRCLE, Color.newColor(seriesColors.get(0)), 5);
 
     	ArrayList<XYLine> lines = new ArrayList<XYLine>();
     	lines.add(xyLineVelocity);
@@ -250,58 +250,58 @@ public class LineOccurences extends MyLineChart {
     	{
     		// Drawn only when the session view has at least two entries; it shares the y bounds of
     		// the main series.
-    		Data xValues2 = DataUtil.a(endRange, beginRange,timestamps2);
+    		Data xValues2 = DataUtil.scaleWithinRange(endRange, beginRange,timestamps2);
     		
     		Data dataToPlot2 = 
     			!showSecondary
-    			 ? DataUtil.a(bottom,top,cumulativeCounts)
-    			 : DataUtil.a(bottom,top,cumulativePercents);
+    			 ? DataUtil.scaleWithinRange(bottom,top,cumulativeCounts)
+    			 : DataUtil.scaleWithinRange(bottom,top,cumulativePercents);
 
     		XYLine xyLineVelocity2 =
-    			Plots.a(xValues2,dataToPlot2);
-    		xyLineVelocity2.a(Color.r);
-        	xyLineVelocity2.a(Shape.CIRCLE, Color.r, 4);
-            xyLineVelocity2.a(Priority.LOW);
+    			Plots.newXYLine(xValues2,dataToPlot2);
+    		xyLineVelocity2.setColor(Color.CORNFLOWERBLUE);
+        	xyLineVelocity2.addShapeMarkers(Shape.CIRCLE, Color.CORNFLOWERBLUE, 4);
+            xyLineVelocity2.setPriority(Priority.LOW);
             lines.add(xyLineVelocity2);
     	}
     	
     	//Draw a zero line when the axis goes below zero
     	if (bottom < 0){
-        XYLine xyLine0Percent = Plots.a(DataUtil.a(0.0, 100.0, new double[]{0.0,100.0}), 
-        		DataUtil.a(bottom,top,new double[]{0,0}));
-        xyLine0Percent.a(Color.aq);
-        xyLine0Percent.a(LineStyle.c);
+        XYLine xyLine0Percent = Plots.newXYLine(DataUtil.scaleWithinRange(0.0, 100.0, new double[]{0.0,100.0}), 
+        		DataUtil.scaleWithinRange(bottom,top,new double[]{0,0}));
+        xyLine0Percent.setColor(Color.LIGHTGREY);
+        xyLine0Percent.setLineStyle(LineStyle.THIN_LINE);
         lines.add(xyLine0Percent);
     	}
         
         
-        primaryChart = new MyLineChartBuilder(this, endRange, beginRange)
-        	.setLines(lines)
-        	.configureXAxis()
-        	.configureAppearance()
-        	.build();
+        primaryChart = new MyLineChart$MyLineChartBuilder(this, endRange, beginRange)
+        	.buildChart(lines)
+        	.applyMarkers()
+        	.applyAxisLabels()
+        	.getChart();
     	
-    	AxisLabels yAxis = AxisLabelsFactory.b(myYAxis.getLabels());
+    	AxisLabels yAxis = AxisLabelsFactory.newNumericAxisLabels(myYAxis.getLabels());
 
-		primaryChart.b(yAxis);
+		primaryChart.addYAxisLabels(yAxis);
 
-		primaryChart.a(primaryRange[0], primaryRange[1]); 
-		primaryChart.a(createTitleLabels(title),Color.h,14);
-		primaryChart.a(25, 30, 10, 10);
+		primaryChart.setSize(primarySize[0], primarySize[1]); 
+		primaryChart.setTitle(formatTitle(title),Color.BLACK,14);
+		primaryChart.setMargins(25, 30, 10, 10);
 		
 		if ((plotValues.isEmpty()))
 			hasData = false;
 		else
 			hasData = true;
 		
-		primaryUrl = primaryChart.b();
+		primaryUrl = primaryChart.toURLString();
 		// secondaryChart is the same object as primaryChart, so primaryUrl must be read before the
 		// calls below change the range and margins.
 		secondaryChart = primaryChart;
 		
-		secondaryChart.a(secondaryRange[0], secondaryRange[1]);
-		secondaryChart.a(30, 30, 10, 10);
-		secondaryUrl = secondaryChart.b();
+		secondaryChart.setSize(secondarySize[0], secondarySize[1]);
+		secondaryChart.setMargins(30, 30, 10, 10);
+		secondaryUrl = secondaryChart.toURLString();
 		
 		Log.d("com.lorrelin.loglibrary.chart.LineOccurences", "Line Occurences URL Length:"+secondaryUrl.length());
 	}

@@ -56,9 +56,9 @@ public class PieRatingsChildren extends MyPieChart
                 result = 0;
                 while (cursor2.moveToNext())
                 {
-                    // Column 5 is read as the rating. Ten 1-star logs and two 5-star logs both sum
+                    // Column 4 is read as the rating. Ten 1-star logs and two 5-star logs both sum
                     // to 10 and draw equal slices.
-                    result += cursor2.getInt(5);
+                    result += cursor2.getInt(4);
                     cursor2.isAfterLast();
                 }
                 labels.add(string);
@@ -69,7 +69,7 @@ public class PieRatingsChildren extends MyPieChart
                 formattedValues.add(formatAverage(cursor2.getCount(), result,
                     ExpressionCategory.WEIGHTED_AVG_RATING));
 
-                percentages.add(formatNumber(Double.valueOf(result / stats.totalWeight),
+                percentages.add(formatNumber(Double.valueOf(result / stats.sumAbsRatings * 100),
                     ExpressionCategory.INTEGER) + "%");
                 cursor2.close();
             }
@@ -99,26 +99,26 @@ public class PieRatingsChildren extends MyPieChart
             // The legend shows either the percentage or the average from formattedValues.
             String legend = secondItr.next();
             Color color =
-                index < colors.size() ? Color.newColor(colors.get(index)) : null;
+                index < seriesColors.size() ? Color.newColor(seriesColors.get(index)) : null;
             index++;
             slices.add(Slice.newSlice(slice, color, label + " (" + legend + ")"));
             secondarySlices.add(Slice.newSlice(slice, color, legend, label));
         }
         primaryPie = GCharts.newPieChart(slices);
         secondaryPie = GCharts.newPieChart(secondarySlices);
-        primaryPie.a(primarySize[0], primarySize[1]); // size
-        secondaryPie.a(secondarySize[0], secondarySize[1]); // size
+        primaryPie.setSize(primarySize[0], primarySize[1]); // size
+        secondaryPie.setSize(secondarySize[0], secondarySize[1]); // size
         String formattedTitle = formatTitle(baseTitle);
-        primaryPie.setTitle(formattedTitle, Color.h, 14); // title
+        primaryPie.setTitle(formattedTitle, Color.BLACK, 14); // title
         primaryPie.setMargins(0, 0, 0, 10); // place pie
 
-        secondaryPie.setTitle(formattedTitle, Color.h, 14); // title
+        secondaryPie.setTitle(formattedTitle, Color.BLACK, 14); // title
         secondaryPie.setLegendPosition(LegendPosition.BOTTOM);
-        secondaryPie.b(0, 20);
+        secondaryPie.setLegendMargins(0, 20);
         secondaryPie.setMargins(60, 60, 60, 40); // place pie
 
         hasData = total > 0 ? true : false;
-        primaryUrl = primaryPie.b();
-        secondaryUrl = secondaryPie.b();
+        primaryUrl = primaryPie.toURLString();
+        secondaryUrl = secondaryPie.toURLString();
     }
 }

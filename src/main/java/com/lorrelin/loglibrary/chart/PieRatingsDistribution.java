@@ -27,7 +27,7 @@ public class PieRatingsDistribution extends MyPieChart
     }
 
     @Override
-    protected int getSliceLimit()
+    protected int getDataMode()
     {
 	return 4;
     }
@@ -65,16 +65,16 @@ public class PieRatingsDistribution extends MyPieChart
 	formattedValues.add(formatNumber(values.get(3), ExpressionCategory.INTEGER));
 	formattedValues.add(formatNumber(values.get(4), ExpressionCategory.INTEGER));
 
-	// Shares are of stats.totalRatingCount, not of these five counts' sum.
-	percentages.add(formatNumber(values.get(0) / stats.totalRatingCount
+	// Shares are of stats.subsetCount, not of these five counts' sum.
+	percentages.add(formatNumber(values.get(0) / stats.subsetCount
 	    * 100, ExpressionCategory.INTEGER) + "%");
-	percentages.add(formatNumber(values.get(1) / stats.totalRatingCount
+	percentages.add(formatNumber(values.get(1) / stats.subsetCount
 	    * 100, ExpressionCategory.INTEGER) + "%");
-	percentages.add(formatNumber(values.get(2) / stats.totalRatingCount
+	percentages.add(formatNumber(values.get(2) / stats.subsetCount
 	    * 100, ExpressionCategory.INTEGER) + "%");
-	percentages.add(formatNumber(values.get(3) / stats.totalRatingCount
+	percentages.add(formatNumber(values.get(3) / stats.subsetCount
 	    * 100, ExpressionCategory.INTEGER) + "%");
-	percentages.add(formatNumber(values.get(4) / stats.totalRatingCount
+	percentages.add(formatNumber(values.get(4) / stats.subsetCount
 	    * 100, ExpressionCategory.INTEGER) + "%");
     }
 
@@ -99,26 +99,26 @@ public class PieRatingsDistribution extends MyPieChart
 	    // The legend shows either the percentage or the formatted count.
 	    String legend = secondItr.next();
 	    Color color =
-		index < colors.size() ? Color.newColor(colors.get(index)) : null;
+		index < seriesColors.size() ? Color.newColor(seriesColors.get(index)) : null;
 	    index++;
 	    slices.add(Slice.newSlice(slice, color, label + " (" + legend + ")"));
 	    secondarySlices.add(Slice.newSlice(slice, color, legend, label));
 	}
 	primaryPie = GCharts.newPieChart(slices);
 	secondaryPie = GCharts.newPieChart(secondarySlices);
-	primaryPie.a(primarySize[0], primarySize[1]); 
-	secondaryPie.a(secondarySize[0], secondarySize[1]); 
+	primaryPie.setSize(primarySize[0], primarySize[1]); 
+	secondaryPie.setSize(secondarySize[0], secondarySize[1]); 
 	String formattedTitle = formatTitle(baseTitle);
-	primaryPie.setTitle(formattedTitle, Color.h, 14); // title
+	primaryPie.setTitle(formattedTitle, Color.BLACK, 14); // title
 	primaryPie.setMargins(0, 0, 0, 10); // place pie
-	secondaryPie.setTitle(formattedTitle, Color.h, 14); // title
+	secondaryPie.setTitle(formattedTitle, Color.BLACK, 14); // title
 	secondaryPie.setLegendPosition(LegendPosition.BOTTOM);
-	secondaryPie.b(0, 20);
+	secondaryPie.setLegendMargins(0, 20);
 	secondaryPie.setMargins(60, 60, 60, 40); // place pie
 	// hasData is false when no rating of 1 to 5 falls in the range.
 	hasData = total > 0 ? true : false;
-	primaryUrl = primaryPie.b();
-	secondaryUrl = secondaryPie.b();
+	primaryUrl = primaryPie.toURLString();
+	secondaryUrl = secondaryPie.toURLString();
 
     }
 }
