@@ -2,8 +2,10 @@ package com.lorrelin.loglibrary;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.provider.BaseColumns;
 
 import com.lorrelin.loglibrary.content.ButtonColumns;
 import com.lorrelin.loglibrary.content.ChartColumns;
@@ -22,6 +24,47 @@ public class ButtonsDbAdapter
     public static DatabaseHelper newDatabaseHelper(Context context)
     {
         return new DatabaseHelper(context);
+    }
+
+    /** Index of cat1 in the rows of getLogs; cat2 to cat4 follow it. */
+    public static final int FIRST_CATEGORY_COLUMN = 7;
+
+    private final DatabaseHelper helper;
+
+    public ButtonsDbAdapter(Context context)
+    {
+        helper = newDatabaseHelper(context);
+    }
+
+    /** Oldest first. Columns: _id, buttonId, text, timezoneOffset, number AS rating, number, Milliseconds, cat1..cat4. */
+    public Cursor getLogs(String selection)
+    {
+        return helper.getReadableDatabase().query("Log", new String[] { BaseColumns._ID, "buttonId", "text",
+                "timezoneOffset", "number AS rating", "number", "Milliseconds", "cat1", "cat2", "cat3", "cat4" },
+                selection, null, null, null, "Milliseconds ASC");
+    }
+
+    /** Oldest first, Milliseconds at index 4. */
+    public Cursor getLogSummaries(String selection)
+    {
+        return helper.getReadableDatabase().query("Log", new String[] { BaseColumns._ID, "buttonId", "number", "text",
+                "Milliseconds" }, selection, null, null, null, "Milliseconds ASC");
+    }
+
+    public Cursor getButtonsByParent(int parentId)
+    {
+        return helper.getReadableDatabase().query("Buttons", ButtonColumns.columns, "ButtonParent = ?",
+                new String[] { Integer.toString(parentId) }, null, null, ButtonColumns.positionOrder);
+    }
+
+    public Cursor query(String sql, String... selectionArgs)
+    {
+        return helper.getReadableDatabase().rawQuery(sql, selectionArgs);
+    }
+
+    public void close()
+    {
+        helper.close();
     }
 
     public static class DatabaseHelper extends SQLiteOpenHelper
