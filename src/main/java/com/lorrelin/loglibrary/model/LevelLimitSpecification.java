@@ -59,8 +59,8 @@ public class LevelLimitSpecification extends AbstractSpecification<ButtonEditDef
         
         /**
          * This listener is handed to the host's RegisterProvider. If purchaseListener is set, it
-         * receives the result. Otherwise the edit is committed through callback. The success flag
-         * is passed on only to purchaseListener.
+         * receives the result. Otherwise the edit is committed through callback once the purchase
+         * succeeded.
          */
         private PurchaseCompleteListener defaultListener = new PurchaseCompleteListener() {
 
@@ -76,7 +76,8 @@ public class LevelLimitSpecification extends AbstractSpecification<ButtonEditDef
                     if (callback == null)
                         throw new NullPointerException("callback unset, see setPurchaseCompleteListener");
                     
-                    callback.onCommit(definition);
+                    if (success)
+                        callback.onCommit(definition);
                     dismiss();
                 }
             }
