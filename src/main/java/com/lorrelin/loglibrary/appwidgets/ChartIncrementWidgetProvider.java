@@ -84,7 +84,7 @@ public class ChartIncrementWidgetProvider extends MyWidgetProvider {
 			int chartStyle = R.style.SparkChart;
 			TypedArray attribs = context.obtainStyledAttributes(null, R.styleable.ChartView, 0, chartStyle);
 			
-			int vertPadding = new DisplayOptions().load(context, attribs).getVerticalPadding();
+			int vertPadding = new DisplayOptions().readFrom(context, attribs).getVerticalPadding();
 			
 			final ChartView view = new DateLineChartView(context, attribs);
 	
@@ -105,7 +105,7 @@ public class ChartIncrementWidgetProvider extends MyWidgetProvider {
 			// The view is never attached to a window, so it must be laid out by hand before draw
 			// has a size to fill.
 			view.layout(0, 0, chartWidth, chartHeight);
-			view.setChartDefinition(def, null);
+			view.loadChart(def, null);
 			view.draw(canvas);
 		}
 		return chartImage;

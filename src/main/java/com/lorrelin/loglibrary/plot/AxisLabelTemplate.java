@@ -14,8 +14,8 @@ import com.lorrelin.loglibrary.plot.view.DisplayOptions;
  * appearance is null is never built or drawn.
  */
 public class AxisLabelTemplate implements GraphTemplate,
-        Plotter.OnDataChangedListener,
-        Plotter.PlotBoundsChangedListener {
+        Plotter$OnDataChangedListener,
+        Plotter$PlotBoundsChangedListener {
     private final DisplayOptions.AxisLabelAppearance horizontalAppearance;
     private final DisplayOptions.AxisLabelAppearance verticalAppearance;
 
@@ -57,7 +57,7 @@ public class AxisLabelTemplate implements GraphTemplate,
                     positions,
                     labels,
                     horizontalAppearance,
-                        plotter.getRangeTickCount()
+                        plotter.getBounds()[3]
                 );
         }
     }

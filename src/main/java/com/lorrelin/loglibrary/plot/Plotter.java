@@ -18,6 +18,7 @@ public abstract class Plotter<D extends Value, R extends Value> {
     private final List<Plotter$OnDataChangedListener> onDataChangedListeners = new ArrayList<Plotter$OnDataChangedListener>();
     private final List<Plotter$PlotBoundsChangedListener> plotBoundsListeners = new ArrayList<Plotter$PlotBoundsChangedListener>();
     private boolean boundsSet = false;
+    private int[] bounds = new int[4];
     private int displayFlags;
 
     public Plotter(AxisAdapter<D> domainAxis, AxisAdapter<R> rangeAxis, int displayFlags) {
@@ -95,9 +96,15 @@ public abstract class Plotter<D extends Value, R extends Value> {
     public void setBounds(int domainMin, int rangeMin, int domainMax, int rangeMax) {
         domainAxis.setPixelBounds(domainMin, domainMax);
         rangeAxis.setPixelBounds(rangeMin, rangeMax);
+        bounds = new int[]{domainMin, rangeMin, domainMax, rangeMax};
         // Set before notifying, or notifyPlotBoundsChanged would skip the listeners.
         boundsSet = true;
         notifyPlotBoundsChanged();
+    }
+
+    /** domain min, range min, domain max and range max as last given to setBounds */
+    public int[] getBounds() {
+        return bounds;
     }
 
     public boolean isBoundsSet() {

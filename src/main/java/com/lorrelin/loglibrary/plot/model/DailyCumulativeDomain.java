@@ -25,9 +25,9 @@ import com.lorrelin.loglibrary.provider.TagInfoContract$LogInfo;
 import com.ibm.icu.util.Calendar;
 import com.ibm.icu.util.GregorianCalendar;
 import java.util.LinkedHashMap;
-import java.util.Locale;
 import java.util.Map;
 import com.ibm.icu.util.TimeZone;
+import com.ibm.icu.util.ULocale;
 
 /**
  * A date domain whose values are a running total of logged quantities and a running entry count,
@@ -92,7 +92,7 @@ public class DailyCumulativeDomain extends Domain {
      * @throws TypeMismatchException
      */
     @Override
-    protected DataTable computeData() throws TypeMismatchException {
+    protected DataTable buildDataTable() throws TypeMismatchException {
         DateValue startValue = (DateValue) getDomainStart();
         Calendar sCal = startValue.getObjectToFormat();
         sCal.setTimeZone(TimeZone.getDefault());
@@ -174,6 +174,6 @@ public class DailyCumulativeDomain extends Domain {
         group.addColumn(new SimpleColumn("date"));
         query.setGroup(group);
         query.validate();
-        return QueryEngine.executeQuery(query, data, Locale.getDefault());
+        return QueryEngine.executeQuery(query, data, ULocale.getDefault());
     }
 }

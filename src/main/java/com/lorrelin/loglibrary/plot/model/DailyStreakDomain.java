@@ -32,7 +32,7 @@ public class DailyStreakDomain extends Domain {
     private final int tagId;
 
     @Override
-    protected Value[] toValues(DataTable fullDataTable, int aggregationType) {
+    protected Value[] getRangeValues(DataTable fullDataTable, int aggregationType) {
         return extractValues(fullDataTable, aggregationType);
     }
 
@@ -44,13 +44,13 @@ public class DailyStreakDomain extends Domain {
     }
 
     @Override
-    protected int[] getColumnIndices(int aggregationType) {
+    protected int[] getValueColumnIndices(int aggregationType) {
         // agg type is ignored - hardcoded streak determination.
-        return columnIndicesOf(new String[]{"streak"}); // this column is hardcoded below
+        return getColumnIndices(new String[]{"streak"}); // this column is hardcoded below
     }
 
     protected NumberValue[] extractValues(DataTable fullDataTable, int aggregationType) {
-        return valuesAt(fullDataTable, getColumnIndices(aggregationType));
+        return getColumnValues(fullDataTable, getValueColumnIndices(aggregationType));
     }
 
     @Override
@@ -58,7 +58,7 @@ public class DailyStreakDomain extends Domain {
         Map<Value, NumberValue[]> dataSeries = new LinkedHashMap<Value, NumberValue[]>();
 
         int dateIndex = dataTable.getColumnIndex("date");
-        int[] indices = getColumnIndices(aggregationType);
+        int[] indices = getValueColumnIndices(aggregationType);
         // Each row has its own date, so no key is overwritten, and LinkedHashMap keeps the rows in
         // day order.
         for (TableRow row : dataTable.getRows()) {
@@ -75,8 +75,8 @@ public class DailyStreakDomain extends Domain {
     private List<QueryHolder> buildQueryHolders() {
         List<QueryHolder> queryHolders = new ArrayList<QueryHolder>();
 
-        DateValue cursorDateValue = (DateValue) getStart();
-        DateValue endDateValue = (DateValue) getEnd();
+        DateValue cursorDateValue = (DateValue) getDomainStart();
+        DateValue endDateValue = (DateValue) getDomainEnd();
 
         // cursor calendar begins at startValue, and uses device local timezone, not the log timezone.
         Calendar cursor = cursorDateValue.getObjectToFormat();

@@ -27,9 +27,9 @@ import com.ibm.icu.util.Calendar;
 import com.ibm.icu.util.GregorianCalendar;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import com.ibm.icu.util.TimeZone;
+import com.ibm.icu.util.ULocale;
 
 /**
  * Loads every entry in the date range and aggregates the entries per day in memory. Days without
@@ -41,7 +41,7 @@ public class DailySumDomain extends Domain {
     private final int tagId;
 
     @Override
-    protected Value[] toValues(DataTable fullDataTable, int aggregationType) {
+    protected Value[] getRangeValues(DataTable fullDataTable, int aggregationType) {
         return extractValues(fullDataTable, aggregationType);
     }
 
@@ -52,7 +52,7 @@ public class DailySumDomain extends Domain {
     }
 
     @Override
-    protected int[] getColumnIndices(int aggregationType) {
+    protected int[] getValueColumnIndices(int aggregationType) {
         // Occurrences takes precedence, and the quantity flags are then ignored. With none of sum,
         // avg, min or max set, the result is an empty index array.
         AggregateType type = new AggregateType(aggregationType);
@@ -60,7 +60,7 @@ public class DailySumDomain extends Domain {
             // These names are the ids the query engine gives aggregation columns: type, "-",
             // source column. Renaming "quantity" or "occurrence" in buildDataTable breaks this
             // lookup.
-            return columnIndicesOf(new String[]{"count-occurrence"});
+            return getColumnIndices(new String[]{"count-occurrence"});
         } else {
             List<String> columns = new ArrayList<String>();
             if (type.sum) {
@@ -75,12 +75,12 @@ public class DailySumDomain extends Domain {
             if (type.max) {
                 columns.add("max-quantity");
             }
-            return columnIndicesOf(columns.toArray(new String[columns.size()]));
+            return getColumnIndices(columns.toArray(new String[columns.size()]));
         }
     }
 
     protected NumberValue[] extractValues(DataTable fullDataTable, int aggregationType) {
-        return valuesAt(fullDataTable, getColumnIndices(aggregationType));
+        return getColumnValues(fullDataTable, getValueColumnIndices(aggregationType));
     }
 
     @Override
@@ -88,7 +88,7 @@ public class DailySumDomain extends Domain {
         Map<Value, NumberValue[]> dataSeries = new LinkedHashMap<Value, NumberValue[]>();
 
         int dateIndex = dataTable.getColumnIndex("date");
-        int[] indices = getColumnIndices(aggregationType);
+        int[] indices = getValueColumnIndices(aggregationType);
         for (TableRow row : dataTable.getRows()) {
             DateValue date = (DateValue) row.getCell(dateIndex).getValue();
             NumberValue[] numbers = new NumberValue[indices.length];
@@ -103,10 +103,10 @@ public class DailySumDomain extends Domain {
     @Override
     protected DataTable buildDataTable() throws TypeMismatchException {
         // set limits - start midnight, end midnight of the day after the end date.
-        Calendar startCalendar = ((DateValue) getStart()).getObjectToFormat();
+        Calendar startCalendar = ((DateValue) getDomainStart()).getObjectToFormat();
         startCalendar.setTimeZone(TimeZone.getDefault());
         long fromMillis = startCalendar.getTimeInMillis();
-        Calendar endCalendar = ((DateValue) getEnd()).getObjectToFormat();
+        Calendar endCalendar = ((DateValue) getDomainEnd()).getObjectToFormat();
         endCalendar.setTimeZone(TimeZone.getDefault());
         // The upper bound is exclusive. An end date of the 10th gives the midnight that starts the
         // 11th, so all of the 10th is included.
@@ -184,7 +184,7 @@ public class DailySumDomain extends Domain {
         group.addColumn(new SimpleColumn("date"));
         query.setGroup(group);
         query.validate();
-        Locale locale = Locale.getDefault();
+        ULocale locale = ULocale.getDefault();
         DataTable result = QueryEngine.executeQuery(query, localDataTable, locale);
         return result;
     }

@@ -34,9 +34,9 @@ import com.ibm.icu.util.Calendar;
 import com.ibm.icu.util.GregorianCalendar;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import com.ibm.icu.util.TimeZone;
+import com.ibm.icu.util.ULocale;
 
 /**
  * Spreads logged entries over one time component, hour of day or day of week. For each bucket it
@@ -51,7 +51,7 @@ public class DateDistributionDomain extends Domain {
     private final DateDistributionType type;
 
     @Override
-    protected Value[] toValues(DataTable fullDataTable, int aggregationType) {
+    protected Value[] getRangeValues(DataTable fullDataTable, int aggregationType) {
         return extractValues(fullDataTable, aggregationType);
     }
 
@@ -88,11 +88,11 @@ public class DateDistributionDomain extends Domain {
     }
 
     protected NumberValue[] extractValues(DataTable fullDataTable, int aggregationType) {
-        return valuesAt(fullDataTable, getColumnIndices(aggregationType));
+        return getColumnValues(fullDataTable, getValueColumnIndices(aggregationType));
     }
 
     @Override
-    protected int[] getColumnIndices(int aggregationType) {
+    protected int[] getValueColumnIndices(int aggregationType) {
         int[] indices;
         // Quantities is checked before occurrences. Within each, percent wins, then sum, and avg
         // is the fallback for quantities.
@@ -103,16 +103,16 @@ public class DateDistributionDomain extends Domain {
                 indices = new int[]{4};
 
             } else if (AggregateType.isSum(aggregationType)) {
-                indices = columnIndicesOf(new String[]{"sum-quantity"});
+                indices = getColumnIndices(new String[]{"sum-quantity"});
             } else {
-                indices = columnIndicesOf(new String[]{"avg-quantity"});
+                indices = getColumnIndices(new String[]{"avg-quantity"});
             }
         } else if (AggregateType.isOccurrences(aggregationType)) {
             if (AggregateType.isPercent(aggregationType)) {
                 indices = new int[]{5};
             } else {
                 // agg type is ignored - occurrence is always .SUM
-                indices = columnIndicesOf(new String[]{"sum-count"});
+                indices = getColumnIndices(new String[]{"sum-count"});
             }
         } else {
             // must be set to Quantities or Occurrences. one of these two must be set.
@@ -128,7 +128,7 @@ public class DateDistributionDomain extends Domain {
         // The group column's id is the component name joined with "_timestamp", so the keys are
         // component numbers, such as hours, rather than dates.
         int dateIndex = dataTable.getColumnIndex(type.getComponentName() + "_timestamp");
-        int[] valueIndices = getColumnIndices(aggregationType);
+        int[] valueIndices = getValueColumnIndices(aggregationType);
         for (TableRow row : dataTable.getRows()) {
             NumberValue date = (NumberValue) row.getCell(dateIndex).getValue();
             NumberValue[] numbers = new NumberValue[valueIndices.length];
@@ -266,7 +266,7 @@ public class DateDistributionDomain extends Domain {
         group.addColumn(timeGroup);
         query.setGroup(group);
         query.validate();
-        Locale locale = Locale.getDefault();
+        ULocale locale = ULocale.getDefault();
         // Only component values that occur among the entries form groups, so an hour or weekday
         // with no entries has no row.
         DataTable result = QueryEngine.executeQuery(query, localDataTable, locale);

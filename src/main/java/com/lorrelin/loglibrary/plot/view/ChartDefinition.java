@@ -1,7 +1,7 @@
 package com.lorrelin.loglibrary.plot.view;
 
 import com.lorrelin.loglibrary.plot.model.ChartType;
-import com.lorrelin.loglibrary.plot.model.Dashboard$Priority;
+import com.lorrelin.loglibrary.plot.model.Dashboard;
 import com.lorrelin.loglibrary.plot.model.SelectableChartOptions;
 import com.lorrelin.loglibrary.plot.model.TimeRange;
 import com.lorrelin.loglibrary.util.MyButton;
@@ -22,7 +22,7 @@ public class ChartDefinition {
     private final String buttonLabel;
     public final TimeRange dateRange;
     private final SelectableChartOptions options;
-    public Dashboard$Priority priority = Dashboard$Priority.Default;
+    public Dashboard.Priority priority = Dashboard.Priority.Default;
     private boolean selected = false;
 
     public ChartDefinition(MyButton button, ChartType chartType,
@@ -86,11 +86,11 @@ public class ChartDefinition {
     
     public void hide() {
         // Priority is public and mutable; hide and disable only change it.
-        priority = Dashboard$Priority.Hidden;
+        priority = Dashboard.Priority.Hidden;
     }
 
     public void disable() {
-        priority = Dashboard$Priority.Disabled;
+        priority = Dashboard.Priority.Disabled;
     }
 
     public boolean isSelected() {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.lorrelin.loglibrary.R;
 import com.lorrelin.loglibrary.plot.Chartable;
 import com.lorrelin.loglibrary.plot.DomainLoader;
 import com.lorrelin.loglibrary.plot.model.Domain;
@@ -134,7 +133,7 @@ public class ChartLayout extends LinearLayout implements Chartable {
     }
 
     @Override
-    public void loadChart(ChartDefinition cd, final ChartView$AsyncChartDataLoader data) {
+    public void loadChart(ChartDefinition cd, final ChartView.AsyncChartDataLoader data) {
         if (this.chartView != null) {
             // The old chart is removed first so findViewById below finds only the newly inflated
             // one.
@@ -155,7 +154,7 @@ public class ChartLayout extends LinearLayout implements Chartable {
             // The chart type's layout must contain a Chartable with id chartView.
             this.chartView = (Chartable) findViewById(R.id.chartView);
 
-            chartView.loadChart(cd, new ChartView$AsyncChartDataLoader() {
+            chartView.loadChart(cd, new ChartView.AsyncChartDataLoader() {
                 @Override
                 public void loadChartData(Chartable chart) {
                     // Hands this layout, not the inner chart, to the caller, so its setTable also

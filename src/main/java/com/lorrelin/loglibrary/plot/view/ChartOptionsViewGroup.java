@@ -83,7 +83,7 @@ public class ChartOptionsViewGroup extends LinearLayout
         bindToggle(toggleAvg, options.avg);
         bindToggle(toggleMin, options.min);
         bindToggle(toggleMax, options.max);
-        bindToggle(togglePercents, options.percents);
+        bindToggle(togglePercents, options.percent);
 
         chartOptions = options;
     }

@@ -43,15 +43,7 @@ public class DateLineChartView extends ChartView {
         AxisAdapter<NumberValue> valueAxis = new AxisAdapter.NumberAxisAdapter(valueFormat);
         // The value axis always spans zero, so bars start from a real baseline.
         valueAxis.setIncludeZero(true);
-
-        // Both formats use UTC so the weekday label and the date label describe the same day.
-        TimeZone utc = TimeZone.getTimeZone("UTC");
-        DateFormat dateFormat = Utilities.getDateFormat(getContext(), utc);
-        DateFormat dayOfWeekFormat = new SimpleDateFormat("E");
-        dayOfWeekFormat.setTimeZone(utc);
-        AxisFormat.AxisDateFormat axisFormat = new AxisFormat.AxisDateFormat(dayOfWeekFormat, dateFormat);
-        AxisAdapter.DateAxisAdapter domainAxis = new AxisAdapter.DateAxisAdapter(axisFormat);
-        Plotter.DayPlotter plotter = new Plotter.DayPlotter(domainAxis, valueAxis, options.getDomainTickCount());
+        Plotter plotter = createPlotter(options, valueAxis);
 
         DisplayOptions.DataAppearance dataAppearance = options.getDataAppearance();
 
@@ -65,6 +57,18 @@ public class DateLineChartView extends ChartView {
         // Added after the bar, so lines are drawn over bars.
         addTemplate(pointLineTemplate, true);
         return plotter;
+    }
+
+    /** plots the values against days; DistributionChartView plots them against hours or weekdays */
+    protected Plotter createPlotter(DisplayOptions options, AxisAdapter<NumberValue> valueAxis) {
+        // Both formats use UTC so the weekday label and the date label describe the same day.
+        TimeZone utc = TimeZone.getTimeZone("UTC");
+        DateFormat dateFormat = Utilities.getDateFormat(getContext(), utc);
+        DateFormat dayOfWeekFormat = new SimpleDateFormat("E");
+        dayOfWeekFormat.setTimeZone(utc);
+        AxisFormat.AxisDateFormat axisFormat = new AxisFormat.AxisDateFormat(dayOfWeekFormat, dateFormat);
+        AxisAdapter.DateAxisAdapter domainAxis = new AxisAdapter.DateAxisAdapter(axisFormat);
+        return new Plotter$DayPlotter(domainAxis, valueAxis, options.getDomainTickCount());
     }
 
     @Override
