@@ -10,13 +10,13 @@ import java.util.Map;
  */
 public class TableSeriesData {
 
-    private final Map<Value, Value[]> series;
+    private final Map<Value, ? extends Value[]> series;
     private final int seriesLength;
 
     /*
      * requires all series elements to be the same length
      */
-    public TableSeriesData(Map<Value, Value[]> series) {
+    public TableSeriesData(Map<Value, ? extends Value[]> series) {
         // -1 means no row seen yet, and an empty map gives a length of 0.
         int size = -1;
         for(Value[] v : series.values()) {

@@ -9,6 +9,7 @@ import com.lorrelin.loglibrary.plot.AxisAdapter;
 import com.lorrelin.loglibrary.plot.AxisFormat;
 import com.lorrelin.loglibrary.plot.BarTemplate;
 import com.lorrelin.loglibrary.plot.Plotter;
+import com.lorrelin.loglibrary.plot.Plotter$DayPlotter;
 import com.lorrelin.loglibrary.plot.PointLineTemplate;
 import com.lorrelin.loglibrary.plot.model.SelectableChartOptions;
 import com.lorrelin.loglibrary.util.Utilities;
