@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.google.visualization.datasource.base.InvalidQueryException;
 import com.google.visualization.datasource.base.TypeMismatchException;
 import com.google.visualization.datasource.datatable.ColumnDescription;
 import com.google.visualization.datasource.datatable.DataTable;
@@ -92,7 +93,7 @@ public class DailyCumulativeDomain extends Domain {
      * @throws TypeMismatchException
      */
     @Override
-    protected DataTable buildDataTable() throws TypeMismatchException {
+    protected DataTable buildDataTable() throws TypeMismatchException, InvalidQueryException {
         DateValue startValue = (DateValue) getDomainStart();
         Calendar sCal = startValue.getObjectToFormat();
         sCal.setTimeZone(TimeZone.getDefault());

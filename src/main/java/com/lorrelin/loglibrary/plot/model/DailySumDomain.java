@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.google.visualization.datasource.base.InvalidQueryException;
 import com.google.visualization.datasource.base.TypeMismatchException;
 import com.google.visualization.datasource.datatable.ColumnDescription;
 import com.google.visualization.datasource.datatable.DataTable;
@@ -101,7 +102,7 @@ public class DailySumDomain extends Domain {
     }
 
     @Override
-    protected DataTable buildDataTable() throws TypeMismatchException {
+    protected DataTable buildDataTable() throws TypeMismatchException, InvalidQueryException {
         // set limits - start midnight, end midnight of the day after the end date.
         Calendar startCalendar = ((DateValue) getDomainStart()).getObjectToFormat();
         startCalendar.setTimeZone(TimeZone.getDefault());

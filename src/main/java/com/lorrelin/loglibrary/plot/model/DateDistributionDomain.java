@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.google.common.collect.Lists;
+import com.google.visualization.datasource.base.InvalidQueryException;
 import com.google.visualization.datasource.base.TypeMismatchException;
 import com.google.visualization.datasource.datatable.ColumnDescription;
 import com.google.visualization.datasource.datatable.DataTable;
@@ -141,7 +142,7 @@ public class DateDistributionDomain extends Domain {
     }
 
     @Override
-    protected DataTable buildDataTable() throws TypeMismatchException {
+    protected DataTable buildDataTable() throws TypeMismatchException, InvalidQueryException {
         // set limits - start midnight, end midnight of the day after the end date.
         Calendar startCalendar = startDate.getObjectToFormat();
         startCalendar.setTimeZone(TimeZone.getDefault());

@@ -1,6 +1,6 @@
 package com.lorrelin.loglibrary.plot.model;
 
-import com.google.visualization.datasource.base.TypeMismatchException;
+import com.google.visualization.datasource.base.DataSourceException;
 import com.google.visualization.datasource.datatable.DataTable;
 import com.google.visualization.datasource.datatable.TableRow;
 import com.google.visualization.datasource.datatable.value.NumberValue;
@@ -36,13 +36,13 @@ public abstract class Domain<D extends Value, R extends Value> {
     public Domain<D, R> load() {
         try {
             dataTable = buildDataTable();
-        } catch (TypeMismatchException e) {
+        } catch (DataSourceException e) {
             throw new IllegalStateException(e);
         }
         return this;
     }
 
-    protected abstract DataTable buildDataTable() throws TypeMismatchException;
+    protected abstract DataTable buildDataTable() throws DataSourceException;
 
     /** indices of the data table's columns shown with {@param displayFlags} */
     protected abstract int[] getValueColumnIndices(int displayFlags);
