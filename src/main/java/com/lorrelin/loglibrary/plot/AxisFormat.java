@@ -472,7 +472,7 @@ public abstract class AxisFormat<T extends Value> {
         }
 
         public static int daysBetween(DateValue low, DateValue high) {
-            List<Value> args = Lists.newArrayList((Value) low, (Value) high);
+            List<Value> args = Lists.newArrayList((Value) high, (Value) low);
             NumberValue result = (NumberValue) DateDiff.getInstance().evaluate(args);
             // The +1 counts both end days, so equal dates give 1, the lowest range the first
             // divider accepts.

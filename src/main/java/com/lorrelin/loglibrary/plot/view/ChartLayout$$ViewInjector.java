@@ -13,8 +13,8 @@ import com.lorrelin.taglog.R;
  * Binds the four ChartLayout views by id. findRequiredView fails when an id is absent, so
  * plot_layout must contain all four.
  */
-public class ChartLayout$$ViewInjector {
-    public static void inject(ButterKnife.Finder finder, final ChartLayout target, Object source) {
+public class ChartLayout$$ViewInjector implements ButterKnife.Injector<ChartLayout> {
+    public void inject(ButterKnife.Finder finder, final ChartLayout target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.chartTitle, "field 'mTitle'");
         target.mTitle = (TextView) view;
@@ -29,7 +29,7 @@ public class ChartLayout$$ViewInjector {
     /**
      * Nulls the bound views; the layout must not be measured, laid out or loaded after this.
      */
-    public static void reset(ChartLayout target) {
+    public void reset(ChartLayout target) {
         target.mTitle = null;
         target.mSubtitle = null;
         target.mProgress = null;

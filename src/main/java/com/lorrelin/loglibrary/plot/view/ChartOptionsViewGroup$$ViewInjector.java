@@ -13,8 +13,8 @@ import com.lorrelin.taglog.R;
  * so the inflated layout must contain all twelve. setChartDefinition relies on the toggles being
  * set.
  */
-public class ChartOptionsViewGroup$$ViewInjector {
-    public static void inject(ButterKnife.Finder finder, final ChartOptionsViewGroup target, Object source) {
+public class ChartOptionsViewGroup$$ViewInjector implements ButterKnife.Injector<ChartOptionsViewGroup> {
+    public void inject(ButterKnife.Finder finder, final ChartOptionsViewGroup target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.optionsToggleAvg, "field 'mToggleAvg'");
         target.toggleAvg = (CompoundButton) view;
@@ -45,7 +45,7 @@ public class ChartOptionsViewGroup$$ViewInjector {
     /**
      * Nulls every bound view; setChartDefinition must not be called after this.
      */
-    public static void reset(ChartOptionsViewGroup target) {
+    public void reset(ChartOptionsViewGroup target) {
         target.toggleAvg = null;
         target.toggleBar = null;
         target.toggleLine = null;
