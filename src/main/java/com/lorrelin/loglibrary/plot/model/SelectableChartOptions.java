@@ -23,7 +23,7 @@ public class SelectableChartOptions {
     public final SelectableChartOptions$ToggleOption max;
     public final SelectableChartOptions$ToggleOption percent;
     private final List<ChangeListener> listeners = new ArrayList<ChangeListener>();
-    // everything counts as changed until the first change is told
+    // everything counts as changed until a listener is told
     private boolean visibilityChanged = true;
     private boolean displayFlagsChanged = true;
 
@@ -82,8 +82,11 @@ public class SelectableChartOptions {
         for (ChangeListener listener : listeners) {
             listener.onOptionsChanged(this);
         }
-        visibilityChanged = false;
-        displayFlagsChanged = false;
+        // changes made before anyone listens (a configurator's) stay flagged for the first listener
+        if (!listeners.isEmpty()) {
+            visibilityChanged = false;
+            displayFlagsChanged = false;
+        }
     }
 
     public void addChangeListener(ChangeListener listener) {
