@@ -14,6 +14,7 @@ import com.lorrelin.loglibrary.backup.MyDriveEventService;
 import com.lorrelin.loglibrary.data.prefs.LongPreference;
 import com.lorrelin.loglibrary.data.prefs.StringPreference;
 import com.lorrelin.loglibrary.purchasing.ActivityHelper;
+import com.lorrelin.loglibrary.purchasing.Register;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +40,7 @@ public class TapLogWiringTest {
         AndroidBackupAgent agent = Robolectric.buildBackupAgent(AndroidBackupAgent.class).create().get();
         NumberIncrementWidgetProvider widget = new NumberIncrementWidgetProvider();
         app.getComponent().injectNumberIncrementWidgetProvider(widget);
-        ActivityHelper helper = new ActivityHelper();
-        app.getComponent().injectActivityHelper(helper);
+        ActivityHelper helper = new ActivityHelper(taglog, null, () -> { }, new Register[0], null);
         for (Object target : new Object[] {app, taglog, backup, sync, events, agent, widget, helper}) {
             for (Field f : target.getClass().getDeclaredFields()) {
                 if (f.isAnnotationPresent(Inject.class)) {
