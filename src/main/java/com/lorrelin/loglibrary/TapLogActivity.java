@@ -24,4 +24,14 @@ public class TapLogActivity extends ActionBarActivity {
 		}
 		super.onCreate(savedInstanceState);
 	}
+
+	/**
+	 * Back first walks the fragment back stack (the buttons a ButtonCoordinator opened, its input
+	 * dialogs), as ButtonWidgetSelectActivity does; the screen closes only when nothing is left.
+	 */
+	@Override
+	public void onBackPressed() {
+		if (!getFragmentManager().popBackStackImmediate())
+			super.onBackPressed();
+	}
 }
