@@ -10,9 +10,13 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -22,7 +26,12 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lorrelin.loglibrary.content.ButtonColumns;
+import com.lorrelin.loglibrary.appwidgets.InputDialogsActivity;
+import com.lorrelin.loglibrary.buttons.ButtonsModel;
 import com.lorrelin.loglibrary.content.LogColumns;
+import com.lorrelin.loglibrary.logs.WorkingLogEntry;
+import com.lorrelin.loglibrary.model.input.GpsInput;
+import com.lorrelin.loglibrary.plot.model.TimeRange;
 import com.lorrelin.loglibrary.model.input.Quantity;
 import com.lorrelin.loglibrary.model.input.TextInput;
 import com.lorrelin.loglibrary.provider.TagInfoContract;
@@ -186,5 +195,62 @@ public class LoggingFlowTest {
 
 		assertEquals(List.of(coffee + "|Coffee|4.0|decaf"), logs(resolver));
 		assertTrue(edit.isFinishing());
+	}
+
+	/** Starts InputDialogsActivity as a widget's tile does, with the button's working entry. */
+	InputDialogsActivity widgetTap(String action, int buttonId) {
+		Bundle entry = new Bundle();
+		entry.putParcelable(WorkingLogEntry.PARCEL_KEY, ButtonsModel.createWorkingEntry(resolver, buttonId));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputDialogsActivity.class).setAction(action)
+				.putExtra("com.inputdialog.WORKING_ENTRY", entry);
+		return Robolectric.buildActivity(InputDialogsActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void widgetTapAsksNumberTextAndLocationInTurnThenSaves() {
+		ContentValues asks = new ContentValues();
+		asks.put("ButtonGps", new GpsInput("Where").getStoredValue(gson));
+		asks.put("ButtonTextTitle", new TextInput("Note").getStoredValue(gson));
+		resolver.update(TagInfoContract.ButtonInfo.buildButtonUri(coffee), asks, null, null);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(52.5);
+		here.setLongitude(13.4);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.simulateLocation(here);
+
+		InputDialogsActivity tap = widgetTap("com.lorrelin.taglog.INCREMENT", coffee);
+		answer(tap, "2");
+		answer(tap, "late");
+		assertTrue(logs(resolver).isEmpty());
+		View where = ((DialogFragment) tap.getFragmentManager().findFragmentByTag("dialog")).getView();
+		where.findViewById(R.id.input_dialog_ok).performClick();
+		idle();
+		assertEquals(List.of(coffee + "|Coffee|2.0|late"), logs(resolver));
+		Cursor c = resolver.query(LogColumns.CONTENT_URI, new String[] { "latitude", "longitude" }, null, null, null);
+		assertTrue(c.moveToFirst());
+		assertEquals(52.5, c.getDouble(0), 0);
+		assertEquals(13.4, c.getDouble(1), 0);
+		c.close();
+		assertTrue(tap.isFinishing());
+	}
+
+	@Test
+	public void decrementDeletesOnlyTodaysLatestLogOfTheButton() {
+		long today = TimeRange.ofDaysAgo(0).start;
+		Object[][] rows = { { coffee, today - 1, "yesterday" }, { coffee, today + 1, "early" },
+				{ coffee, today + 2, "late" }, { work, today + 3, "other" } };
+		for (Object[] row : rows) {
+			ContentValues v = new ContentValues();
+			v.put("buttonId", (Integer) row[0]);
+			v.put("Milliseconds", (Long) row[1]);
+			v.put("text", (String) row[2]);
+			resolver.insert(LogColumns.CONTENT_URI, v);
+		}
+		assertTrue(widgetTap("com.lorrelin.taglog.DECREMENT", coffee).isFinishing());
+		assertEquals(List.of(coffee + "|null||yesterday", coffee + "|null||early", work + "|null||other"),
+				logs(resolver));
+		widgetTap("com.lorrelin.taglog.DECREMENT", coffee);
+		widgetTap("com.lorrelin.taglog.DECREMENT", coffee);
+		assertEquals(List.of(coffee + "|null||yesterday", work + "|null||other"), logs(resolver));
 	}
 }
