@@ -207,7 +207,7 @@ public class LoggingFlowTest {
 	}
 
 	@Test
-	public void widgetTapAsksNumberTextAndLocationInTurnThenSaves() {
+	public void widgetTapAsksNumberTextAndLocationInTurnWithBackToTheLastThenSaves() {
 		ContentValues asks = new ContentValues();
 		asks.put("ButtonGps", new GpsInput("Where").getStoredValue(gson));
 		asks.put("ButtonTextTitle", new TextInput("Note").getStoredValue(gson));
@@ -220,12 +220,16 @@ public class LoggingFlowTest {
 
 		InputDialogsActivity tap = widgetTap("com.lorrelin.taglog.INCREMENT", coffee);
 		answer(tap, "2");
+		// Back on the text dialog returns to the number dialog, which takes a new number
+		((DialogFragment) tap.getFragmentManager().findFragmentByTag("dialog")).getDialog().cancel();
+		idle();
+		answer(tap, "3");
 		answer(tap, "late");
 		assertTrue(logs(resolver).isEmpty());
 		View where = ((DialogFragment) tap.getFragmentManager().findFragmentByTag("dialog")).getView();
 		where.findViewById(R.id.input_dialog_ok).performClick();
 		idle();
-		assertEquals(List.of(coffee + "|Coffee|2.0|late"), logs(resolver));
+		assertEquals(List.of(coffee + "|Coffee|3.0|late"), logs(resolver));
 		Cursor c = resolver.query(LogColumns.CONTENT_URI, new String[] { "latitude", "longitude" }, null, null, null);
 		assertTrue(c.moveToFirst());
 		assertEquals(52.5, c.getDouble(0), 0);

@@ -1,6 +1,7 @@
 package com.lorrelin.loglibrary.ui;
 
 import android.os.Bundle;
+import android.os.Parcel;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +21,16 @@ public abstract class BaseDialogFragment extends MyDialogFragment {
 		return fragment;
 	}
 
+	/**
+	 * A copy of the entry, so that after Back this dialog finds it as it was before its input.
+	 */
 	protected WorkingLogEntry getWorkingEntry() {
-		return getArguments().getParcelable(WorkingLogEntry.PARCEL_KEY);
+		Parcel parcel = Parcel.obtain();
+		getArguments().<WorkingLogEntry>getParcelable(WorkingLogEntry.PARCEL_KEY).writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		WorkingLogEntry copy = WorkingLogEntry.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return copy;
 	}
 
 	/**
@@ -47,7 +56,7 @@ public abstract class BaseDialogFragment extends MyDialogFragment {
 	protected abstract void storeInput(WorkingLogEntry entry);
 
 	protected void inputDone(WorkingLogEntry entry) {
-		Bundle bundle = getArguments();
+		Bundle bundle = new Bundle(getArguments());
 		bundle.putParcelable(WorkingLogEntry.PARCEL_KEY, entry);
 		BaseDialogFragment$DialogInputListener listener = ((BaseDialogFragment$DialogListenerProvider) getActivity())
 				.getDialogInputListener();
