@@ -66,7 +66,10 @@ public class Taglog extends TapLogActivity implements BaseDialogFragment$DialogL
             coordinator.showButtons(null);
             if (ButtonsFragment.ACTION_WIDGET_BUTTON_CLICK.equals(getIntent().getAction())) {
                 int buttonId = getIntent().getIntExtra(ButtonsFragment.EXTRA_WIDGET_BUTTON, 0);
-                coordinator.onButtonClicked(ButtonsModel.loadButton(getContentResolver(), buttonId));
+                // a tile keeps its intent after its button is deleted: then the top level is shown
+                MyButton button = ButtonsModel.loadButton(getContentResolver(), buttonId);
+                if (button != null)
+                    coordinator.onButtonClicked(button);
             }
         }
     }

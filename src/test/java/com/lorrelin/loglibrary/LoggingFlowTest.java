@@ -152,6 +152,8 @@ public class LoggingFlowTest {
 		assertEquals(coffee + "|Coffee|1.0|", logs(resolver).get(2));
 		click.putExtra("SELECTED_WIDGET_BUTTON", work);
 		assertEquals(List.of("Meeting"), labels(Robolectric.buildActivity(Taglog.class, click).setup().get()));
+		click.putExtra("SELECTED_WIDGET_BUTTON", 99); // a tile of a deleted button
+		assertEquals(List.of("Work", "Coffee"), labels(Robolectric.buildActivity(Taglog.class, click).setup().get()));
 	}
 
 	@Test
