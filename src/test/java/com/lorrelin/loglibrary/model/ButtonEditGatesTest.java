@@ -4,25 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import com.lorrelin.loglibrary.TapLogApp;
+import com.lorrelin.loglibrary.Taglog;
 import com.lorrelin.loglibrary.content.ButtonColumns;
 import com.lorrelin.loglibrary.content.LogColumns;
 import com.lorrelin.loglibrary.provider.TagInfoContract;
 import com.lorrelin.loglibrary.provider.TagInfoProvider;
-import com.lorrelin.loglibrary.purchasing.ActivityHelper;
-import com.lorrelin.loglibrary.purchasing.InventoryCompleteListener;
-import com.lorrelin.loglibrary.purchasing.PurchaseCompleteListener;
-import com.lorrelin.loglibrary.purchasing.Register;
-import com.lorrelin.loglibrary.purchasing.RegisterProvider;
 import com.lorrelin.loglibrary.specification.AbstractSpecification;
 
 import org.junit.Before;
@@ -33,39 +27,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Edits on the tree a > b > c > d, with a log on c, gated as a button editor would gate them. */
+/** Edits on the tree a > b > c > d, with a log on c, gated on the app's screen as a button editor would gate them. */
 @RunWith(RobolectricTestRunner.class)
 public class ButtonEditGatesTest {
 
-    /** Hosts the warnings and runs their purchases, as the level limit warning requires. */
-    public static class Host extends Activity implements RegisterProvider {
-        ActivityHelper helper;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            helper = new ActivityHelper(this, savedInstanceState, new InventoryCompleteListener() {
-                @Override public void onInventoryComplete() { }
-            }, new Register[]{TapLogApp.getInstance(this).getRegisterLevel()}, null);
-        }
-
-        @Override public void setPurchaseCompleteListener(PurchaseCompleteListener listener) {
-            helper.setPurchaseListener(listener);
-        }
-
-        @Override public void startPurchase(String sku, String type) {
-            helper.buy(sku, type);
-        }
-    }
-
     private ContentResolver cr;
-    private Host host;
+    private Taglog host;
     private int a, b, c, d;
 
     @Before
     public void setUp() {
         Robolectric.setupContentProvider(TagInfoProvider.class, "com.lorrelin.taglog.provider");
-        host = Robolectric.buildActivity(Host.class).setup().get();
+        host = Robolectric.buildActivity(Taglog.class).setup().get();
         cr = host.getContentResolver();
         a = button("a", 0);
         b = button("b", a);
@@ -123,6 +96,13 @@ public class ButtonEditGatesTest {
 
         AlertDialog dialog = gate(spec, newButtonUnder(c));
         assertEquals("A button at level 4 needs another level: 3 levels are included. Buy it?", message(dialog));
+        // Billing answers unpaid: the prompt closes and the edit is not committed.
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        assertEquals(4, count(ButtonColumns.contentUri));
+
+        dialog = gate(spec, newButtonUnder(c));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(4, count(ButtonColumns.contentUri));
