@@ -15,41 +15,30 @@ import javax.inject.Inject;
  */
 public class ActivityHelper {
     static final int PURCHASE_REQUEST = 10001;
-    private static final String STATE_PURCHASING_SKU = "purchasing.sku";
 
     @Inject IabHelper iabHelper;
 
     private final Register[] registers;
-    private final Register[] subscriptions;
     private PurchaseCompleteListener purchaseListener;
-    private String purchasingSku;
 
     private final IabHelper.OnIabPurchaseFinishedListener purchaseFinished = new IabHelper.OnIabPurchaseFinishedListener() {
         @Override
         public void onIabPurchaseFinished(boolean success, String sku) {
-            purchasingSku = null;
             if (success) {
                 updateRegisters();
             }
-            if (purchaseListener != null) {
-                purchaseListener.onPurchaseComplete(success, sku);
-            }
+            purchaseListener.onPurchaseComplete(success, sku);
         }
     };
 
     /**
-     * registers hold in-app skus, subscriptions (may be null) subscription skus; savedState is what
-     * saveState kept, so a purchase started before the activity was recreated still ends here.
+     * registers hold in-app skus. Billing ends each purchase within buy, so none is pending when the
+     * activity is recreated (savedState) and no caller has subscriptions.
      */
     public ActivityHelper(Activity activity, Bundle savedState, InventoryCompleteListener inventoryListener,
                           Register[] registers, Register[] subscriptions) {
         TapLogApp.getInstance(activity).getComponent().injectActivityHelper(this);
         this.registers = registers;
-        this.subscriptions = subscriptions;
-        if (savedState != null && savedState.getString(STATE_PURCHASING_SKU) != null) {
-            purchasingSku = savedState.getString(STATE_PURCHASING_SKU);
-            iabHelper.awaitPurchase(purchasingSku, PURCHASE_REQUEST, purchaseFinished);
-        }
         updateRegisters();
         inventoryListener.onInventoryComplete();
     }
@@ -58,11 +47,6 @@ public class ActivityHelper {
         for (Register register : registers) {
             register.setOwned(iabHelper.queryInventory("inapp"));
         }
-        if (subscriptions != null) {
-            for (Register register : subscriptions) {
-                register.setOwned(iabHelper.queryInventory("subs"));
-            }
-        }
     }
 
     public void setPurchaseListener(PurchaseCompleteListener listener) {
@@ -70,12 +54,10 @@ public class ActivityHelper {
     }
 
     public void buy(String sku, String type) {
-        purchasingSku = sku;
         iabHelper.launchPurchaseFlow(sku, type, PURCHASE_REQUEST, purchaseFinished);
     }
 
     public void saveState(Bundle outState) {
-        outState.putString(STATE_PURCHASING_SKU, purchasingSku);
     }
 
     public boolean handleResult(int requestCode, int resultCode, Intent data) {

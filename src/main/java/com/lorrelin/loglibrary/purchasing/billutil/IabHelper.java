@@ -54,18 +54,11 @@ public class IabHelper {
      * Starts the service's purchase of sku; its result goes through handleActivityResult.
      */
     public void launchPurchaseFlow(String sku, String type, int requestCode, OnIabPurchaseFinishedListener listener) {
-        awaitPurchase(sku, requestCode, listener);
-        Intent data = service.buy(sku, type);
-        handleActivityResult(requestCode, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
-    }
-
-    /**
-     * Makes the result of the purchase of sku under requestCode reach listener.
-     */
-    public void awaitPurchase(String sku, int requestCode, OnIabPurchaseFinishedListener listener) {
         this.purchasingSku = sku;
         this.requestCode = requestCode;
         this.purchaseListener = listener;
+        Intent data = service.buy(sku, type);
+        handleActivityResult(requestCode, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
     }
 
     /**
