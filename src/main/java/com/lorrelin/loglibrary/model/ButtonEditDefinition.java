@@ -130,16 +130,13 @@ public class ButtonEditDefinition implements Parcelable {
         dest.writeInt(parentId);
         dest.writeParcelable(values, flags);
         dest.writeInt(dropSublist ? 1 : 0);
-        dest.writeInt(sublistDeleteConfirmed ? 1 : 0);
     }
 
     public static final Creator<ButtonEditDefinition> CREATOR = new Creator<ButtonEditDefinition>() {
         @Override
         public ButtonEditDefinition createFromParcel(Parcel source) {
-            ButtonEditDefinition result = new ButtonEditDefinition(source.readInt(), source.readInt(),
+            return new ButtonEditDefinition(source.readInt(), source.readInt(),
                     source.<ContentValues>readParcelable(ContentValues.class.getClassLoader()), source.readInt() == 1);
-            result.sublistDeleteConfirmed = source.readInt() == 1;
-            return result;
         }
 
         @Override
