@@ -9,6 +9,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.lorrelin.loglibrary.TapLogApp;
@@ -18,6 +19,7 @@ import com.lorrelin.loglibrary.content.LogColumns;
 import com.lorrelin.loglibrary.provider.TagInfoContract;
 import com.lorrelin.loglibrary.provider.TagInfoProvider;
 import com.lorrelin.loglibrary.specification.AbstractSpecification;
+import com.lorrelin.loglibrary.specification.CommitDialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,11 +67,11 @@ public class ButtonEditGatesTest {
         return new ButtonEditDefinition(0, parent, v, false);
     }
 
-    /** Passes the edit, or shows the gate's warning, whose confirming paths commit it. */
+    /** Checks that the edit is past the gate, then shows its warning, whose confirming paths commit it. */
     private AlertDialog gate(AbstractSpecification<ButtonEditDefinition> spec, ButtonEditDefinition def) {
         ButtonEditDefinition.Committer committer = new ButtonEditDefinition.Committer(cr);
         assertFalse(spec.isWithinLimit(def));
-        com.lorrelin.loglibrary.specification.CommitDialogFragment warning = spec.createWarning(def);
+        CommitDialogFragment warning = spec.createWarning(def);
         warning.setCommitCallback(committer);
         warning.show(host.getFragmentManager(), "warning");
         ShadowLooper.idleMainLooper();
@@ -80,7 +82,7 @@ public class ButtonEditGatesTest {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    private int count(android.net.Uri uri) {
+    private int count(Uri uri) {
         Cursor cursor = cr.query(uri, null, null, null, null);
         int n = cursor.getCount();
         cursor.close();
