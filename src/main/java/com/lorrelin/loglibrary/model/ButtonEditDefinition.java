@@ -93,7 +93,7 @@ public class ButtonEditDefinition implements Parcelable {
     }
 
     /**
-     * Passes an edit on to the warnings that gate it.
+     * A warning that gates an edit; its confirming paths hand the edit to the callback to commit.
      */
     public interface CommitGateway {
         void setCommitCallback(CommitCallback callback);
