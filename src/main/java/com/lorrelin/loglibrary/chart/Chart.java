@@ -36,8 +36,8 @@ public class Chart {
 	protected ArrayList<String> formattedValues = new ArrayList<String>();
 	protected ArrayList<String> categoryLabels;
 	protected String unitLabel;
-	protected int[] primarySize = { 460, 240 };
-	protected int[] secondarySize = { 460, 400 };
+	protected int[] primaryRange = { 460, 240 };
+	protected int[] secondaryRange = { 460, 400 };
 	public String primaryUrl;
 	public String secondaryUrl;
 	public boolean hasData;
@@ -61,6 +61,13 @@ public class Chart {
 
 	protected int getDataMode() {
 		return dataMode;
+	}
+
+	/**
+	 * Which variant of its chart a subclass draws; the base draws one.
+	 */
+	protected int getChartVariant() {
+		return 0;
 	}
 
 	/**
@@ -88,6 +95,13 @@ public class Chart {
 	 */
 	protected String formatTitle(String text) {
 		return text.replace("<date>", time.formatRange());
+	}
+
+	/**
+	 * The title of a bar or line chart, with its dates in place.
+	 */
+	protected String createTitleLabels(String title) {
+		return formatTitle(title);
 	}
 
 	protected String formatNumber(double value, ExpressionCategory category) {

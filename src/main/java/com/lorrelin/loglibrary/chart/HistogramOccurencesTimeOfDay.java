@@ -37,7 +37,7 @@ public class HistogramOccurencesTimeOfDay extends MyHistogramChart {
 	}
 
 	@Override
-	protected int getDataMode() {
+	protected int getChartVariant() {
 		return 1;
 	} 
 
@@ -92,11 +92,11 @@ public class HistogramOccurencesTimeOfDay extends MyHistogramChart {
 		overlayChart.addYAxisLabels(yAxis);
 		overlayChart.addXAxisLabels(xAxis);
 
-		barChart.setSize(primarySize[0],primarySize[1]);
-		overlayChart.setSize(secondarySize[0], secondarySize[1]);
+		barChart.setSize(primaryRange[0],primaryRange[1]);
+		overlayChart.setSize(secondaryRange[0], secondaryRange[1]);
 
-		barChart.setTitle(formatTitle(title),Color.BLACK,14);
-		overlayChart.setTitle(formatTitle(title),Color.BLACK,14);
+		barChart.setTitle(createTitleLabels(title),Color.BLACK,14);
+		overlayChart.setTitle(createTitleLabels(title),Color.BLACK,14);
 		barChart.setMargins(25, 30, 10, 10);
 		overlayChart.setMargins(30, 30, 10, 10);
 

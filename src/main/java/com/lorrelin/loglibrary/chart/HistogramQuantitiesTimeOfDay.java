@@ -38,7 +38,7 @@ public class HistogramQuantitiesTimeOfDay extends MyHistogramChart {
 	}
 
 	@Override
-	protected int getDataMode() {
+	protected int getChartVariant() {
 		return 2;
 	}
 
@@ -98,11 +98,11 @@ public class HistogramQuantitiesTimeOfDay extends MyHistogramChart {
 		overlayChart.addXAxisLabels(xAxis);
 
 		//Do both ranges since they may differ
-		barChart.setSize(primarySize[0],primarySize[1]);
-		overlayChart.setSize(secondarySize[0], secondarySize[1]);
+		barChart.setSize(primaryRange[0],primaryRange[1]);
+		overlayChart.setSize(secondaryRange[0], secondaryRange[1]);
 
-		barChart.setTitle(formatTitle(title),Color.BLACK,14);
-		overlayChart.setTitle(formatTitle(title),Color.BLACK,14);
+		barChart.setTitle(createTitleLabels(title),Color.BLACK,14);
+		overlayChart.setTitle(createTitleLabels(title),Color.BLACK,14);
 		barChart.setMargins(25, 30, 10, 10);
 		overlayChart.setMargins(30, 30, 10, 10);
 

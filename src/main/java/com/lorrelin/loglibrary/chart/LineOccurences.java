@@ -285,8 +285,8 @@ public class LineOccurences extends MyLineChart {
 
 		primaryChart.addYAxisLabels(yAxis);
 
-		primaryChart.setSize(primarySize[0], primarySize[1]); 
-		primaryChart.setTitle(formatTitle(title),Color.BLACK,14);
+		primaryChart.setSize(primaryRange[0], primaryRange[1]); 
+		primaryChart.setTitle(createTitleLabels(title),Color.BLACK,14);
 		primaryChart.setMargins(25, 30, 10, 10);
 		
 		if ((plotValues.isEmpty()))
@@ -299,7 +299,7 @@ public class LineOccurences extends MyLineChart {
 		// calls below change the range and margins.
 		secondaryChart = primaryChart;
 		
-		secondaryChart.setSize(secondarySize[0], secondarySize[1]);
+		secondaryChart.setSize(secondaryRange[0], secondaryRange[1]);
 		secondaryChart.setMargins(30, 30, 10, 10);
 		secondaryUrl = secondaryChart.toURLString();
 		

@@ -92,14 +92,14 @@ public class LineQuantities extends MyLineChart {
 			.applyAxisLabels()
 			.getChart();
 		primaryChart.addYAxisLabels(AxisLabelsFactory.newNumericAxisLabels(myYAxis.getLabels()));
-		primaryChart.setTitle(formatTitle(title), Color.BLACK, 14);
-		primaryChart.setSize(primarySize[0], primarySize[1]);
+		primaryChart.setTitle(createTitleLabels(title), Color.BLACK, 14);
+		primaryChart.setSize(primaryRange[0], primaryRange[1]);
 		primaryChart.setMargins(25, 30, 10, 10);
 		hasData = !plotValues.isEmpty();
 		primaryUrl = primaryChart.toURLString();
 
 		secondaryChart = primaryChart;
-		secondaryChart.setSize(secondarySize[0], secondarySize[1]);
+		secondaryChart.setSize(secondaryRange[0], secondaryRange[1]);
 		secondaryChart.setMargins(30, 30, 10, 10);
 		secondaryUrl = secondaryChart.toURLString();
 	}

@@ -17,9 +17,18 @@ public class MyPieChart extends Chart {
 	protected ArrayList<String> percentages = new ArrayList<String>();
 	protected String baseTitle;
 	protected boolean showPercent;
+	protected int[] primarySize = { 460, 240 };
+	protected int[] secondarySize = { 460, 400 };
 	
 	public MyPieChart(ChartBuilder builder,  ButtonsDbAdapter mDbHelper) {
 		super(builder, mDbHelper);
 	};
+
+	/**
+	 * How many slices a subclass shows at most; the base sets no limit.
+	 */
+	protected int getSliceLimit() {
+		return Integer.MAX_VALUE;
+	}
 	
 }

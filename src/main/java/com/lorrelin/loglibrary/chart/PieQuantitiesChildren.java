@@ -28,7 +28,7 @@ public class PieQuantitiesChildren extends MyPieChart
     }
 
     @Override
-    protected int getDataMode()
+    protected int getSliceLimit()
     {
         return 3;
     }

@@ -27,7 +27,7 @@ public class PieRatingsDistribution extends MyPieChart
     }
 
     @Override
-    protected int getDataMode()
+    protected int getSliceLimit()
     {
 	return 4;
     }
