@@ -63,8 +63,8 @@ public class PieQuantitiesChildren extends MyPieChart
                 cursor2.moveToPosition(-1);
                 while (cursor2.moveToNext())
                 {
-                    // Column 5 is read as the quantity. Sums may be fractional or negative.
-                    result += cursor2.getDouble(5);
+                    // Column 4 is read as the quantity. Sums may be fractional or negative.
+                    result += cursor2.getDouble(4);
                     cursor2.isAfterLast();
                 }
                 cursor2.close();

@@ -100,9 +100,9 @@ public class PieQuantitiesTimeOfDay extends MyPieChart
         while (cursor.moveToNext())
         {
 
-            // Columns are read by position: column 5 is the quantity and column 6 is the time in
+            // Columns are read by position: column 4 is the quantity and column 6 is the time in
             // milliseconds. Any change to the column order of getLogs shifts both.
-            value = cursor.getDouble(5);
+            value = cursor.getDouble(4);
             cal.setTimeInMillis(cursor.getLong(6));
             // Each run of six hours feeds one bucket. A log at 05:59 adds to night, and one at
             // 06:00 adds to morning.

@@ -56,9 +56,9 @@ public class PieRatingsChildren extends MyPieChart
                 result = 0;
                 while (cursor2.moveToNext())
                 {
-                    // Column 4 is read as the rating. Ten 1-star logs and two 5-star logs both sum
+                    // Column 5 is read as the rating. Ten 1-star logs and two 5-star logs both sum
                     // to 10 and draw equal slices.
-                    result += cursor2.getInt(4);
+                    result += cursor2.getInt(5);
                     cursor2.isAfterLast();
                 }
                 labels.add(string);
@@ -69,7 +69,7 @@ public class PieRatingsChildren extends MyPieChart
                 formattedValues.add(formatAverage(cursor2.getCount(), result,
                     ExpressionCategory.WEIGHTED_AVG_RATING));
 
-                percentages.add(formatNumber(Double.valueOf(result / stats.sumAbsRatings * 100),
+                percentages.add(formatNumber(Double.valueOf(result / stats.sumAbsRatings),
                     ExpressionCategory.INTEGER) + "%");
                 cursor2.close();
             }
