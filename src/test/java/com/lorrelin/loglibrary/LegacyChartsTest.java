@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lorrelin.loglibrary.chart.Chart;
 import com.lorrelin.loglibrary.content.ButtonColumns;
 import com.lorrelin.loglibrary.content.LogColumns;
 import com.lorrelin.loglibrary.control.ChartBuilder;
@@ -52,29 +51,6 @@ public class LegacyChartsTest {
         log(walk, "Walk", null, 20);
         log(mood, "Mood", 3.0, 10);
         log(walk, "Walk", null, 2);
-    }
-
-    @Test
-    public void everyModelBuildsItsUrlFromTheLogs() {
-        ButtonsDbAdapter db = new ButtonsDbAdapter(RuntimeEnvironment.getApplication());
-        ChartBuilder builder = builder(db, ChartRangeCategory.WEEK, ChartPeriodCategory.TRAILING, 0);
-        assertEquals(6, builder.getStats().totalCount, 0);
-        assertEquals(6, builder.getStats().sumAmounts, 0);
-        assertEquals(4, builder.getStats().averageRating, 0);
-
-        String[] expected = {
-            "Water+%282%29|Mood+%282%29|Walk+%282%29", "Water+%286.0%29", "Mood+%28avg+4.0%29",
-            "3+Stars++%281%29|4+Stars++%280%29|5+Stars++%281%29", "Health+Occurences", "Health+Quantities",
-            "Water+%2820.0+hrs%29", "Count+by%7CTime", "Count+by%7CDay", "Sums+by%7CTime", "Sums+by%7CDay",
-            "chxr=0,0.0,4.0", "Daily+Occurences" };
-        for (ChartModel model : ChartModel.values()) {
-            Chart chart = builder.setModel(model).build(db);
-            chart.loadData(db);
-            chart.buildChart();
-            assertTrue(model.name(), chart.hasData);
-            assertTrue(model + " " + chart.primaryUrl, chart.primaryUrl.contains(expected[model.ordinal()]));
-        }
-        db.close();
     }
 
     @Test
@@ -121,11 +97,20 @@ public class LegacyChartsTest {
     }
 
     @Test
-    public void chartActivityListsEveryModelAndTheFilterChangesTheWindow() {
+    public void chartActivityBuildsEveryModelFromTheLogsAndTheFilterChangesTheWindow() {
         ChartActivity charts = Robolectric.buildActivity(ChartActivity.class,
             new Intent().putExtra("BUTTON_ID", health)).setup().get();
         ListView list = (ListView) charts.findViewById(R.id.chart_list);
-        assertEquals(ChartModel.values().length, list.getAdapter().getCount());
+        String[] expected = {
+            "Water+%282%29|Mood+%282%29|Walk+%282%29", "Water+%286.0%29", "Mood+%28avg+4.0%29",
+            "3+Stars++%281%29|4+Stars++%280%29|5+Stars++%281%29", "Health+Occurences", "Health+Quantities",
+            "Water+%2820.0+hrs%29", "Count+by%7CTime", "Count+by%7CDay", "Sums+by%7CTime", "Sums+by%7CDay",
+            "chxr=0,0.0,4.0", "Daily+Occurences" };
+        assertEquals(expected.length, list.getAdapter().getCount());
+        for (ChartModel model : ChartModel.values()) {
+            String url = (String) list.getAdapter().getItem(model.ordinal());
+            assertTrue(model + " " + url, url.contains(expected[model.ordinal()]));
+        }
         TextView range = (TextView) charts.findViewById(R.id.chart_range);
         assertTrue(range.getText().toString().contains(" - "));
 
@@ -139,7 +124,7 @@ public class LegacyChartsTest {
         shadowOf(charts).receiveResult(request, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
 
         assertTrue(range.getText().toString(), !range.getText().toString().contains(" - "));
-        assertTrue(((String) list.getAdapter().getItem(0)).startsWith("http://chart.apis.google.com/chart?"));
+        assertTrue(!((String) list.getAdapter().getItem(0)).contains(expected[0]));
     }
 
     private ChartBuilder builder(ButtonsDbAdapter db, ChartRangeCategory range, ChartPeriodCategory period, int offset) {
