@@ -27,7 +27,7 @@ public class SelectButtonActivity extends TapLogActivity implements BaseDialogFr
 				@Override
 				public boolean onButtonSelected(MyButton b) {
 					Intent result = new Intent();
-					result.putExtra(WorkingLogEntry.EXTRA_KEY, new WorkingLogEntry(b.getId()));
+					result.putExtra(WorkingLogEntry.EXTRA_KEY, new WorkingLogEntry(b.getButtonId()));
 					setResult(RESULT_OK, result);
 					finish();
 					return true;

@@ -55,11 +55,11 @@ public class ButtonWidgetProvider extends MyWidgetProvider {
 		intent.setAction("com.lorrelin.loglibrary.ui.ButtonsFragment.ACTION_WIDGET_BUTTON_CLICK");
 
 		Bundle extras = new Bundle();
-		extras.putInt("SELECTED_WIDGET_BUTTON", button.getId());
+		extras.putInt("SELECTED_WIDGET_BUTTON", button.getButtonId());
 		intent.putExtras(extras);
 
 		// each intent must have a unique Uri or else Extra will be overwritten
-		intent.setData(Uri.parse("http://example" + button.getId() + System.currentTimeMillis()));
+		intent.setData(Uri.parse("http://example" + button.getButtonId() + System.currentTimeMillis()));
 
 		// Requests differ by data Uri, so FLAG_UPDATE_CURRENT only refreshes extras of this same
 		// tile's intent.

@@ -34,7 +34,7 @@ public class ButtonWidgetSelectActivity extends TapLogActivity implements BaseDi
 				public boolean onButtonSelected(MyButton b) {
 					// widgetId is read at selection time; it was set in onCreate before any
 					// buttons were shown.
-					selectButton(widgetId, b.getId());
+					selectButton(widgetId, b.getButtonId());
 					return true;
 				}
 

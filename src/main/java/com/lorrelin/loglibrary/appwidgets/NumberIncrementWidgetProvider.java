@@ -46,11 +46,11 @@ public class NumberIncrementWidgetProvider extends MyWidgetProvider {
 	private PendingIntent inputIntent(Context context, MyButton button, String action) {
 		Bundle entry = new Bundle();
 		entry.putParcelable(WorkingLogEntry.PARCEL_KEY,
-				ButtonsModel.createWorkingEntry(context.getContentResolver(), button.getId()));
+				ButtonsModel.createWorkingEntry(context.getContentResolver(), button.getButtonId()));
 		Intent intent = new Intent(context, InputDialogsActivity.class).setAction(action)
 				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("com.inputdialog.WORKING_ENTRY", entry);
 		// The data Uri keeps the intents of different buttons apart, so each keeps its own extras.
-		intent.setData(Uri.parse("taplog://widget/button/" + button.getId()));
+		intent.setData(Uri.parse("taplog://widget/button/" + button.getButtonId()));
 		return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 

@@ -28,7 +28,7 @@ public class WidgetLabelHelper {
 
 	public void applySubLabel(Context context, RemoteViews views) {
 		TimeRange today = TimeRange.ofDaysAgo(0);
-		String[] args = { Integer.toString(button.getId()), Long.toString(today.start), Long.toString(today.end) };
+		String[] args = { Integer.toString(button.getButtonId()), Long.toString(today.start), Long.toString(today.end) };
 		Cursor c = context.getContentResolver().query(LogColumns.CONTENT_URI, new String[] { "_id" },
 				"buttonId=? AND Milliseconds >= ? AND Milliseconds < ?", args, null);
 		int count;

@@ -39,7 +39,7 @@ public class ButtonCoordinator implements BaseDialogFragment$DialogInputListener
 		if (parent == null) {
 			ft.replace(containerId, adapter.createButtonsFragment());
 		} else {
-			ft.replace(containerId, ButtonsFragment.newInstance(parent.getId())).addToBackStack(null);
+			ft.replace(containerId, ButtonsFragment.newInstance(parent.getButtonId())).addToBackStack(null);
 		}
 		ft.commit();
 	}
@@ -62,7 +62,7 @@ public class ButtonCoordinator implements BaseDialogFragment$DialogInputListener
 		if (!adapter.onButtonSelected(button)) {
 			Bundle entryBundle = new Bundle();
 			entryBundle.putParcelable(WorkingLogEntry.PARCEL_KEY,
-					ButtonsModel.createWorkingEntry(activity.getContentResolver(), button.getId()));
+					ButtonsModel.createWorkingEntry(activity.getContentResolver(), button.getButtonId()));
 			showNextInputDialog(entryBundle, 0);
 		}
 	}

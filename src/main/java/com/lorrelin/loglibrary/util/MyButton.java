@@ -44,27 +44,12 @@ public class MyButton
         return result;
     }
 
-    public int getId()
-    {
-        return id;
-    }
-
     public int getButtonId()
     {
         return id;
     }
 
-    public int getTagId()
-    {
-        return id;
-    }
-
     public String getLabel()
-    {
-        return label;
-    }
-
-    public String getName()
     {
         return label;
     }

@@ -128,7 +128,7 @@ public class Dashboard {
         List<ChartDefinition> charts = new ArrayList<ChartDefinition>();
         for (ChartType t : ChartType.values()) {
             if (t.isEnabled()) {
-                charts.add(new ChartDefinition(button.getName(), button.getTagId(), t, timeRange, chartCriteria));
+                charts.add(new ChartDefinition(button.getLabel(), button.getButtonId(), t, timeRange, chartCriteria));
             }
         }
         // Collections.sort is stable, so charts of equal priority keep ChartType declaration
