@@ -3,6 +3,7 @@ package com.lorrelin.loglibrary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -12,7 +13,6 @@ import com.lorrelin.loglibrary.backup.BackupActivity;
 import com.lorrelin.loglibrary.backup.BackupSyncAdapter;
 import com.lorrelin.loglibrary.backup.MyDriveEventService;
 import com.lorrelin.loglibrary.data.prefs.LongPreference;
-import com.lorrelin.loglibrary.data.prefs.StringPreference;
 import com.lorrelin.loglibrary.purchasing.ActivityHelper;
 import com.lorrelin.loglibrary.purchasing.Register;
 
@@ -56,12 +56,9 @@ public class TapLogWiringTest {
 
         // The drive store and the background store stay apart.
         ((LongPreference) field(backup, "backupLastSuccess")).set(42L);
-        ((StringPreference) field(agent, "driveBackupFileId")).set("file");
-        assertEquals(42L, ((LongPreference) field(taglog, "backupLastSuccess")).get());
         assertEquals(Collections.singleton("backup_last_success"),
                 app.getSharedPreferences("drive", Context.MODE_PRIVATE).getAll().keySet());
-        assertEquals(Collections.singleton("drive_backup_file_id"),
-                app.getSharedPreferences("background_drive", Context.MODE_PRIVATE).getAll().keySet());
+        assertTrue(app.getSharedPreferences("background_drive", Context.MODE_PRIVATE).getAll().isEmpty());
     }
 
     private static Object field(Object target, String name) throws Exception {

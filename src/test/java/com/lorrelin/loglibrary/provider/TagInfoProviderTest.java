@@ -21,7 +21,6 @@ import com.lorrelin.loglibrary.util.MyButton;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,14 +33,12 @@ import java.util.List;
 public class TagInfoProviderTest {
     private static final Uri BUTTONS = TagInfoProvider.CONTENT_URI.buildUpon().appendPath("buttons").build();
 
-    private TagInfoProvider provider;
     private ContentResolver cr;
     private int food, fruit, apple, pear, drink;
     private long appleLog;
 
     @Before
     public void setUp() {
-        provider = Robolectric.setupContentProvider(TagInfoProvider.class, "com.lorrelin.taglog.provider");
         cr = RuntimeEnvironment.getApplication().getContentResolver();
         food = button("Food", 0, 0, null);
         drink = button("Drink", 0, 1, null);
@@ -149,7 +146,7 @@ public class TagInfoProviderTest {
         ContentValues v = new ContentValues();
         v.put("text", "edited");
         assertEquals(1, cr.update(LogInfo.buildLogUri(appleLog), v, null, null));
-        assertTrue(provider.changeTimePreference.get() >= before);
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("drive", 0).getLong("last_content_change", 0) >= before);
 
         try {
             cr.delete(LogInfo.buildUri(0, true), null, null);

@@ -15,12 +15,4 @@ public class BooleanPreference {
         this.key = key;
         this.defaultValue = defaultValue;
     }
-
-    public boolean get() {
-        return preferences.getBoolean(key, defaultValue);
-    }
-
-    public void set(boolean value) {
-        preferences.edit().putBoolean(key, value).apply();
-    }
 }

@@ -16,10 +16,6 @@ public class LongPreference {
         this.defaultValue = defaultValue;
     }
 
-    public long get() {
-        return preferences.getLong(key, defaultValue);
-    }
-
     public void set(long value) {
         preferences.edit().putLong(key, value).apply();
     }

@@ -15,12 +15,4 @@ public class StringPreference {
         this.key = key;
         this.defaultValue = defaultValue;
     }
-
-    public String get() {
-        return preferences.getString(key, defaultValue);
-    }
-
-    public void set(String value) {
-        preferences.edit().putString(key, value).apply();
-    }
 }
