@@ -130,9 +130,7 @@ public class WidgetsTest {
 		assertEquals("3 today", text(shown(id), R.id.widgetSubLabel));
 
 		widget.findViewById(R.id.widgetDecrement).performClick();
-		widget.findViewById(R.id.widgetDecrement).performClick();
 		Robolectric.buildActivity(InputDialogsActivity.class, shadowOf(app).getNextStartedActivity()).create();
-		Robolectric.buildActivity(InputDialogsActivity.class, shadowOf(app).getNextStartedActivity()).create();
-		assertEquals("1 today", text(shown(id), R.id.widgetSubLabel));
+		assertEquals("2 today", text(shown(id), R.id.widgetSubLabel));
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -142,11 +143,13 @@ public class TagInfoProviderTest {
 
     @Test
     public void writesSetTheChangeTimeAndKeepTheFailSafe() {
+        SharedPreferences drive = RuntimeEnvironment.getApplication().getSharedPreferences("drive", 0);
+        drive.edit().clear().commit();
         long before = System.currentTimeMillis();
         ContentValues v = new ContentValues();
         v.put("text", "edited");
         assertEquals(1, cr.update(LogInfo.buildLogUri(appleLog), v, null, null));
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("drive", 0).getLong("last_content_change", 0) >= before);
+        assertTrue(drive.getLong("last_content_change", 0) >= before);
 
         try {
             cr.delete(LogInfo.buildUri(0, true), null, null);
