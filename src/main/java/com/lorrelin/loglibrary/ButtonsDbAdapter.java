@@ -96,13 +96,13 @@ public class ButtonsDbAdapter
             // Only version 1 exists.
         }
 
-        /** The first column is the _id key; types 5 are text, 3 and 4 decimals, the rest whole numbers. */
+        /** The first column is the _id key; types 5 are text, 4 decimals, the rest whole numbers. */
         private static String createTable(String table, String[] columns, byte[] columnTypes)
         {
             StringBuilder sql = new StringBuilder("CREATE TABLE " + table + " (" + columns[0] + " INTEGER PRIMARY KEY AUTOINCREMENT");
             for(int x = 1; x < columns.length; x++)
             {
-                String type = columnTypes[x] == 5 ? "TEXT" : columnTypes[x] == 3 || columnTypes[x] == 4 ? "REAL" : "INTEGER";
+                String type = columnTypes[x] == 5 ? "TEXT" : columnTypes[x] == 4 ? "REAL" : "INTEGER";
                 sql.append(", ").append(columns[x]).append(" ").append(type);
             }
             return sql.append(")").toString();

@@ -12,8 +12,8 @@ import com.lorrelin.loglibrary.provider.TagInfoProvider;
 public interface LogColumns extends BaseColumns {
 
     /**
-     * Matched by index with columnTypes (1 and 2 whole numbers, 4 decimals, 5 text, as in the other
-     * columns of content/); keep both in step.
+     * Matched by index with columnTypes (1 and 2 whole numbers and 5 text as in the other columns of
+     * content/, 4 decimals); keep both in step.
      */
     public static final String[] columns = { _ID,
         "buttonId", "Milliseconds", "timezoneOffset", "number", "text",
