@@ -10,12 +10,14 @@ import com.lorrelin.loglibrary.plot.AxisFormat;
 import com.lorrelin.loglibrary.plot.BarTemplate;
 import com.lorrelin.loglibrary.plot.Plotter;
 import com.lorrelin.loglibrary.plot.Plotter$DayPlotter;
+import com.lorrelin.loglibrary.plot.Plotter$IntegerPlotter;
 import com.lorrelin.loglibrary.plot.PointLineTemplate;
 import com.lorrelin.loglibrary.plot.model.SelectableChartOptions;
 import com.lorrelin.loglibrary.util.Utilities;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.TimeZone;
 
 public class DateLineChartView extends ChartView {
@@ -44,7 +46,24 @@ public class DateLineChartView extends ChartView {
         AxisAdapter<NumberValue> valueAxis = new AxisAdapter.NumberAxisAdapter(valueFormat);
         // The value axis always spans zero, so bars start from a real baseline.
         valueAxis.setIncludeZero(true);
-        Plotter plotter = createPlotter(options, valueAxis);
+
+        // Both formats use UTC so the weekday label and the date label describe the same day.
+        TimeZone utc = TimeZone.getTimeZone("UTC");
+        DateFormat dateFormat = Utilities.getDateFormat(getContext(), utc);
+        DateFormat dayOfWeekFormat = new SimpleDateFormat("E");
+        dayOfWeekFormat.setTimeZone(utc);
+        AxisFormat.AxisDateFormat axisFormat = new AxisFormat.AxisDateFormat(dayOfWeekFormat, dateFormat);
+        AxisAdapter.DateAxisAdapter domainAxis = new AxisAdapter.DateAxisAdapter(axisFormat);
+        Plotter plotter;
+        // The distribution loaders key their values by hour of day (4) or day of week (5, Sunday 1).
+        if(getLoaderType() == 4 || getLoaderType() == 5) {
+            AxisFormat numberAxisFormat = getLoaderType() == 4
+                    ? new AxisFormat.AxisTimeOfDayFormat(android.text.format.DateFormat.is24HourFormat(getContext()))
+                    : new AxisFormat.AxisDayOfWeekFormat(Calendar.SUNDAY);
+            plotter = new Plotter$IntegerPlotter(new AxisAdapter.NumberAxisAdapter(numberAxisFormat, false), valueAxis, options.getDomainTickCount());
+        } else {
+            plotter = new Plotter$DayPlotter(domainAxis, valueAxis, options.getDomainTickCount());
+        }
 
         DisplayOptions.DataAppearance dataAppearance = options.getDataAppearance();
 
@@ -58,18 +77,6 @@ public class DateLineChartView extends ChartView {
         // Added after the bar, so lines are drawn over bars.
         addTemplate(pointLineTemplate, true);
         return plotter;
-    }
-
-    /** plots the values against days; DistributionChartView plots them against hours or weekdays */
-    protected Plotter createPlotter(DisplayOptions options, AxisAdapter<NumberValue> valueAxis) {
-        // Both formats use UTC so the weekday label and the date label describe the same day.
-        TimeZone utc = TimeZone.getTimeZone("UTC");
-        DateFormat dateFormat = Utilities.getDateFormat(getContext(), utc);
-        DateFormat dayOfWeekFormat = new SimpleDateFormat("E");
-        dayOfWeekFormat.setTimeZone(utc);
-        AxisFormat.AxisDateFormat axisFormat = new AxisFormat.AxisDateFormat(dayOfWeekFormat, dateFormat);
-        AxisAdapter.DateAxisAdapter domainAxis = new AxisAdapter.DateAxisAdapter(axisFormat);
-        return new Plotter$DayPlotter(domainAxis, valueAxis, options.getDomainTickCount());
     }
 
     @Override
