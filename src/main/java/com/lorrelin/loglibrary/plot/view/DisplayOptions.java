@@ -10,7 +10,7 @@ import com.lorrelin.loglibrary.R;
 
 /**
  * How a chart is drawn, read from the ChartView styleable. Sizes left out of the attributes get
- * defaults in dp.
+ * defaults in dp; label sizes, bar width and colour are fixed.
  */
 public class DisplayOptions {
     private int plotMarginLeft;
@@ -35,22 +35,21 @@ public class DisplayOptions {
         int axisLabels = a.getInt(R.styleable.ChartView_axisLabels, 3);
         TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.DKGRAY);
-        textPaint.setTextSize(a.getDimension(R.styleable.ChartView_labelTextSize, 10 * dp));
-        int width = a.getDimensionPixelSize(R.styleable.ChartView_labelWidth, (int) (36 * dp));
-        int height = a.getDimensionPixelSize(R.styleable.ChartView_labelHeight, (int) (12 * dp));
-        int margin = a.getDimensionPixelSize(R.styleable.ChartView_labelMargin, (int) (4 * dp));
+        textPaint.setTextSize(10 * dp);
+        int width = (int) (36 * dp);
+        int height = (int) (12 * dp);
+        int margin = (int) (4 * dp);
         verticalAxisLabelAppearance = (axisLabels & 1) == 0 ? null : new AxisLabelAppearance(textPaint, 2, width, height, margin);
         horizontalAxisLabelAppearance = (axisLabels & 2) == 0 ? null : new AxisLabelAppearance(textPaint, 1, width, height, margin);
 
-        int color = a.getColor(R.styleable.ChartView_dataColor, Color.rgb(0x21, 0x96, 0xF3));
         Paint dataPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        dataPaint.setColor(color);
+        dataPaint.setColor(Color.rgb(0x21, 0x96, 0xF3));
         Paint linePaint = new Paint(dataPaint);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(2 * dp);
         dataAppearance = new DataAppearance(a.getBoolean(R.styleable.ChartView_lineVisible, true),
                 a.getBoolean(R.styleable.ChartView_barVisible, false), dataPaint,
-                a.getDimensionPixelSize(R.styleable.ChartView_barWidth, (int) (6 * dp)));
+                (int) (6 * dp));
         lineAppearance = new DisplayOptions$LineAppearance(a.getDimensionPixelSize(R.styleable.ChartView_pointRadius, (int) (2 * dp)),
                 dataPaint, linePaint, a.getInt(R.styleable.ChartView_lineType, 1));
         return this;
