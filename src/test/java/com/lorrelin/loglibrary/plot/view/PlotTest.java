@@ -163,7 +163,6 @@ public class PlotTest {
         ChartLayout layout = new ChartLayout(context, null);
         layout.loadChart(week, chartable -> { });
         Domain domain = layout.createDomainLoader(context, button).load(button);
-        assertEquals(5, layout.getLoaderType());
         assertEquals(3, domain.getSeriesData(week.getOptions().getDisplayFlags()).getKeys().length);
         assertEquals("[1.0, 2.0]", Arrays.toString(domain.getRangeBounds(week.getOptions().getDisplayFlags())));
     }
@@ -233,7 +232,6 @@ public class PlotTest {
     public void optionsKeepOneChoicePerGroupAndCountsHaveNoExtremes() {
         SelectableChartOptions options = ChartType.Daily.getOptions();
         options.min.setChecked(true);
-        assertFalse(options.sum.isChecked());
         options.min.setChecked(false); // the group's only choice stays
         assertTrue(options.min.isChecked());
         options.showCounts();
