@@ -39,6 +39,6 @@ public class GpsFragment2 extends BaseDialogFragment {
 	protected void storeInput(WorkingLogEntry entry) {
 		LocationManager manager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 		Location last = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-		entry.setLocation(last == null ? null : LocationModel.from(last));
+		entry.setLocation(last == null ? null : new LocationModel(last));
 	}
 }
