@@ -9,8 +9,8 @@ import android.preference.PreferenceManager;
  */
 public class PrefUtils {
 
-	public static final String PREF_DARK_THEME = "pref_dark_theme";
-	public static final String PREF_LEVEL_LIMIT_PROMPT_COUNT = "pref_level_limit_prompt_count";
+	private static final String PREF_DARK_THEME = "pref_dark_theme";
+	private static final String PREF_LEVEL_LIMIT_PROMPT_COUNT = "pref_level_limit_prompt_count";
 
 	private static SharedPreferences prefs(Context context) {
 		return PreferenceManager.getDefaultSharedPreferences(context);
