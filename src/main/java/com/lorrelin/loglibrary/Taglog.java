@@ -24,63 +24,63 @@ import javax.inject.Inject;
  * for that button. It takes the backup state preferences from the component.
  */
 public class Taglog extends TapLogActivity implements BaseDialogFragment$DialogListenerProvider,
-        ButtonsFragment$ButtonListenerProvider {
+		ButtonsFragment$ButtonListenerProvider {
 
-    @Inject AppContainer appContainer;
-    @Inject LongPreference backupLastSuccess;
-    @Inject LongPreference lastContentChange;
-    @Inject StringPreference driveAccountName;
-    @Inject StringPreference backupError;
-    @Inject StringPreference driveRestoreFileId;
+	@Inject AppContainer appContainer;
+	@Inject LongPreference backupLastSuccess;
+	@Inject LongPreference lastContentChange;
+	@Inject StringPreference driveAccountName;
+	@Inject StringPreference backupError;
+	@Inject StringPreference driveRestoreFileId;
 
-    private ButtonCoordinator coordinator = new ButtonCoordinator(this, getFragmentManager(), R.id.contentb,
-            new ButtonCoordinatorAdapter() {
-                @Override
-                public boolean onButtonSelected(MyButton b) {
-                    // left to the coordinator, which logs it
-                    return false;
-                }
+	private ButtonCoordinator coordinator = new ButtonCoordinator(this, getFragmentManager(), R.id.contentb,
+			new ButtonCoordinatorAdapter() {
+				@Override
+				public boolean onButtonSelected(MyButton b) {
+					// left to the coordinator, which logs it
+					return false;
+				}
 
-                @Override
-                public boolean showLongPressSuggestion(MyButton b) {
-                    return false;
-                }
+				@Override
+				public boolean showLongPressSuggestion(MyButton b) {
+					return false;
+				}
 
-                @Override
-                public boolean allowsEmptySelection() {
-                    return false;
-                }
+				@Override
+				public boolean allowsEmptySelection() {
+					return false;
+				}
 
-                @Override
-                public ButtonsFragment createButtonsFragment() {
-                    return ButtonsFragment.newInstance(0);
-                }
-            });
+				@Override
+				public ButtonsFragment createButtonsFragment() {
+					return ButtonsFragment.newInstance(0);
+				}
+			});
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TapLogApp.getInstance(this).getComponent().injectTaglog(this);
-        setContentView(R.layout.button_select);
-        if (savedInstanceState == null) {
-            coordinator.showButtons(null);
-            if (ButtonsFragment.ACTION_WIDGET_BUTTON_CLICK.equals(getIntent().getAction())) {
-                int buttonId = getIntent().getIntExtra(ButtonsFragment.EXTRA_WIDGET_BUTTON, 0);
-                // a tile keeps its intent after its button is deleted: then the top level is shown
-                MyButton button = ButtonsModel.loadButton(getContentResolver(), buttonId);
-                if (button != null)
-                    coordinator.onButtonClicked(button);
-            }
-        }
-    }
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		TapLogApp.getInstance(this).getComponent().injectTaglog(this);
+		setContentView(R.layout.button_select);
+		if (savedInstanceState == null) {
+			coordinator.showButtons(null);
+			if (ButtonsFragment.ACTION_WIDGET_BUTTON_CLICK.equals(getIntent().getAction())) {
+				int buttonId = getIntent().getIntExtra(ButtonsFragment.EXTRA_WIDGET_BUTTON, 0);
+				// a tile keeps its intent after its button is deleted: then the top level is shown
+				MyButton button = ButtonsModel.loadButton(getContentResolver(), buttonId);
+				if (button != null)
+					coordinator.onButtonClicked(button);
+			}
+		}
+	}
 
-    @Override
-    public BaseDialogFragment$DialogInputListener getDialogInputListener() {
-        return coordinator;
-    }
+	@Override
+	public BaseDialogFragment$DialogInputListener getDialogInputListener() {
+		return coordinator;
+	}
 
-    @Override
-    public ButtonsFragment$ButtonActionListener getButtonActionListener() {
-        return coordinator;
-    }
+	@Override
+	public ButtonsFragment$ButtonActionListener getButtonActionListener() {
+		return coordinator;
+	}
 }
