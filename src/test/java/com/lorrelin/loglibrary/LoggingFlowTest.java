@@ -1,7 +1,6 @@
 package com.lorrelin.loglibrary;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -25,15 +23,15 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.lorrelin.loglibrary.content.ButtonColumns;
 import com.lorrelin.loglibrary.appwidgets.InputDialogsActivity;
 import com.lorrelin.loglibrary.buttons.ButtonsModel;
+import com.lorrelin.loglibrary.content.ButtonColumns;
 import com.lorrelin.loglibrary.content.LogColumns;
 import com.lorrelin.loglibrary.logs.WorkingLogEntry;
 import com.lorrelin.loglibrary.model.input.GpsInput;
-import com.lorrelin.loglibrary.plot.model.TimeRange;
 import com.lorrelin.loglibrary.model.input.Quantity;
 import com.lorrelin.loglibrary.model.input.TextInput;
+import com.lorrelin.loglibrary.plot.model.TimeRange;
 import com.lorrelin.loglibrary.provider.TagInfoContract;
 import com.lorrelin.loglibrary.ui.ButtonsFragment;
 import com.lorrelin.loglibrary.util.MyButton;
