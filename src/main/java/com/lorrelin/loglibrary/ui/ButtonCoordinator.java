@@ -1,6 +1,7 @@
 package com.lorrelin.loglibrary.ui;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class ButtonCoordinator implements BaseDialogFragment$DialogInputListener
 	public void showNextInputDialog(Bundle workingEntryBundle, int requestCode) {
 		WorkingLogEntry entry = workingEntryBundle.getParcelable(WorkingLogEntry.PARCEL_KEY);
 		FragmentTransaction ft = fragmentManager.beginTransaction();
-		android.app.Fragment prev = fragmentManager.findFragmentByTag(DIALOG_TAG);
+		Fragment prev = fragmentManager.findFragmentByTag(DIALOG_TAG);
 		if (prev != null)
 			ft.remove(prev);
 		ft.addToBackStack(INPUTS);
