@@ -38,14 +38,14 @@ public class LegacyChartsTest {
     private final long now = System.currentTimeMillis();
     private int health;
 
-    /** Health has Water (quantities 2, 4), Mood (ratings 5, 3) and Walk (two plain taps). */
+    /** Health has Water (quantities 2, 4, a day apart so the daily sums never join them), Mood (ratings 5, 3) and Walk (two plain taps). */
     @Before
     public void addButtonWithLogs() {
         health = button("Health", 0, null, null);
         int water = button("Water", health, "glasses", null);
         int mood = button("Mood", health, null, "stars");
         int walk = button("Walk", health, null, null);
-        log(water, "Water", 2.0, 50);
+        log(water, "Water", 2.0, 54);
         log(mood, "Mood", 5.0, 40);
         log(water, "Water", 4.0, 30);
         log(walk, "Walk", null, 20);
@@ -72,7 +72,7 @@ public class LegacyChartsTest {
         assertEquals(1, month.getTime().periodStart.get(Calendar.DAY_OF_MONTH));
 
         ChartBuilder all = builder(db, ChartRangeCategory.ALL_TIME, ChartPeriodCategory.TRAILING, 0);
-        assertTrue(all.getTime().periodStart.getTimeInMillis() <= now - 50 * HOUR);
+        assertTrue(all.getTime().periodStart.getTimeInMillis() <= now - 54 * HOUR);
         assertEquals(6, all.getStats().totalCount, 0);
         db.close();
     }
@@ -104,7 +104,7 @@ public class LegacyChartsTest {
         String[] expected = {
             "Water+%282%29|Mood+%282%29|Walk+%282%29", "Water+%286.0%29", "Mood+%28avg+4.0%29",
             "3+Stars++%281%29|4+Stars++%280%29|5+Stars++%281%29", "Health+Occurences", "Health+Quantities",
-            "Water+%2820.0+hrs%29", "Count+by%7CTime", "Count+by%7CDay", "Sums+by%7CTime", "Sums+by%7CDay",
+            "Water+%2824.0+hrs%29", "Count+by%7CTime", "Count+by%7CDay", "Sums+by%7CTime", "Sums+by%7CDay",
             "chxr=0,0.0,4.0", "Daily+Occurences" };
         assertEquals(expected.length, list.getAdapter().getCount());
         for (ChartModel model : ChartModel.values()) {
