@@ -1,5 +1,6 @@
 package com.lorrelin.loglibrary.model;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -8,8 +9,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.provider.BaseColumns;
 
+import com.lorrelin.loglibrary.TapLogApp;
 import com.lorrelin.loglibrary.content.ButtonColumns;
 import com.lorrelin.loglibrary.provider.TagInfoContract;
+import com.lorrelin.loglibrary.specification.AbstractSpecification;
+import com.lorrelin.loglibrary.specification.CommitDialogFragment;
+
+import java.util.Arrays;
 
 /**
  * An edit of one button: the button (id 0 for a new one) gets values and is placed under parentId
@@ -29,6 +35,30 @@ public class ButtonEditDefinition implements Parcelable {
         this.parentId = parentId;
         this.values = values;
         this.dropSublist = dropSublist;
+    }
+
+    public int getButtonId() {
+        return buttonId;
+    }
+
+    /**
+     * Runs the edit through the gates: the level cap, the purchased levels, then the delete of
+     * sub-buttons. The first it fails shows its warning on the host, which hands the edit to
+     * callback once confirmed; an edit within all of them goes to callback at once.
+     */
+    public void save(Activity host, CommitCallback callback) {
+        ContentResolver resolver = host.getContentResolver();
+        int levelLimit = TapLogApp.getInstance(host).getRegisterLevel().getIncludedLevels();
+        for (AbstractSpecification<ButtonEditDefinition> gate : Arrays.asList(new LevelMaxSpecification(resolver),
+                new LevelLimitSpecification(resolver, levelLimit), new SubButtonDeleteSpecification(resolver))) {
+            if (!gate.isWithinLimit(this)) {
+                CommitDialogFragment warning = gate.createWarning(this);
+                warning.setCommitCallback(callback);
+                warning.show(host.getFragmentManager(), "warning");
+                return;
+            }
+        }
+        callback.onCommit(this);
     }
 
     /**

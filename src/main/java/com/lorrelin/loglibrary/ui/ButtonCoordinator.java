@@ -6,6 +6,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
 
+import com.lorrelin.loglibrary.appwidgets.MyWidgetProvider;
 import com.lorrelin.loglibrary.buttons.ButtonsModel;
 import com.lorrelin.loglibrary.logs.WorkingLogEntry;
 import com.lorrelin.loglibrary.util.MyButton;
@@ -70,7 +71,7 @@ public class ButtonCoordinator implements BaseDialogFragment$DialogInputListener
 
 	/**
 	 * Asks the entry's next input (number, then text, then choice), each dialog on the back stack;
-	 * once none is left the log is saved and the dialogs are popped.
+	 * once none is left the log is saved, the button's widgets redrawn and the dialogs popped.
 	 */
 	@Override
 	public void showNextInputDialog(Bundle workingEntryBundle, int requestCode) {
@@ -88,6 +89,7 @@ public class ButtonCoordinator implements BaseDialogFragment$DialogInputListener
 			entry.createChoiceDialog(workingEntryBundle).show(ft, DIALOG_TAG);
 		else {
 			ButtonsModel.saveLogEntry(activity, workingEntryBundle);
+			MyWidgetProvider.notifyButtonChanged(activity, entry.getButtonId());
 			fragmentManager.popBackStack(INPUTS, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 	}

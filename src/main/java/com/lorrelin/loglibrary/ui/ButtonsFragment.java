@@ -55,6 +55,7 @@ public class ButtonsFragment extends Fragment {
 			public View getView(int position, View convertView, ViewGroup parent) {
 				TextView label = (TextView) super.getView(position, convertView, parent);
 				label.setText(getItem(position).getLabel());
+				label.setCompoundDrawablesWithIntrinsicBounds(0, getItem(position).getIconId(), 0, 0);
 				return label;
 			}
 		};
@@ -76,5 +77,12 @@ public class ButtonsFragment extends Fragment {
 			}
 		});
 		return view;
+	}
+
+	/**
+	 * The button whose children are shown, 0 for the top level.
+	 */
+	public int getParentId() {
+		return getArguments().getInt(ARG_PARENT_ID);
 	}
 }

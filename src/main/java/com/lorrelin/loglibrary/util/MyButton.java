@@ -2,6 +2,8 @@ package com.lorrelin.loglibrary.util;
 
 import android.database.Cursor;
 
+import com.google.gson.Gson;
+import com.lorrelin.loglibrary.model.input.IconDefinition;
 import com.lorrelin.loglibrary.provider.TagInfoContract;
 
 import java.util.ArrayList;
@@ -15,13 +17,15 @@ public class MyButton
     private final String label;
     private final boolean hasValues;
     private final boolean hasChildren;
+    private final int iconId;
 
-    private MyButton(int id, String label, boolean hasValues, boolean hasChildren)
+    private MyButton(int id, String label, boolean hasValues, boolean hasChildren, int iconId)
     {
         this.id = id;
         this.label = label;
         this.hasValues = hasValues;
         this.hasChildren = hasChildren;
+        this.iconId = iconId;
     }
 
     /** Reads every remaining row of the cursor; the cursor stays open. */
@@ -32,14 +36,19 @@ public class MyButton
         int numberIndex = cursor.getColumnIndexOrThrow("ButtonNumberTitle");
         int ratingIndex = cursor.getColumnIndexOrThrow("ButtonRatingTitle");
         int childIndex = cursor.getColumnIndexOrThrow(TagInfoContract.ButtonInfo.CHILD_COUNT);
+        int sublistIndex = cursor.getColumnIndexOrThrow("ButtonSublistTitle");
+        int iconIndex = cursor.getColumnIndexOrThrow("ButtonIcon");
 
         ArrayList<MyButton> result = new ArrayList<MyButton>();
         while(cursor.moveToNext())
         {
             // A button records values when it asks for a number or a rating.
             boolean values = !cursor.isNull(numberIndex) || !cursor.isNull(ratingIndex);
-            result.add(new MyButton(cursor.getInt(idIndex), cursor.getString(textIndex), values,
-                    cursor.getInt(childIndex) > 0));
+            // A button with a sub-list opens it, even while it holds no sub-buttons yet.
+            boolean children = cursor.getInt(childIndex) > 0 || !cursor.isNull(sublistIndex);
+            int icon = cursor.isNull(iconIndex) ? 0
+                    : new Gson().fromJson(cursor.getString(iconIndex), IconDefinition.class).getResourceId();
+            result.add(new MyButton(cursor.getInt(idIndex), cursor.getString(textIndex), values, children, icon));
         }
         return result;
     }
@@ -62,5 +71,11 @@ public class MyButton
     public boolean hasChildren()
     {
         return hasChildren;
+    }
+
+    /** The drawable of the button's icon, or 0 when it has none. */
+    public int getIconId()
+    {
+        return iconId;
     }
 }

@@ -69,21 +69,28 @@ public class WidgetsTest {
 	 * the configure screen for it, where the user taps the button.
 	 */
 	private int add(Class<? extends MyWidgetProvider> provider, int widthDp, int heightDp) {
+		int id = bind(provider, widthDp, heightDp);
+		Intent configure = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+		Activity screen = Robolectric.buildActivity(ButtonWidgetSelectActivity.class, configure).setup().get();
+		((GridView) screen.findViewById(R.id.contentb).findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		assertEquals(id, shadowOf(screen).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+		return id;
+	}
+
+	/** Binds a widget of the provider at the size in dp, as a home screen does before it configures it. */
+	public static int bind(Class<? extends MyWidgetProvider> provider, int widthDp, int heightDp) {
+		Application app = RuntimeEnvironment.getApplication();
 		int id = 7;
 		AppWidgetProviderInfo info = new AppWidgetProviderInfo();
 		info.provider = new ComponentName(app, provider);
+		ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(app));
 		host.addInstalledProvider(info);
 		host.setAllowedToBindAppWidgets(true);
 		Bundle size = new Bundle();
 		size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, widthDp);
 		size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, heightDp);
 		AppWidgetManager.getInstance(app).bindAppWidgetIdIfAllowed(id, info.provider, size);
-
-		Intent configure = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
-		Activity screen = Robolectric.buildActivity(ButtonWidgetSelectActivity.class, configure).setup().get();
-		((GridView) screen.findViewById(R.id.contentb).findViewById(android.R.id.list)).performItemClick(null, 0, 0);
-		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-		assertEquals(id, shadowOf(screen).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
 		return id;
 	}
 
