@@ -71,6 +71,13 @@ public class LegacyChartsTest {
         ChartBuilder month = builder(db, ChartRangeCategory.MONTH, ChartPeriodCategory.BLOCK, 0);
         assertEquals(1, month.getTime().periodStart.get(Calendar.DAY_OF_MONTH));
 
+        ChartBuilder lastQuarter = builder(db, ChartRangeCategory.QUARTER, ChartPeriodCategory.BLOCK, 1);
+        midnight.set(Calendar.DAY_OF_MONTH, 1);
+        midnight.set(Calendar.MONTH, midnight.get(Calendar.MONTH) / 3 * 3);
+        assertEquals(midnight.getTimeInMillis(), lastQuarter.getTime().periodEnd.getTimeInMillis());
+        midnight.add(Calendar.MONTH, -3);
+        assertEquals(midnight.getTimeInMillis(), lastQuarter.getTime().periodStart.getTimeInMillis());
+
         ChartBuilder all = builder(db, ChartRangeCategory.ALL_TIME, ChartPeriodCategory.TRAILING, 0);
         assertTrue(all.getTime().periodStart.getTimeInMillis() <= now - 54 * HOUR);
         assertEquals(6, all.getStats().totalCount, 0);

@@ -339,9 +339,8 @@ public class ChartTime {
                 periodStart.set(now.get(Calendar.YEAR),
                     quarterMonth,
                     1);
-                // offset counts months here, not quarters: offset 1 starts one month before the
-                // current quarter, offset 3 at the previous one.
-                periodStart.add(Calendar.MONTH, -offset);
+                // offset counts whole quarters back: 0 is this quarter, 1 the one before.
+                periodStart.add(Calendar.MONTH, -offset * 3);
                 periodEnd.setTimeInMillis(periodStart.getTimeInMillis());
                 // Exclusive end, three months after the start.
                 periodEnd.add(Calendar.MONTH, 3);
