@@ -73,7 +73,7 @@ public class LogEditFragment extends Fragment {
 	private void save() {
 		ContentValues values = new ContentValues();
 		String numberText = number.getText().toString();
-		values.put("number", TextUtils.isEmpty(numberText) ? null : Double.valueOf(numberText));
+		values.put("number", TextUtils.isEmpty(numberText.replaceAll("[-.]", "")) ? null : Double.valueOf(numberText));
 		values.put("text", text.getText().toString());
 		getActivity().getContentResolver().update(getLogUri(), values, null, null);
 	}

@@ -11,7 +11,7 @@ import com.lorrelin.loglibrary.logs.WorkingLogEntry;
 import com.lorrelin.taglog.R;
 
 /**
- * Asks the number of a working entry; an empty field stores no number.
+ * Asks the number of a working entry; a field with no digit (empty, a lone "-" or ".") stores no number.
  */
 public class NumberFragment extends BaseDialogFragment {
 
@@ -31,6 +31,6 @@ public class NumberFragment extends BaseDialogFragment {
 	@Override
 	protected void storeInput(WorkingLogEntry entry) {
 		String value = number.getText().toString();
-		entry.setQuantity(TextUtils.isEmpty(value) ? null : Double.valueOf(value));
+		entry.setQuantity(TextUtils.isEmpty(value.replaceAll("[-.]", "")) ? null : Double.valueOf(value));
 	}
 }
