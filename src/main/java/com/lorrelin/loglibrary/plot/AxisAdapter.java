@@ -1,8 +1,8 @@
 package com.lorrelin.loglibrary.plot;
 
-import com.google.visualization.datasource.datatable.value.DateValue;
 import com.google.visualization.datasource.datatable.value.NumberValue;
 import com.google.visualization.datasource.datatable.value.Value;
+import com.ibm.icu.util.Calendar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,16 +116,16 @@ public abstract class AxisAdapter<T extends Value> {
     }
 
     /**
-     * Horizontal axis of days.
+     * Horizontal axis of days (DateValue) or of dates and times (DateTimeValue).
      */
-    public static class DateAxisAdapter extends AxisAdapter<DateValue> {
+    public static class DateAxisAdapter<T extends Value> extends AxisAdapter<T> {
         public DateAxisAdapter(AxisFormat format) {
             super(format, false);
         }
 
         @Override
         protected double toDouble(Value value) {
-            return ((DateValue) value).getObjectToFormat().getTimeInMillis();
+            return ((Calendar) value.getObjectToFormat()).getTimeInMillis();
         }
     }
 }

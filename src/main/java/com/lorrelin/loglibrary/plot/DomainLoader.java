@@ -9,6 +9,7 @@ import com.lorrelin.loglibrary.plot.model.DailyStreakDomain;
 import com.lorrelin.loglibrary.plot.model.DailySumDomain;
 import com.lorrelin.loglibrary.plot.model.DateDistributionDomain;
 import com.lorrelin.loglibrary.plot.model.Domain;
+import com.lorrelin.loglibrary.plot.model.RawDomain;
 import com.lorrelin.loglibrary.plot.model.TimeRange;
 
 import java.util.Calendar;
@@ -62,10 +63,15 @@ public abstract class DomainLoader extends AsyncTaskLoader<Domain> {
         }
     }
 
-    /** the logs' values per day, as the daily chart has them */
-    public static class RawDomainLoader extends DateDomainLoader {
+    /** each log at its date and time */
+    public static class RawDomainLoader extends DomainLoader {
         public RawDomainLoader(Context context, int buttonId, TimeRange range) {
             super(context, buttonId, range);
+        }
+
+        @Override
+        protected Domain create(DateValue start, DateValue end, int buttonId) {
+            return new RawDomain(start, end, getContext(), buttonId);
         }
     }
 

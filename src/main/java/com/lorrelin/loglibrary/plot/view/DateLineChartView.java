@@ -4,11 +4,14 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
+import com.google.visualization.datasource.datatable.value.DateTimeValue;
+import com.google.visualization.datasource.datatable.value.DateValue;
 import com.google.visualization.datasource.datatable.value.NumberValue;
 import com.lorrelin.loglibrary.plot.AxisAdapter;
 import com.lorrelin.loglibrary.plot.AxisFormat;
 import com.lorrelin.loglibrary.plot.BarTemplate;
 import com.lorrelin.loglibrary.plot.Plotter;
+import com.lorrelin.loglibrary.plot.Plotter$DateTimePlotter;
 import com.lorrelin.loglibrary.plot.Plotter$DayPlotter;
 import com.lorrelin.loglibrary.plot.Plotter$IntegerPlotter;
 import com.lorrelin.loglibrary.plot.PointLineTemplate;
@@ -53,7 +56,7 @@ public class DateLineChartView extends ChartView {
         DateFormat dayOfWeekFormat = new SimpleDateFormat("E");
         dayOfWeekFormat.setTimeZone(utc);
         AxisFormat.AxisDateFormat axisFormat = new AxisFormat.AxisDateFormat(dayOfWeekFormat, dateFormat);
-        AxisAdapter.DateAxisAdapter domainAxis = new AxisAdapter.DateAxisAdapter(axisFormat);
+        AxisAdapter.DateAxisAdapter<DateValue> domainAxis = new AxisAdapter.DateAxisAdapter<DateValue>(axisFormat);
         Plotter plotter;
         // The distribution loaders key their values by hour of day (4) or day of week (5, Sunday 1).
         if(getLoaderType() == 4 || getLoaderType() == 5) {
@@ -61,6 +64,12 @@ public class DateLineChartView extends ChartView {
                     ? new AxisFormat.AxisTimeOfDayFormat(android.text.format.DateFormat.is24HourFormat(getContext()))
                     : new AxisFormat.AxisDayOfWeekFormat(Calendar.SUNDAY);
             plotter = new Plotter$IntegerPlotter(new AxisAdapter.NumberAxisAdapter(numberAxisFormat, false), valueAxis, options.getDomainTickCount());
+        } else if(getLoaderType() == 6) {
+            // The raw loader keys each log by its date and time; the ticks fall on midnights.
+            DateFormat timeFormat = android.text.format.DateFormat.getTimeFormat(getContext());
+            timeFormat.setTimeZone(utc);
+            AxisFormat.AxisDateTimeFormat dateTimeFormat = new AxisFormat.AxisDateTimeFormat(dateFormat, timeFormat);
+            plotter = new Plotter$DateTimePlotter(new AxisAdapter.DateAxisAdapter<DateTimeValue>(dateTimeFormat), valueAxis, options.getDomainTickCount());
         } else {
             plotter = new Plotter$DayPlotter(domainAxis, valueAxis, options.getDomainTickCount());
         }

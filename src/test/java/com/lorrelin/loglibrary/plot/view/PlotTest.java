@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
+import com.google.visualization.datasource.datatable.value.DateTimeValue;
 import com.google.visualization.datasource.datatable.value.DateValue;
 import com.google.visualization.datasource.datatable.value.NumberValue;
 import com.google.visualization.datasource.datatable.value.Value;
@@ -32,6 +33,7 @@ import com.lorrelin.loglibrary.plot.model.DailyStreakDomain;
 import com.lorrelin.loglibrary.plot.model.DailySumDomain;
 import com.lorrelin.loglibrary.plot.model.DateDistributionDomain;
 import com.lorrelin.loglibrary.plot.model.Domain;
+import com.lorrelin.loglibrary.plot.model.RawDomain;
 import com.lorrelin.loglibrary.plot.model.SelectableChartOptions;
 import com.lorrelin.loglibrary.plot.model.TimeRange;
 import com.lorrelin.loglibrary.provider.TagInfoContract.ButtonInfo;
@@ -76,6 +78,7 @@ public class PlotTest {
 
     private void log(ContentResolver cr, int daysAgo, double number) {
         Calendar noon = noon(daysAgo);
+        noon.set(Calendar.MINUTE, (int) number); // each log at its own time
         ContentValues v = new ContentValues();
         v.put("buttonId", button);
         v.put("Milliseconds", noon.getTimeInMillis());
@@ -101,11 +104,18 @@ public class PlotTest {
         TableSeriesData data = domain.getSeriesData(flags);
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < data.getKeys().length; i++) {
-            Value key = data.getKeys()[i];
-            b.append(key instanceof DateValue ? "d" + dayIndex((DateValue) key) : key.toString())
-                    .append('=').append(((NumberValue) data.getValues()[i][0]).getValue()).append(' ');
+            b.append(key(data.getKeys()[i])).append('=').append(((NumberValue) data.getValues()[i][0]).getValue()).append(' ');
         }
         return b.toString().trim();
+    }
+
+    /** a day as d-1 (yesterday), a time as d-1@12 */
+    private static String key(Value key) {
+        if (key instanceof DateTimeValue) {
+            DateTimeValue t = (DateTimeValue) key;
+            return key(new DateValue(t.getYear(), t.getMonth(), t.getDayOfMonth())) + "@" + t.getHourOfDay();
+        }
+        return key instanceof DateValue ? "d" + dayIndex((DateValue) key) : key.toString();
     }
 
     private static int dayIndex(DateValue value) {
@@ -140,10 +150,9 @@ public class PlotTest {
     @Test
     public void eachChartTypesLoaderYieldsItsDomainFromTheLogs() {
         TimeRange range = TimeRange.ofLastDays(5);
-        String sums = "d-3=5.0 d-1=10.0 d0=20.0";
         Object[][] expected = {
-                {ChartType.Daily, DailySumDomain.class, sums},
-                {ChartType.Raw, DailySumDomain.class, sums},
+                {ChartType.Daily, DailySumDomain.class, "d-3=5.0 d-1=10.0 d0=20.0"},
+                {ChartType.Raw, RawDomain.class, "d-3@12=5.0 d-1@12=4.0 d-1@12=6.0 d0@12=20.0"},
                 {ChartType.Streak, DailyStreakDomain.class, "d-4=0.0 d-3=1.0 d-2=0.0 d-1=1.0 d0=2.0"},
                 {ChartType.Cumulative, DailyCumulativeDomain.class, "d-3=5.0 d-1=15.0 d0=35.0"},
                 {ChartType.TimeOfDay, DateDistributionDomain.class, "12.0=35.0"},
