@@ -40,7 +40,8 @@ public class DisplayOptions {
         int height = (int) (12 * dp);
         int margin = (int) (4 * dp);
         verticalAxisLabelAppearance = (axisLabels & 1) == 0 ? null : new AxisLabelAppearance(textPaint, 2, width, height, margin);
-        horizontalAxisLabelAppearance = (axisLabels & 2) == 0 ? null : new AxisLabelAppearance(textPaint, 1, width, height, margin);
+        // 64dp keeps each line of a date label such as "Fri\n11/20/26" whole: two lines fit the bottom margin
+        horizontalAxisLabelAppearance = (axisLabels & 2) == 0 ? null : new AxisLabelAppearance(textPaint, 1, (int) (64 * dp), height, margin);
 
         Paint dataPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dataPaint.setColor(Color.rgb(0x21, 0x96, 0xF3));
