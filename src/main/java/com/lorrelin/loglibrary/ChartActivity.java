@@ -17,8 +17,9 @@ import com.lorrelin.loglibrary.enumeration.ChartRangeCategory;
 import com.lorrelin.taglog.R;
 
 /**
- * Lists the URL of every legacy chart of the button in BUTTON_ID over the current time window;
- * Filter picks another window through FilterDialogActivity.
+ * Lists the URL of every legacy chart of the button in BUTTON_ID over the current time window, or
+ * "No data" for a chart without data; Filter picks another window through FilterDialogActivity.
+ * Stand-in: the charts4j image service can't be reached here, so each URL shows in place of its picture.
  */
 public class ChartActivity extends Activity implements View.OnClickListener {
 	private static final int FILTER_REQUEST = 1;
@@ -73,7 +74,7 @@ public class ChartActivity extends Activity implements View.OnClickListener {
 			Chart chart = builder.setModel(model).build(dbHelper);
 			chart.loadData(dbHelper);
 			chart.buildChart();
-			chartUrls.add(chart.primaryUrl);
+			chartUrls.add(chart.hasData ? chart.primaryUrl : getString(R.string.chart_no_data));
 		}
 		dbHelper.close();
 	}
