@@ -86,8 +86,10 @@ public class RawDomain extends Domain {
         // the wall-clock time where the log was made, as the other domains take it
         GregorianCalendar gc = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
         int quantityColumn = c.getColumnIndexOrThrow("number");
+        int timestampColumn = c.getColumnIndexOrThrow("Milliseconds");
+        int timezoneOffsetColumn = c.getColumnIndexOrThrow("timezoneOffset");
         while (c.moveToNext()) {
-            gc.setTimeInMillis(c.getLong(c.getColumnIndexOrThrow("Milliseconds")) + c.getLong(c.getColumnIndexOrThrow("timezoneOffset")));
+            gc.setTimeInMillis(c.getLong(timestampColumn) + c.getLong(timezoneOffsetColumn));
             TableRow r = new TableRow();
             r.addCell(new DateTimeValue(gc));
             r.addCell(c.isNull(quantityColumn) ? NumberValue.getNullValue() : new NumberValue(c.getDouble(quantityColumn)));
