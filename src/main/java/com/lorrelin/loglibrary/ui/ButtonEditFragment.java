@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -140,12 +141,9 @@ public class ButtonEditFragment extends DialogFragment {
 	private void save() {
 		ContentValues values = new ContentValues();
 		values.put("ButtonText", label.getText().toString());
-		Double fixed = null;
-		try {
-			fixed = Double.valueOf(autoQuantity.getText().toString());
-		} catch (NumberFormatException none) {
-			// empty, or a lone sign or point: the number is asked
-		}
+		// with no digit (empty, a lone "-" or ".") the number is asked, as NumberFragment stores none
+		String fixedText = autoQuantity.getText().toString();
+		Double fixed = TextUtils.isEmpty(fixedText.replaceAll("[-.]", "")) ? null : Double.valueOf(fixedText);
 		for (int i = 0; i < INPUTS.length; i++) {
 			String title = prompts[i].getText().toString();
 			InputDefinition input = i == 0 && fixed != null ? Quantity.newNumberPadInput(title, fixed)

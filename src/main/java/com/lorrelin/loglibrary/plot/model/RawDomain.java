@@ -12,14 +12,14 @@ import com.google.visualization.datasource.datatable.value.DateValue;
 import com.google.visualization.datasource.datatable.value.NumberValue;
 import com.google.visualization.datasource.datatable.value.Value;
 import com.google.visualization.datasource.datatable.value.ValueType;
+import com.ibm.icu.util.Calendar;
+import com.ibm.icu.util.GregorianCalendar;
+import com.ibm.icu.util.TimeZone;
 import com.lorrelin.loglibrary.plot.TableSeriesData;
 import com.lorrelin.loglibrary.provider.TagInfoContract.LogInfo;
 
-import com.ibm.icu.util.Calendar;
-import com.ibm.icu.util.GregorianCalendar;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import com.ibm.icu.util.TimeZone;
 
 /**
  * Every log from the start day to the end day at its own date and time, with its number, or 1
