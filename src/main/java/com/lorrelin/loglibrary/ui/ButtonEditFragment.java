@@ -30,6 +30,7 @@ import com.lorrelin.loglibrary.model.input.Quantity;
 import com.lorrelin.loglibrary.model.input.SublistInput;
 import com.lorrelin.loglibrary.model.input.TextInput;
 import com.lorrelin.loglibrary.provider.TagInfoContract;
+import com.lorrelin.loglibrary.purchasing.Register$Icon;
 import com.lorrelin.taglog.R;
 
 import java.util.ArrayList;
@@ -166,9 +167,10 @@ public class ButtonEditFragment extends DialogFragment {
 	 * the others.
 	 */
 	private void showIconPicker() {
+		Register$Icon register = TapLogApp.getInstance(getActivity()).getIconRegister();
 		final List<IconDefinition> icons = new ArrayList<>();
 		for (IconSet set : IconSet.values()) {
-			if (set == IconSet.DEFAULT || TapLogApp.getInstance(getActivity()).getIconRegister().isOwned(set.getSku())) {
+			if (set == IconSet.DEFAULT || register.isOwned(set.getSku())) {
 				for (int i = 0; i < set.getIconCount(); i++)
 					icons.add(new IconDefinition(set, i));
 			}

@@ -13,6 +13,8 @@ import java.util.ArrayList;
  */
 public class MyButton
 {
+    private static final Gson gson = new Gson();
+
     private final int id;
     private final String label;
     private final boolean hasValues;
@@ -47,7 +49,7 @@ public class MyButton
             // A button with a sub-list opens it, even while it holds no sub-buttons yet.
             boolean children = cursor.getInt(childIndex) > 0 || !cursor.isNull(sublistIndex);
             int icon = cursor.isNull(iconIndex) ? 0
-                    : new Gson().fromJson(cursor.getString(iconIndex), IconDefinition.class).getResourceId();
+                    : gson.fromJson(cursor.getString(iconIndex), IconDefinition.class).getResourceId();
             result.add(new MyButton(cursor.getInt(idIndex), cursor.getString(textIndex), values, children, icon));
         }
         return result;
