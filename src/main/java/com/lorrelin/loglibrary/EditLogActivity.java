@@ -51,11 +51,11 @@ public class EditLogActivity extends ActionBarActivity {
 			if (Intent.ACTION_SEND.equals(intent.getAction()))
 			{
 				Bundle extras = intent.getExtras();
-				shareText = extras.getString(Intent.EXTRA_TEXT);
+				shareText = extras == null ? null : extras.getString(Intent.EXTRA_TEXT);
 
 				selectButtonForShare();
 
-				AnalyticsManager.trackEvent("Share Intent", "text/plain", null, shareText.length());
+				AnalyticsManager.trackEvent("Share Intent", "text/plain", null, shareText == null ? 0 : shareText.length());
 			}
 			else
 			{

@@ -171,6 +171,10 @@ public class LoggingFlowTest {
 		assertEquals(List.of(work + "|Work||an idea"), logs(resolver));
 		View editor = edit.getFragmentManager().findFragmentByTag("EditLogFragTag").getView();
 		assertEquals("an idea", ((TextView) editor.findViewById(R.id.log_edit_text)).getText().toString());
+
+		// a share with no text still asks for the button
+		EditLogActivity empty = Robolectric.buildActivity(EditLogActivity.class, new Intent(Intent.ACTION_SEND)).setup().get();
+		assertEquals(SelectButtonActivity.class.getName(), shadowOf(empty).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
 	@Test

@@ -86,6 +86,7 @@ public class ChartIncrementWidgetProvider extends MyWidgetProvider {
 			int vertPadding = new DisplayOptions().readFrom(context, attribs).getVerticalPadding();
 			
 			final ChartView view = new DateLineChartView(context, attribs);
+			attribs.recycle();
 	
 			ChartDefinition def = new ChartDefinition(button, ChartType.DailySpark, TimeRange.ofLastDays(dayCount),
 					new ChartDefinition$Configurator() {

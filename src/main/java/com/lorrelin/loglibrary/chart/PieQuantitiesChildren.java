@@ -97,9 +97,8 @@ public class PieQuantitiesChildren extends MyPieChart
         int index = 0;
         while (labelsItr.hasNext())
         {
-            // total includes negative sums, so one child can cancel another and make hasData
-            // false; for example, 5 and -5 give 0.
-            total += Math.round(values.get(valuesItr.nextIndex()));
+            // Negative sums are drawn as empty slices, so they add nothing to total.
+            total += Math.max(0, Math.round(values.get(valuesItr.nextIndex())));
             int slice = (int) Math.round(valuesItr.next());
             String label = labelsItr.next();
             String legend = secondItr.next();

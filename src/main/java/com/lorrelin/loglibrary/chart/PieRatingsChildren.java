@@ -69,7 +69,7 @@ public class PieRatingsChildren extends MyPieChart
                 formattedValues.add(formatAverage(cursor2.getCount(), result,
                     ExpressionCategory.WEIGHTED_AVG_RATING));
 
-                percentages.add(formatNumber(Double.valueOf(result / stats.sumAbsRatings),
+                percentages.add(formatNumber(Double.valueOf(result / stats.sumAbsRatings * 100),
                     ExpressionCategory.INTEGER) + "%");
                 cursor2.close();
             }

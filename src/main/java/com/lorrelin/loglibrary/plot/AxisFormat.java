@@ -393,7 +393,6 @@ public abstract class AxisFormat<T extends Value> {
         }
 
         public List<NumberValue> generateTicks() {
-            computeStep();
             double step = computeStep();
             List<NumberValue> ticks = new ArrayList<NumberValue>();
             ticks.add(new NumberValue(low));
@@ -440,9 +439,9 @@ public abstract class AxisFormat<T extends Value> {
 
             double scale = Math.pow(10, magnitude);
 
-            // Multiplying by scale and then by its inverse means these two lines together truncate
-            // low toward zero to a whole number: 3.7 becomes 3.0.
-            low = (int) (low) * scale;
+            // Multiplying by scale and then by its inverse means these two lines together round
+            // low down to a whole number: 3.7 becomes 3.0 and -3.7 becomes -4.0.
+            low = Math.floor(low) * scale;
             low = low * Math.pow(10,-magnitude);
 
             double trickle = low;

@@ -354,6 +354,7 @@ public class TagInfoProvider extends ContentProvider
         {
             db.endTransaction();
         }
+        getContext().getContentResolver().notifyChange(uri,null);
         // An empty array leaves the change time untouched.
         if(result>0)
         {
@@ -377,7 +378,7 @@ public class TagInfoProvider extends ContentProvider
             }
         }
     }
-    private boolean injected = false;
+    private volatile boolean injected = false;
     private final Object lock = new Object();
 
     @Override
@@ -586,9 +587,11 @@ public class TagInfoProvider extends ContentProvider
             case TAGS:
                 break;
             case ALL_LOGS:
+            case LOG_ID:
                 result = TagInfoContract.LogInfo.buildLogUri(insertId);
                 break;
             case BUTTONS:
+            case BUTTON_CHILDREN:
                 result = TagInfoContract.ButtonInfo.buildButtonUri((int)insertId);
                 break;
             // Database info and chart inserts return the collection URI, not one for the new row.

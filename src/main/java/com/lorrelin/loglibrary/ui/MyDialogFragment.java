@@ -21,7 +21,9 @@ public class MyDialogFragment extends DialogFragment {
         if(TextUtils.isEmpty(title)) {
             dialogTitleView.setVisibility(View.GONE);
         }
-        else
+        else {
+            dialogTitleView.setVisibility(View.VISIBLE);
             dialogTitleView.setText(title);
+        }
     }
 }

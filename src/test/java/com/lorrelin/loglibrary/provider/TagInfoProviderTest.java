@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -166,6 +168,8 @@ public class TagInfoProviderTest {
         tag.put("button_id", pear);
         ContentValues[] tags = {tag};
         assertEquals(1, cr.bulkInsert(TagInfoColumns.contentUri, tags));
+        List<ShadowContentResolver.NotifiedUri> notified = shadowOf(cr).getNotifiedUris();
+        assertEquals(TagInfoColumns.contentUri, notified.get(notified.size() - 1).uri);
         Cursor c = cr.query(TagInfoColumns.contentUri, new String[]{"_id", "catp1"}, null, null, null);
         assertTrue(c.moveToFirst());
         assertEquals("Fruit", c.getString(1));
@@ -190,5 +194,16 @@ public class TagInfoProviderTest {
             fail("a search is not insertable");
         } catch (UnsupportedOperationException expected) {
         }
+        // a single log's URI and a button's children URI insert too, and answer the new row
+        ContentValues row = new ContentValues();
+        row.put("buttonId", pear);
+        row.put("Milliseconds", 4000);
+        long copy = LogInfo.getLogId(cr.insert(LogInfo.buildLogUri(appleLog), row));
+        assertTrue(ids(LogColumns.CONTENT_URI, null, null).contains(copy));
+        row.clear();
+        row.put("ButtonText", "Plum");
+        row.put("ButtonParent", fruit);
+        int plumId = ButtonInfo.getButtonId(cr.insert(ButtonInfo.buildButtonUri(fruit).buildUpon().appendPath("children").build(), row));
+        assertTrue(ids(ButtonInfo.buildButtonUri(fruit).buildUpon().appendPath("children").build(), new String[]{"_id"}, null).contains((long) plumId));
     }
 }

@@ -48,7 +48,7 @@ public class Dashboard {
 
     public boolean hasHigherPriorityCharts() {
         Priority cursor = priority;
-        while (!cursor.isShown()) {
+        while (cursor.ordinal() < Priority.getHidden().ordinal()) {
             cursor = Priority.values()[cursor.ordinal() + 1];
             List<ChartDefinition> charts = filterCharts(this.charts, cursor, true);
             if (charts.size() > 0) {

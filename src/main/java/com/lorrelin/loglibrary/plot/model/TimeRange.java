@@ -129,10 +129,10 @@ public class TimeRange {
                                         int year2, int month2, int day2) {
         final DateValue d1 = new DateValue(year1, month1, day1);
         final DateValue d2 = new DateValue(year2, month2, day2);
-        // Day count that DateDiff returns for the two dates, cast to int; its sign picks the
-        // branch below.
+        // Days from the first date to the second (DateDiff gives its first value less its
+        // second), cast to int; its sign picks the branch below.
         final int days = (int) ((NumberValue) DateDiff.getInstance()
-                .evaluate(Lists.<Value>newArrayList(d1, d2)))
+                .evaluate(Lists.<Value>newArrayList(d2, d1)))
                 .getValue();
 
         TimeRange tr;
@@ -142,7 +142,7 @@ public class TimeRange {
             // Moving to the midnight after the second date keeps that whole date inside the
             // exclusive end.
             endCal.add(Calendar.DAY_OF_MONTH, 1);
-            tr = new TimeRange(startCal.getTimeInMillis(), endCal.getTimeInMillis(), days);
+            tr = new TimeRange(startCal.getTimeInMillis(), endCal.getTimeInMillis(), days + 1);
         } else if (days == 0) { // the start/end range is within the same day
             // Delegates so a same-day range always has days = 1 and a single-date label.
             tr = ofDay(year1, month1, day1);
@@ -194,5 +194,10 @@ public class TimeRange {
         if (start != timeRange.start) return false;
 
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * Long.valueOf(start).hashCode() + Long.valueOf(end).hashCode();
     }
 }

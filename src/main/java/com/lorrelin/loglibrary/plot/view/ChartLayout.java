@@ -24,8 +24,7 @@ import com.lorrelin.taglog.R;
 public class ChartLayout extends LinearLayout implements Chartable {
 
     /**
-     * Only the attribute constructors inflate and bind these views; the Context-only constructor
-     * leaves them null.
+     * Every constructor inflates and binds these views.
      */
     TextView mTitle;
     TextView mSubtitle;
@@ -40,7 +39,7 @@ public class ChartLayout extends LinearLayout implements Chartable {
     private boolean mProgressVisible;
 
     public ChartLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ChartLayout(Context context, AttributeSet attrs) {
@@ -138,6 +137,7 @@ public class ChartLayout extends LinearLayout implements Chartable {
             // The old chart is removed first so findViewById below finds only the newly inflated
             // one.
             removeView((View) this.chartView);
+            this.chartView = null;
         }
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService
@@ -204,10 +204,10 @@ public class ChartLayout extends LinearLayout implements Chartable {
             int pWidth = mProgress.getMeasuredWidth();
             int pHeight = mProgress.getMeasuredHeight();
             int pLeft = (w - pWidth) / 2;
-            // Half the height left below the titles after the bar's own height. Example: b = 1000,
-            // no bottom padding, titleBottom = 100, pHeight = 100 gives 400, so the bar's top is
-            // at 500.
-            int pBottom = (b - getPaddingBottom() - titleBottom - pHeight) / 2;
+            // Half the height left below the titles after the bar's own height. Example: height
+            // b - t = 1000, no bottom padding, titleBottom = 100, pHeight = 100 gives 400, so the
+            // bar's top is at 500.
+            int pBottom = (b - t - getPaddingBottom() - titleBottom - pHeight) / 2;
             layoutChild(mProgress, pLeft, titleBottom + pBottom, pWidth, pHeight);
         }
     }

@@ -113,7 +113,9 @@ public class ChartOptionsViewGroup extends LinearLayout
                 }
             });
 
-            // The button takes the option's current state before its listener is attached.
+            // The button takes the option's current state before its listener is attached, so
+            // the previous option's listener must not hear it.
+            button.setOnCheckedChangeListener(null);
             button.setChecked(t.isChecked());
             button.setEnabled(t.isEnabled());
             button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -31,6 +31,7 @@ import com.lorrelin.loglibrary.plot.model.ChartType;
 import com.lorrelin.loglibrary.plot.model.DailyCumulativeDomain;
 import com.lorrelin.loglibrary.plot.model.DailyStreakDomain;
 import com.lorrelin.loglibrary.plot.model.DailySumDomain;
+import com.lorrelin.loglibrary.plot.model.Dashboard;
 import com.lorrelin.loglibrary.plot.model.DateDistributionDomain;
 import com.lorrelin.loglibrary.plot.model.Domain;
 import com.lorrelin.loglibrary.plot.model.RawDomain;
@@ -49,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -195,6 +197,13 @@ public class PlotTest {
         ((CompoundButton) activity.findViewById(R.id.optionsToggleLine)).performClick();
         assertFalse(((CompoundButton) activity.findViewById(R.id.optionsToggleBar)).isChecked());
         assertTrue(count(pixels(chart), barColor) < count(countBars, barColor));
+
+        // the toggles taken over by another definition no longer write into the shown one
+        ChartDefinition shown = chart.getChartDefinition();
+        ChartOptionsViewGroup options = (ChartOptionsViewGroup) activity.findViewById(R.id.optionsLayout);
+        options.setChartDefinition(new ChartDefinition("Water", button, ChartType.DayOfWeek, TimeRange.ofLastDays(5), null));
+        assertFalse(shown.getOptions().isShowingValues());
+        assertFalse(shown.getOptions().bar.isChecked());
     }
 
     @Test
@@ -210,6 +219,24 @@ public class PlotTest {
             titles.add(chart.mTitle.getText().toString());
         }
         assertEquals("[Daily, Cumulative, Time of day, Day of week, Streak, Raw data]", titles.toString());
+
+        // every chart is at the default level until one is hidden, which a later level then holds
+        Dashboard dashboard = new Dashboard(context.getContentResolver(), button);
+        assertFalse(dashboard.hasHigherPriorityCharts());
+        dashboard.getCurrentCharts().get(0).hide();
+        assertTrue(dashboard.hasHigherPriorityCharts());
+    }
+
+    @Test
+    public void chartLayoutMadeInCodeKeepsItsProgressBarInsideItself() {
+        ChartLayout layout = new ChartLayout(context);
+        layout.loadChart(new ChartDefinition("Water", button, ChartType.Daily, TimeRange.ofLastDays(5), null), chartable -> { });
+        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+        layout.layout(0, 500, 400, 500 + layout.getMeasuredHeight());
+        assertEquals(View.VISIBLE, layout.mProgress.getVisibility());
+        assertTrue(layout.mProgress.getTop() > layout.mTitleLayout.getBottom());
+        assertTrue(layout.mProgress.getBottom() <= layout.getHeight());
     }
 
     @Test
@@ -235,6 +262,18 @@ public class PlotTest {
         assertEquals(0f, axis.toPosition(new NumberValue(20)), 0.01f);
         assertEquals("[5, 10, 15, 20]", Arrays.toString(axis.getLabels()));
         assertEquals(75f, axis.getTickPositions()[0], 0.01f);
+
+        // a range crossing zero from a negative fraction starts at or below its minimum
+        Value[] bounds = new AxisFormat.AxisNumberFormat(5).setLimits(new NumberValue(-3.7), new NumberValue(6));
+        assertEquals(-4.0, ((NumberValue) bounds[0]).getValue(), 0);
+        assertEquals(6.0, ((NumberValue) bounds[1]).getValue(), 0);
+    }
+
+    @Test
+    public void dateRangeRunsFromTheStartOfTheFirstDateToTheEndOfTheSecond() {
+        TimeRange range = TimeRange.ofDateRange(2026, Calendar.MARCH, 1, 2026, Calendar.MARCH, 3);
+        assertEquals(new GregorianCalendar(2026, Calendar.MARCH, 1).getTimeInMillis(), range.start);
+        assertEquals(new GregorianCalendar(2026, Calendar.MARCH, 4).getTimeInMillis(), range.end);
     }
 
     @Test
