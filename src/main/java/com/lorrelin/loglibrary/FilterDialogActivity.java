@@ -1,6 +1,7 @@
 package com.lorrelin.loglibrary;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -16,8 +17,37 @@ import com.lorrelin.taglog.R;
 public class FilterDialogActivity extends Activity implements ChartTimePicker$CriteriaChangedListener {
 	ChartTimePicker timePicker;
 
-	private View.OnClickListener getClickListener = new FilterDialogActivity$1(this);
-	private View.OnClickListener cancelClickListener = new FilterDialogActivity$2(this);
+	/**
+	 * Returns the chosen chart criteria to the caller.
+	 */
+	private View.OnClickListener getClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(final View view) {
+			final Intent intent = new Intent(FilterDialogActivity.this, ChartActivity.class);
+			final Bundle extras = new Bundle();
+			// Uses the same OFFSET, RANGE and PERIOD keys that FilterDialogActivity reads. Range and
+			// period go as ordinals, so reordering either enum changes what a stored value means.
+			extras.putInt("OFFSET", timePicker.getBlockOffset());
+			extras.putInt("RANGE", timePicker.getRangeCategory().ordinal());
+			extras.putInt("PERIOD", timePicker.getPeriodCategory().ordinal());
+			intent.putExtras(extras);
+			// The intent is only a result carrier and is never started.
+			setResult(RESULT_OK, intent);
+			finish();
+		}
+	};
+
+	/**
+	 * Closes the dialog without a selection.
+	 */
+	private View.OnClickListener cancelClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(final View view) {
+			// No result intent is attached.
+			setResult(RESULT_CANCELED);
+			finish();
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,8 +65,6 @@ public class FilterDialogActivity extends Activity implements ChartTimePicker$Cr
 		ChartRangeCategory rangeCategory = ChartRangeCategory.values()[bundle.getInt("RANGE")];
 		ChartPeriodCategory periodCategory = ChartPeriodCategory.values()[bundle.getInt("PERIOD")];
 		int blockOffset = bundle.getInt("OFFSET");
-
-		timePicker = (ChartTimePicker) this.findViewById(R.id.edit_time_layout);
 
 		timePicker = (ChartTimePicker) this.findViewById(R.id.edit_time_layout);
 		// The listener is attached before setCriteria, so the description is filled if setCriteria

@@ -31,7 +31,15 @@ public abstract class Plotter<D extends Value, R extends Value> {
         this.displayFlags = displayFlags;
     }
 
-    private AxisAdapter$AxisBoundsChangedListener axisBoundsListener = new Plotter$1(this);
+    /**
+     * Forwards axis bound changes to the plotter, which ignores them until bounds are set.
+     */
+    private AxisAdapter$AxisBoundsChangedListener axisBoundsListener = new AxisAdapter$AxisBoundsChangedListener() {
+        @Override
+        public void onAxisBoundsChanged() {
+            notifyPlotBoundsChanged();
+        }
+    };
 
 
     final void notifyPlotBoundsChanged() {
