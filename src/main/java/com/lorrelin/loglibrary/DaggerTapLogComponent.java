@@ -9,7 +9,7 @@ import com.lorrelin.loglibrary.appwidgets.ChartIncrementWidgetProvider;
 import com.lorrelin.loglibrary.appwidgets.ChartIncrementWidgetProvider_MembersInjector;
 import com.lorrelin.loglibrary.appwidgets.NumberIncrementWidgetProvider;
 import com.lorrelin.loglibrary.appwidgets.NumberIncrementWidgetProvider_MembersInjector;
-import com.lorrelin.loglibrary.appwidgets.WidgetModule_ProvideBackgroundDriveSharedPreferencesFactory;
+import com.lorrelin.loglibrary.appwidgets.WidgetModule_ProvideButtonWidgetSharedPreferencesFactory;
 import com.lorrelin.loglibrary.appwidgets.WidgetModule_ProvideButtonWidgetPersistenceFactory;
 import com.lorrelin.loglibrary.appwidgets.WidgetModule_ProvideChartIncrementWidgetPersistenceFactory;
 import com.lorrelin.loglibrary.appwidgets.WidgetModule_ProvideChartWidgetSharedPreferencesFactory;
@@ -190,9 +190,8 @@ public final class DaggerTapLogComponent implements TapLogComponent {
     // background store.
     this.androidBackupAgentMembersInjector = AndroidBackupAgent_MembersInjector.create(provideDriveRestoreFileIdProvider, provideDriveBackupFileIdProvider);
     this.tagInfoProviderMembersInjector = TagInfoProvider_MembersInjector.create(provideLastContentChangePreferenceProvider);
-    // Button widget preferences come from the widget module's factory of this name, not from the
-    // backup module. Each of the three widget kinds has its own preferences and persistence.
-    this.provideButtonWidgetPreferencesProvider = ScopedProvider.create(WidgetModule_ProvideBackgroundDriveSharedPreferencesFactory.create(builder.widgetModule, this.provideApplicationProvider));
+    // Each of the three widget kinds has its own preferences and persistence.
+    this.provideButtonWidgetPreferencesProvider = ScopedProvider.create(WidgetModule_ProvideButtonWidgetSharedPreferencesFactory.create(builder.widgetModule, this.provideApplicationProvider));
     this.provideButtonWidgetPersistenceProvider = ScopedProvider.create(WidgetModule_ProvideButtonWidgetPersistenceFactory.create(builder.widgetModule, this.provideButtonWidgetPreferencesProvider));
     this.buttonWidgetProviderMembersInjector = ButtonWidgetProvider_MembersInjector.create(provideButtonWidgetPersistenceProvider);
     this.provideIncrementWidgetSharedPreferencesProvider = ScopedProvider.create(WidgetModule_ProvideIncrementWidgetSharedPreferencesFactory.create(builder.widgetModule, this.provideApplicationProvider));

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import com.lorrelin.loglibrary.content.LogColumns;
 import com.lorrelin.loglibrary.logs.WorkingLogEntry;
 import com.lorrelin.loglibrary.provider.TagInfoContract.LogInfo;
+import com.lorrelin.loglibrary.ui.ButtonsFragment;
 import com.lorrelin.loglibrary.ui.LogEditFragment;
 import com.lorrelin.loglibrary.util.AnalyticsManager;
 import com.lorrelin.taglog.R;
@@ -59,9 +60,7 @@ public class EditLogActivity extends ActionBarActivity {
 			}
 			else
 			{
-				Bundle editIntentBundle = intent.getExtras();
-
-				showEditFragment(editIntentBundle);
+				showEditFragment(intent.getExtras());
 			}
 		}
 		else
@@ -109,7 +108,7 @@ public class EditLogActivity extends ActionBarActivity {
 		String selectTitle = getText(R.string.actionbar_title_quick_select_button).toString();
 
 		intent.putExtra(Intent.EXTRA_TITLE, selectTitle);
-		intent.setAction("com.lorrelin.loglibrary.ui.ButtonsFragment.ACTION_SELECT_CATEGORIES_ONLY");
+		intent.setAction(ButtonsFragment.ACTION_SELECT_CATEGORIES_ONLY);
 
 		Bundle bundle = new Bundle();
 		// Passes 0 as the parent, so selection starts at the top level.

@@ -10,6 +10,7 @@ import android.widget.RemoteViews;
 import com.lorrelin.loglibrary.Taglog;
 import com.lorrelin.loglibrary.TapLogApp;
 import com.lorrelin.loglibrary.appwidgets.persistence.WidgetButtonPersistence;
+import com.lorrelin.loglibrary.ui.ButtonsFragment;
 import com.lorrelin.loglibrary.util.MyButton;
 import com.lorrelin.taglog.R;
 
@@ -33,8 +34,8 @@ public class ButtonWidgetProvider extends MyWidgetProvider {
 	}
 
 	@Override
-	protected RemoteViews buildRemoteViews(Context context, MyButton button, int widthTiles, int heightTiles, int widthPx,
-			int heightPx) {
+	protected RemoteViews buildRemoteViews(Context context, MyButton button, int widthTiles, int heightTiles, int widthDp,
+			int heightDp) {
 		String packageName = context.getPackageName();
 		boolean small = widthTiles < 2;
 
@@ -52,10 +53,10 @@ public class ButtonWidgetProvider extends MyWidgetProvider {
 		// fresh task instead of stacking on an old one.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
 				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setAction("com.lorrelin.loglibrary.ui.ButtonsFragment.ACTION_WIDGET_BUTTON_CLICK");
+		intent.setAction(ButtonsFragment.ACTION_WIDGET_BUTTON_CLICK);
 
 		Bundle extras = new Bundle();
-		extras.putInt("SELECTED_WIDGET_BUTTON", button.getButtonId());
+		extras.putInt(ButtonsFragment.EXTRA_WIDGET_BUTTON, button.getButtonId());
 		intent.putExtras(extras);
 
 		// each intent must have a unique Uri or else Extra will be overwritten
@@ -63,9 +64,7 @@ public class ButtonWidgetProvider extends MyWidgetProvider {
 
 		// Requests differ by data Uri, so FLAG_UPDATE_CURRENT only refreshes extras of this same
 		// tile's intent.
-		int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-		int requestCode = 0;
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, flags);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		views.setOnClickPendingIntent(R.id.widgetLayout, pendingIntent);
 		return views;

@@ -1,6 +1,5 @@
 package com.lorrelin.loglibrary.appwidgets;
 
-import android.app.FragmentManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Bundle;
@@ -60,8 +59,7 @@ public class ButtonWidgetSelectActivity extends TapLogActivity implements BaseDi
 
 				@Override
 				public ButtonsFragment createButtonsFragment() {
-					ButtonsFragment buttonsFragment = ButtonsFragment.newInstance(0);
-					return buttonsFragment;
+					return ButtonsFragment.newInstance(0);
 				}
 			});
 	int widgetId;
@@ -113,8 +111,7 @@ public class ButtonWidgetSelectActivity extends TapLogActivity implements BaseDi
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			// app icon in action bar clicked
-			FragmentManager fragMgr = getFragmentManager();
-			fragMgr.popBackStackImmediate();
+			getFragmentManager().popBackStackImmediate();
 			consumed = true;
 			break;
 		default:
@@ -133,11 +130,9 @@ public class ButtonWidgetSelectActivity extends TapLogActivity implements BaseDi
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			FragmentManager fragMgr = getFragmentManager();
 			// Back first walks the fragment stack; the activity closes only when nothing was left
 			// to pop. The key is always consumed.
-			boolean popped = fragMgr.popBackStackImmediate();
-			if (!popped)
+			if (!getFragmentManager().popBackStackImmediate())
 				finish();
 			result = true;
 		} else {

@@ -38,8 +38,8 @@ public class ChartIncrementWidgetProvider extends MyWidgetProvider {
 	public static boolean chartsEnabled = true;
 
 	@Override
-	protected RemoteViews buildRemoteViews(Context context, MyButton button, int widgetWidth, int widgetHeight,
-			int widthPx, int heightPx) {
+	protected RemoteViews buildRemoteViews(Context context, MyButton button, int widthTiles, int heightTiles,
+			int widthDp, int heightDp) {
 		String packageName = context.getPackageName();
 		int layoutId = R.layout.widget_button_chart_double;
 
@@ -49,8 +49,7 @@ public class ChartIncrementWidgetProvider extends MyWidgetProvider {
 		labelHelper.applyLabel(context, views);
 		labelHelper.applySubLabel(context, views);
 
-		// widthPx and heightPx are passed through dpToPx, so they are taken as dp here.
-		float[] px = Utilities.dpToPx(context, new float[] { widthPx, heightPx });
+		float[] px = Utilities.dpToPx(context, new float[] { widthDp, heightDp });
 		int labelWidth = context.getResources().getDimensionPixelOffset(R.dimen.tile_label_width);
 		int tileMarginLeftRight = context.getResources().getDimensionPixelOffset(R.dimen.tile_margin_left_right);
 		// Width left after the label and three side margins: e.g. 330 - 96 - 3*8 = 210.
@@ -80,8 +79,7 @@ public class ChartIncrementWidgetProvider extends MyWidgetProvider {
 			int dayCount = chartWidth / pointSpacing;
 			if (dayCount <= 0)
 				dayCount = 1;
-			int chartStyle = R.style.SparkChart;
-			TypedArray attribs = context.obtainStyledAttributes(null, R.styleable.ChartView, 0, chartStyle);
+			TypedArray attribs = context.obtainStyledAttributes(null, R.styleable.ChartView, 0, R.style.SparkChart);
 			
 			int vertPadding = new DisplayOptions().readFrom(context, attribs).getVerticalPadding();
 			

@@ -44,8 +44,7 @@ public class InputDialogsActivity extends Activity implements BaseDialogFragment
 			deleteLatestLog(buttonId);
 			finish();
 		} else {
-			boolean hasInputs = workingEntry.hasInputs();
-			if (!hasInputs) {
+			if (!workingEntry.hasInputs()) {
 				recordButtonPress(workingLogEntryBundle, buttonId);
 				finish();
 			} else {

@@ -22,7 +22,7 @@ public abstract class MyWidgetProvider extends AppWidgetProvider {
 	protected abstract WidgetButtonPersistence getPersistence(Context context);
 
 	protected abstract RemoteViews buildRemoteViews(Context context, MyButton button, int widthTiles,
-			int heightTiles, int widthPx, int heightPx);
+			int heightTiles, int widthDp, int heightDp);
 
 	protected abstract String getConfigureAction();
 

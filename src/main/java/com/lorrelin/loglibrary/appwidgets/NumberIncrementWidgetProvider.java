@@ -33,7 +33,7 @@ public class NumberIncrementWidgetProvider extends MyWidgetProvider {
 
 	@Override
 	protected RemoteViews buildRemoteViews(Context context, MyButton button, int widthTiles, int heightTiles,
-			int widthPx, int heightPx) {
+			int widthDp, int heightDp) {
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_number_increment);
 		WidgetLabelHelper helper = new WidgetLabelHelper(context, button);
 		helper.applyLabel(context, views);

@@ -17,9 +17,8 @@ import javax.inject.Singleton;
 @Module
 public final class WidgetModule {
 
-    /** The button widget's store, despite the name. */
     @Provides @Singleton
-    SharedPreferences provideBackgroundDriveSharedPreferences(Application app) {
+    SharedPreferences provideButtonWidgetSharedPreferences(Application app) {
         return app.getSharedPreferences("button_widget", Context.MODE_PRIVATE);
     }
 

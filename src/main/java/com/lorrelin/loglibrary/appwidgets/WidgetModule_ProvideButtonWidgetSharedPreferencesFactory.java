@@ -8,13 +8,13 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger factory that hands out what WidgetModule.provideBackgroundDriveSharedPreferences gives.
+ * Dagger factory that hands out what WidgetModule.provideButtonWidgetSharedPreferences gives.
  */
-public final class WidgetModule_ProvideBackgroundDriveSharedPreferencesFactory implements Factory<SharedPreferences> {
+public final class WidgetModule_ProvideButtonWidgetSharedPreferencesFactory implements Factory<SharedPreferences> {
   private final WidgetModule module;
   private final Provider<Application> applicationProvider;
 
-  public WidgetModule_ProvideBackgroundDriveSharedPreferencesFactory(WidgetModule module, Provider<Application> applicationProvider) {
+  public WidgetModule_ProvideButtonWidgetSharedPreferencesFactory(WidgetModule module, Provider<Application> applicationProvider) {
     assert module != null;
     this.module = module;
     assert applicationProvider != null;
@@ -23,10 +23,10 @@ public final class WidgetModule_ProvideBackgroundDriveSharedPreferencesFactory i
 
   @Override
   public SharedPreferences get() {
-    return module.provideBackgroundDriveSharedPreferences(applicationProvider.get());
+    return module.provideButtonWidgetSharedPreferences(applicationProvider.get());
   }
 
   public static Factory<SharedPreferences> create(WidgetModule module, Provider<Application> applicationProvider) {
-    return new WidgetModule_ProvideBackgroundDriveSharedPreferencesFactory(module, applicationProvider);
+    return new WidgetModule_ProvideButtonWidgetSharedPreferencesFactory(module, applicationProvider);
   }
 }
