@@ -36,8 +36,8 @@ public class Chart {
 	protected ArrayList<String> formattedValues = new ArrayList<String>();
 	protected ArrayList<String> categoryLabels;
 	protected String unitLabel;
-	protected int[] primaryRange = { 460, 240 };
-	protected int[] secondaryRange = { 460, 400 };
+	protected int[] primaryChartSize = { 460, 240 };
+	protected int[] secondaryChartSize = { 460, 400 };
 	public String primaryUrl;
 	public String secondaryUrl;
 	public boolean hasData;
@@ -119,7 +119,7 @@ public class Chart {
 	/**
 	 * Axis bounds for a series: {min, max} in whole numbers, taking in zero and never empty.
 	 */
-	protected double[] createStats(List<Double> data) {
+	protected double[] computeAxisBounds(List<Double> data) {
 		double min = 0;
 		double max = 0;
 		for (Double value : data) {

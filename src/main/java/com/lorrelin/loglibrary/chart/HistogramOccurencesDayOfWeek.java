@@ -44,7 +44,7 @@ public class HistogramOccurencesDayOfWeek extends MyHistogramChart {
 	}
 
 	/**
-	 * Reads countAxis, percentAxis and the value arrays set by loadData, so it must run after
+	 * Reads primaryAxis, secondaryAxis and the value arrays set by loadData, so it must run after
 	 * loadData; before that myYAxis is null.
 	 */
 	@Override
@@ -53,16 +53,16 @@ public class HistogramOccurencesDayOfWeek extends MyHistogramChart {
 		//First Get right data
 		Chart.MyYAxis myYAxis;
 
-		// Each array is paired with the axis whose bounds createStats derived from that same
+		// Each array is paired with the axis whose bounds computeAxisBounds derived from that same
 		// array, so changing one side without the other puts the bars off scale.
 		if (!showSecondary)
 		{
-			myYAxis = countAxis;
+			myYAxis = primaryAxis;
 			plotValues = percentValues;
 		}
 		else
 		{
-			myYAxis = percentAxis;
+			myYAxis = secondaryAxis;
 			plotValues = values;
 		}
 
@@ -91,8 +91,8 @@ public class HistogramOccurencesDayOfWeek extends MyHistogramChart {
     	overlayChart.addYAxisLabels(yAxis);
     	overlayChart.addXAxisLabels(xAxis);
 
-    	barChart.setSize(primaryRange[0],primaryRange[1]);
-    	overlayChart.setSize(secondaryRange[0], secondaryRange[1]);
+    	barChart.setSize(primaryChartSize[0],primaryChartSize[1]);
+    	overlayChart.setSize(secondaryChartSize[0], secondaryChartSize[1]);
 
     	barChart.setTitle(createTitleLabels(title),Color.BLACK,14);
     	overlayChart.setTitle(createTitleLabels(title),Color.BLACK,14);
@@ -141,14 +141,14 @@ public class HistogramOccurencesDayOfWeek extends MyHistogramChart {
 		formattedValues = dataBuilder.getFormattedValues();
 		unitLabel = null;
 		categoryLabels = dataBuilder.getCategoryLabels();
-    	// stats feeds countAxis and miniStats feeds percentAxis; this pairing must match the one
-    	// chosen in buildChart.
-    	double[] stats = createStats(percentValues);
+    	// primaryBounds feeds primaryAxis and secondaryBounds feeds secondaryAxis; this pairing
+    	// must match the one chosen in buildChart.
+    	double[] primaryBounds = computeAxisBounds(percentValues);
     	
-    	double[] miniStats = createStats(values);
+    	double[] secondaryBounds = computeAxisBounds(values);
 
-		countAxis = new Chart.MyYAxis(this, stats[0],stats[1]);
-		percentAxis = new Chart.MyYAxis(this, miniStats[0],miniStats[1]);
+		primaryAxis = new Chart.MyYAxis(this, primaryBounds[0],primaryBounds[1]);
+		secondaryAxis = new Chart.MyYAxis(this, secondaryBounds[0],secondaryBounds[1]);
 		
 	}
 

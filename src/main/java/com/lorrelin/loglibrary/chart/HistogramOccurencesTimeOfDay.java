@@ -56,12 +56,12 @@ public class HistogramOccurencesTimeOfDay extends MyHistogramChart {
 		// longer line up with the labels.
 		if (!showSecondary)
 		{
-			myYAxis = countAxis;
+			myYAxis = primaryAxis;
 			plotValues = percentValues;
 		}
 		else
 		{
-			myYAxis = percentAxis;
+			myYAxis = secondaryAxis;
 			plotValues = values;
 		}
 
@@ -92,8 +92,8 @@ public class HistogramOccurencesTimeOfDay extends MyHistogramChart {
 		overlayChart.addYAxisLabels(yAxis);
 		overlayChart.addXAxisLabels(xAxis);
 
-		barChart.setSize(primaryRange[0],primaryRange[1]);
-		overlayChart.setSize(secondaryRange[0], secondaryRange[1]);
+		barChart.setSize(primaryChartSize[0],primaryChartSize[1]);
+		overlayChart.setSize(secondaryChartSize[0], secondaryChartSize[1]);
 
 		barChart.setTitle(createTitleLabels(title),Color.BLACK,14);
 		overlayChart.setTitle(createTitleLabels(title),Color.BLACK,14);
@@ -141,14 +141,14 @@ public class HistogramOccurencesTimeOfDay extends MyHistogramChart {
 		formattedValues = dataBuilder.getFormattedValues();
 		unitLabel = null;
 		categoryLabels = dataBuilder.getCategoryLabels();
-    	// Bounds for countAxis come from percentValues and those for percentAxis from values,
+    	// Bounds for primaryAxis come from percentValues and those for secondaryAxis from values,
     	// mirroring buildChart's pairing.
-    	double[] stats = createStats(percentValues);
+    	double[] primaryBounds = computeAxisBounds(percentValues);
     	
-    	double[] miniStats = createStats(values);
+    	double[] secondaryBounds = computeAxisBounds(values);
 
-		countAxis = new Chart.MyYAxis(this, stats[0],stats[1]);
-		percentAxis = new Chart.MyYAxis(this, miniStats[0],miniStats[1]);
+		primaryAxis = new Chart.MyYAxis(this, primaryBounds[0],primaryBounds[1]);
+		secondaryAxis = new Chart.MyYAxis(this, secondaryBounds[0],secondaryBounds[1]);
 		
 	}
 }

@@ -43,7 +43,7 @@ public class HistogramQuantitiesDayOfWeek extends MyHistogramChart {
 	}
 
 	/**
-	 * Must run after loadData, which sets countAxis, percentAxis, percentValues and values.
+	 * Must run after loadData, which sets primaryAxis, secondaryAxis, percentValues and values.
 	 */
 	@Override
 	public void buildChart(){
@@ -51,15 +51,15 @@ public class HistogramQuantitiesDayOfWeek extends MyHistogramChart {
 		//First Get right data
 		Chart.MyYAxis myYAxis;
 
-		// Keep each array with the axis built from its own stats, or the bars and labels disagree.
+		// Keep each array with the axis built from its own bounds, or the bars and labels disagree.
 		if (!showSecondary)
 		{
-			myYAxis = countAxis;
+			myYAxis = primaryAxis;
 			plotValues = percentValues;
 		}
 		else
 		{
-			myYAxis = percentAxis;
+			myYAxis = secondaryAxis;
 			plotValues = values;
 		}
 			
@@ -73,7 +73,7 @@ public class HistogramQuantitiesDayOfWeek extends MyHistogramChart {
 		//Scaled position of zero, used as the bars' origin
 		Data initialData = DataUtil.scaleWithinRange(bottom, top, new double[]{0.0});
 		double originValue = initialData.getData()[0];
-		BarChartPlot dailyPlot =  (BarChartPlot) Plots.newBarChartPlot(displayData, Color.newColor(seriesColors.get(0)));
+		BarChartPlot dailyPlot =  Plots.newBarChartPlot(displayData, Color.newColor(seriesColors.get(0)));
 		dailyPlot.setZeroLine( originValue); 
 
 		barChart = GCharts.newBarChart(dailyPlot);
@@ -98,9 +98,9 @@ public class HistogramQuantitiesDayOfWeek extends MyHistogramChart {
 		overlayChart.addYAxisLabels(yAxis);
 		overlayChart.addXAxisLabels(xAxis);
 
-		//Do both ranges since they may differ
-		barChart.setSize(primaryRange[0],primaryRange[1]);
-		overlayChart.setSize(secondaryRange[0], secondaryRange[1]);
+		//Do both sizes since they may differ
+		barChart.setSize(primaryChartSize[0],primaryChartSize[1]);
+		overlayChart.setSize(secondaryChartSize[0], secondaryChartSize[1]);
 
 		barChart.setTitle(createTitleLabels(title),Color.BLACK,14);
 		overlayChart.setTitle(createTitleLabels(title),Color.BLACK,14);
@@ -142,9 +142,9 @@ public class HistogramQuantitiesDayOfWeek extends MyHistogramChart {
 		while (cursor.moveToNext()) {
 			//Add the quantity based on the date's day of Week Index
 			long millis = cursor.getLong(dateColumnIndex);
-			double multipleValue = cursor.getDouble(quantityColumnIndex);
+			double quantity = cursor.getDouble(quantityColumnIndex);
 			calendar.setTimeInMillis(millis);
-			dataBuilder.addDayOfWeekQuantity(calendar,multipleValue);
+			dataBuilder.addDayOfWeekQuantity(calendar,quantity);
 			if (cursor.isAfterLast()) break;
 		}
 		cursor.close();
@@ -155,12 +155,12 @@ public class HistogramQuantitiesDayOfWeek extends MyHistogramChart {
 		formattedValues = dataBuilder.getFormattedValues();
 		unitLabel = null;
 		categoryLabels = dataBuilder.getCategoryLabels();
-		double[] stats = createStats(percentValues);
+		double[] primaryBounds = computeAxisBounds(percentValues);
 
-		double[] miniStats = createStats(values);
+		double[] secondaryBounds = computeAxisBounds(values);
 
-		countAxis = new Chart.MyYAxis(this, stats[0],stats[1]);
-		percentAxis = new Chart.MyYAxis(this, miniStats[0],miniStats[1]);
+		primaryAxis = new Chart.MyYAxis(this, primaryBounds[0],primaryBounds[1]);
+		secondaryAxis = new Chart.MyYAxis(this, secondaryBounds[0],secondaryBounds[1]);
 
 	}
 }

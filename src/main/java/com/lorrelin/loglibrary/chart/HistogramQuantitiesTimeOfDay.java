@@ -43,7 +43,7 @@ public class HistogramQuantitiesTimeOfDay extends MyHistogramChart {
 	}
 
 	/**
-	 * Needs loadData to have run first; countAxis and percentAxis are only set there.
+	 * Needs loadData to have run first; primaryAxis and secondaryAxis are only set there.
 	 */
 	@Override
 	public void buildChart(){
@@ -53,12 +53,12 @@ public class HistogramQuantitiesTimeOfDay extends MyHistogramChart {
 
 		if (!showSecondary)
 		{
-			myYAxis = countAxis;
+			myYAxis = primaryAxis;
 			plotValues = percentValues;
 		}
 		else
 		{
-			myYAxis = percentAxis;
+			myYAxis = secondaryAxis;
 			plotValues = values;
 		}
 			
@@ -72,7 +72,7 @@ public class HistogramQuantitiesTimeOfDay extends MyHistogramChart {
 		//Scaled position of zero, used as the bars' origin
 		Data initialData = DataUtil.scaleWithinRange(bottom, top, new double[]{0.0});
 		double originValue = initialData.getData()[0];
-		BarChartPlot dailyPlot =  (BarChartPlot) Plots.newBarChartPlot(displayData, Color.newColor(seriesColors.get(0)));
+		BarChartPlot dailyPlot =  Plots.newBarChartPlot(displayData, Color.newColor(seriesColors.get(0)));
 		dailyPlot.setZeroLine( originValue); 
 
 		barChart = GCharts.newBarChart(dailyPlot);
@@ -97,9 +97,9 @@ public class HistogramQuantitiesTimeOfDay extends MyHistogramChart {
 		overlayChart.addYAxisLabels(yAxis);
 		overlayChart.addXAxisLabels(xAxis);
 
-		//Do both ranges since they may differ
-		barChart.setSize(primaryRange[0],primaryRange[1]);
-		overlayChart.setSize(secondaryRange[0], secondaryRange[1]);
+		//Do both sizes since they may differ
+		barChart.setSize(primaryChartSize[0],primaryChartSize[1]);
+		overlayChart.setSize(secondaryChartSize[0], secondaryChartSize[1]);
 
 		barChart.setTitle(createTitleLabels(title),Color.BLACK,14);
 		overlayChart.setTitle(createTitleLabels(title),Color.BLACK,14);
@@ -138,9 +138,9 @@ public class HistogramQuantitiesTimeOfDay extends MyHistogramChart {
         while (cursor.moveToNext()) {
         	//Add the quantity based on the date's time of day
         	long millis = cursor.getLong(dateColumnIndex);
-        	double multipleValue = cursor.getDouble(quantityColumnIndex);
+        	double quantity = cursor.getDouble(quantityColumnIndex);
         	calendar.setTimeInMillis(millis);
-        	dataBuilder.addTimeOfDayQuantity(calendar,multipleValue);
+        	dataBuilder.addTimeOfDayQuantity(calendar,quantity);
         	if (cursor.isAfterLast()) break;
         }
         cursor.close();
@@ -151,12 +151,12 @@ public class HistogramQuantitiesTimeOfDay extends MyHistogramChart {
 		formattedValues = dataBuilder.getFormattedValues();
 		unitLabel = null;
 		categoryLabels = dataBuilder.getCategoryLabels();
-    	double[] stats = createStats(percentValues);
+    	double[] primaryBounds = computeAxisBounds(percentValues);
     	
-    	double[] miniStats = createStats(values);
+    	double[] secondaryBounds = computeAxisBounds(values);
 
-		countAxis = new Chart.MyYAxis(this, stats[0],stats[1]);
-		percentAxis = new Chart.MyYAxis(this, miniStats[0],miniStats[1]);
+		primaryAxis = new Chart.MyYAxis(this, primaryBounds[0],primaryBounds[1]);
+		secondaryAxis = new Chart.MyYAxis(this, secondaryBounds[0],secondaryBounds[1]);
 		
 	}
 }

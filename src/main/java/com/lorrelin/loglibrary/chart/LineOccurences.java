@@ -1,6 +1,7 @@
 package com.lorrelin.loglibrary.chart;
 
 import android.database.Cursor;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.googlecode.charts4j.AxisLabels;
@@ -26,11 +27,11 @@ import java.util.Calendar;
  */
 public class LineOccurences extends MyLineChart {
 
-	//Save cumulative counts
-	private ArrayList<Double> timestamps2;
+	//Row times for the cumulative counts
+	private ArrayList<Double> cumulativeTimes;
 	/**
 	 * Filled only in session view, one entry per row: the running count and that count as a
-	 * percent of the total; timestamps2 holds the matching row times.
+	 * percent of the total; cumulativeTimes holds the matching row times.
 	 */
 	private ArrayList<Double> cumulativeCounts;
 	private ArrayList<Double> cumulativePercents;
@@ -69,8 +70,8 @@ public class LineOccurences extends MyLineChart {
 
 		//A range of one day or less shows each entry with a cumulative count
 		boolean isSessionView = timeRange.end.getTimeInMillis()
-		- timeRange.start.getTimeInMillis() <= 86400000L;
-		// 86400000 ms is 24 h; a session view queries from start, while longer ranges begin at
+		- timeRange.start.getTimeInMillis() <= DateUtils.DAY_IN_MILLIS;
+		// A session view queries from start, while longer ranges begin at
 		// displayStart.
 		long beginMillis = isSessionView ? timeRange.start.getTimeInMillis() : timeRange.displayStart.getTimeInMillis();
         //Get the occurences of this button press
@@ -80,10 +81,10 @@ public class LineOccurences extends MyLineChart {
 		Cursor cursor = mDbHelper.query(sql);
 
 		values = new ArrayList<Double>();
-		timestamps = new ArrayList<Double>();
-		weights = new ArrayList<Double>();
+		percentValues = new ArrayList<Double>();
+		pointTimes = new ArrayList<Double>();
 		cumulativePercents = new ArrayList<Double>();
-		timestamps2 = new ArrayList<Double>();
+		cumulativeTimes = new ArrayList<Double>();
 		cumulativeCounts = new ArrayList<Double>();
 		
         // get the column index for the data we want
@@ -91,45 +92,45 @@ public class LineOccurences extends MyLineChart {
         cursor.getColumnIndexOrThrow("number");
 
         cursor.moveToPosition(-1);
-        int currentHalfDay = -1;
-        long lastStartTime = 0;
+        int currentDayIndex = -1;
+        long lastDayNoon = 0;
         double cumulativeCount = 0;
         double totalCount = 0;
         while (cursor.moveToNext()) {
         	long timestamp = cursor.getLong(dateColIndex);
-        	// Session view keeps a single point in values and weights: the running count at the
-        	// latest row time. E.g. rows at t1, t2, t3 leave values [3] and weights [t3].
+        	// Session view keeps a single point in values and pointTimes: the running count at the
+        	// latest row time. E.g. rows at t1, t2, t3 leave values [3] and pointTimes [t3].
         	if (isSessionView)
       		{
-        		timestamps2.add((double)timestamp);
+        		cumulativeTimes.add((double)timestamp);
         		cumulativeCounts.add(++cumulativeCount);
               	if (values.isEmpty())
               	{
               		values.add(1.0);
-              		weights.add((double)timestamp);
+              		pointTimes.add((double)timestamp);
               	}
               	else
               	{
               		values.set(0, cumulativeCount);
-              		weights.set(0, (double)timestamp);
+              		pointTimes.set(0, (double)timestamp);
               	}
       		}
       		else
       		{
-      			long startTime = startOfHalfDay(timestamp);
+      			long startTime = noonOfDay(timestamp);
           		// Only consecutive rows with the same key share a bucket; a key that comes back
           		// after a different one opens a new entry.
-          		if (lastStartTime == startTime)
+          		if (lastDayNoon == startTime)
           		{
-          			values.set(currentHalfDay, 
-          					values.get(currentHalfDay) + 1);
+          			values.set(currentDayIndex, 
+          					values.get(currentDayIndex) + 1);
           		}
           		else
           		{
-          			weights.add((double)startTime);
+          			pointTimes.add((double)startTime);
           			values.add(1.0);
-          			currentHalfDay++;
-          			lastStartTime = startTime;
+          			currentDayIndex++;
+          			lastDayNoon = startTime;
           		}
       		}
         	//Calculate the total
@@ -147,9 +148,7 @@ public class LineOccurences extends MyLineChart {
         
         //Iterate through same values using the value
         for (int i = 0; i < values.size(); i++){
-	    	// timestamps holds each bucket's share of the total in percent, not times; it is the
-	    	// series plotted against secondaryAxis.
-	    	timestamps.add((values.get(i)/ Math.abs(totalCount))*100);
+	    	percentValues.add((values.get(i)/ Math.abs(totalCount))*100);
 	    }
         
         cursor.close();
@@ -157,23 +156,23 @@ public class LineOccurences extends MyLineChart {
         formattedValues = null;
 		unitLabel = null;
 		categoryLabels = null;
-    	double[] stats;
-    	double[] miniStats;
+    	double[] primaryBounds;
+    	double[] secondaryBounds;
     	
     	// Each axis takes its bounds from the series it will label in buildChart.
     	if (isSessionView)
 		{
-    		stats = createStats(cumulativeCounts);
-    		miniStats = createStats(cumulativePercents);
+    		primaryBounds = computeAxisBounds(cumulativeCounts);
+    		secondaryBounds = computeAxisBounds(cumulativePercents);
 		}
     	else
     	{
-    		stats = createStats(values);
-        	miniStats = createStats(timestamps);
+    		primaryBounds = computeAxisBounds(values);
+        	secondaryBounds = computeAxisBounds(percentValues);
     	}
 		
-		secondaryAxis = new Chart.MyYAxis(this, miniStats[0],miniStats[1]);
-		primaryAxis = new Chart.MyYAxis(this, stats[0],stats[1]);
+		secondaryAxis = new Chart.MyYAxis(this, secondaryBounds[0],secondaryBounds[1]);
+		primaryAxis = new Chart.MyYAxis(this, primaryBounds[0],primaryBounds[1]);
 
 		
 	}
@@ -185,7 +184,7 @@ public class LineOccurences extends MyLineChart {
 	 * Returns noon of the local day that contains milliseconds, so every entry of one day maps to
 	 * one key. E.g. 08:15 and 21:40 on the same day both give 12:00 of that day.
 	 */
-	private long startOfHalfDay(long milliseconds){
+	private long noonOfDay(long milliseconds){
 		
 		//First trim 
 		calendar.clear();
@@ -202,13 +201,13 @@ public class LineOccurences extends MyLineChart {
 	@Override
 	public void buildChart(){
 
-		// A single point is repeated 1 ms later so the line has two points; values and timestamps
+		// A single point is repeated 1 ms later so the line has two points; values and percentValues
 		// get the same copy to keep all three lists the same length.
-		if (weights.size() == 1)
+		if (pointTimes.size() == 1)
 		{
-			weights.add(weights.get(0) + 1);
+			pointTimes.add(pointTimes.get(0) + 1);
 			values.add(values.get(0));
-			timestamps.add(timestamps.get(0));
+			percentValues.add(percentValues.get(0));
 		}
 		
 	    //First Get right data
@@ -222,47 +221,45 @@ public class LineOccurences extends MyLineChart {
 		else
 		{
 			myYAxis = secondaryAxis;
-			plotValues = timestamps;
+			plotValues = percentValues;
 		}
 		
 		
 	    double bottom = myYAxis.getMin();
 		double top = myYAxis.getMax();
 		
-		// endRange holds displayStart and serves as the lower x bound; beginRange holds displayEnd
-		// and serves as the upper one.
-		long endRange = timeRange.displayStart.getTimeInMillis();
-    	long beginRange = timeRange.displayEnd.getTimeInMillis();
+		long displayStartMillis = timeRange.displayStart.getTimeInMillis();
+    	long displayEndMillis = timeRange.displayEnd.getTimeInMillis();
     	
-    	Data xValues = DataUtil.scaleWithinRange(endRange, beginRange,weights);
+    	Data xValues = DataUtil.scaleWithinRange(displayStartMillis, displayEndMillis,pointTimes);
     	
     	Data dataToPlot = DataUtil.scaleWithinRange(bottom,top,plotValues);
 
-    	XYLine xyLineVelocity = Plots.newXYLine(xValues, dataToPlot);
-    	xyLineVelocity.setColor(Color.newColor(seriesColors.get(0)));
-    	xyLineVelocity.addShapeMarkers(Shape.CIRCLE, Color.newColor(seriesColors.get(0)), 5);
+    	XYLine countLine = Plots.newXYLine(xValues, dataToPlot);
+    	countLine.setColor(Color.newColor(seriesColors.get(0)));
+    	countLine.addShapeMarkers(Shape.CIRCLE, Color.newColor(seriesColors.get(0)), 5);
 
     	ArrayList<XYLine> lines = new ArrayList<XYLine>();
-    	lines.add(xyLineVelocity);
+    	lines.add(countLine);
     	
     	//This is for cumulative line
-    	if (timestamps2.size() > 1)
+    	if (cumulativeTimes.size() > 1)
     	{
     		// Drawn only when the session view has at least two entries; it shares the y bounds of
     		// the main series.
-    		Data xValues2 = DataUtil.scaleWithinRange(endRange, beginRange,timestamps2);
+    		Data xValues2 = DataUtil.scaleWithinRange(displayStartMillis, displayEndMillis,cumulativeTimes);
     		
     		Data dataToPlot2 = 
     			!showSecondary
     			 ? DataUtil.scaleWithinRange(bottom,top,cumulativeCounts)
     			 : DataUtil.scaleWithinRange(bottom,top,cumulativePercents);
 
-    		XYLine xyLineVelocity2 =
+    		XYLine cumulativeLine =
     			Plots.newXYLine(xValues2,dataToPlot2);
-    		xyLineVelocity2.setColor(Color.CORNFLOWERBLUE);
-        	xyLineVelocity2.addShapeMarkers(Shape.CIRCLE, Color.CORNFLOWERBLUE, 4);
-            xyLineVelocity2.setPriority(Priority.LOW);
-            lines.add(xyLineVelocity2);
+    		cumulativeLine.setColor(Color.CORNFLOWERBLUE);
+        	cumulativeLine.addShapeMarkers(Shape.CIRCLE, Color.CORNFLOWERBLUE, 4);
+            cumulativeLine.setPriority(Priority.LOW);
+            lines.add(cumulativeLine);
     	}
     	
     	//Draw a zero line when the axis goes below zero
@@ -275,7 +272,7 @@ public class LineOccurences extends MyLineChart {
     	}
         
         
-        primaryChart = new MyLineChart$MyLineChartBuilder(this, endRange, beginRange)
+        primaryChart = new MyLineChart$MyLineChartBuilder(this, displayStartMillis, displayEndMillis)
         	.buildChart(lines)
         	.applyMarkers()
         	.applyAxisLabels()
@@ -285,7 +282,7 @@ public class LineOccurences extends MyLineChart {
 
 		primaryChart.addYAxisLabels(yAxis);
 
-		primaryChart.setSize(primaryRange[0], primaryRange[1]); 
+		primaryChart.setSize(primaryChartSize[0], primaryChartSize[1]); 
 		primaryChart.setTitle(createTitleLabels(title),Color.BLACK,14);
 		primaryChart.setMargins(25, 30, 10, 10);
 		
@@ -296,10 +293,10 @@ public class LineOccurences extends MyLineChart {
 		
 		primaryUrl = primaryChart.toURLString();
 		// secondaryChart is the same object as primaryChart, so primaryUrl must be read before the
-		// calls below change the range and margins.
+		// calls below change the size and margins.
 		secondaryChart = primaryChart;
 		
-		secondaryChart.setSize(secondaryRange[0], secondaryRange[1]);
+		secondaryChart.setSize(secondaryChartSize[0], secondaryChartSize[1]);
 		secondaryChart.setMargins(30, 30, 10, 10);
 		secondaryUrl = secondaryChart.toURLString();
 		

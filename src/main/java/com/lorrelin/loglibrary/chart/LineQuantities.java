@@ -40,7 +40,7 @@ public class LineQuantities extends MyLineChart {
 		// One point per day at its noon; rows come in time order, so a new day opens a new point.
 		primaryValues = new ArrayList<Double>();
 		secondaryValues = new ArrayList<Double>();
-		tertiaryValues = new ArrayList<Double>();
+		dayTimes = new ArrayList<Double>();
 		Calendar day = Calendar.getInstance();
 		double total = 0;
 		while (cursor.moveToNext()) {
@@ -52,12 +52,12 @@ public class LineQuantities extends MyLineChart {
 			double noon = day.getTimeInMillis();
 			double quantity = cursor.getDouble(quantityColumnIndex);
 			total += quantity;
-			int last = tertiaryValues.size() - 1;
-			if (last >= 0 && tertiaryValues.get(last) == noon) {
+			int last = dayTimes.size() - 1;
+			if (last >= 0 && dayTimes.get(last) == noon) {
 				primaryValues.set(last, primaryValues.get(last) + quantity);
 				secondaryValues.set(last, total);
 			} else {
-				tertiaryValues.add(noon);
+				dayTimes.add(noon);
 				primaryValues.add(quantity);
 				secondaryValues.add(total);
 			}
@@ -65,10 +65,10 @@ public class LineQuantities extends MyLineChart {
 		cursor.close();
 
 		values = primaryValues;
-		double[] stats = createStats(primaryValues);
-		double[] totals = createStats(secondaryValues);
-		primaryAxis = new Chart.MyYAxis(this, stats[0], stats[1]);
-		secondaryAxis = new Chart.MyYAxis(this, totals[0], totals[1]);
+		double[] primaryBounds = computeAxisBounds(primaryValues);
+		double[] secondaryBounds = computeAxisBounds(secondaryValues);
+		primaryAxis = new Chart.MyYAxis(this, primaryBounds[0], primaryBounds[1]);
+		secondaryAxis = new Chart.MyYAxis(this, secondaryBounds[0], secondaryBounds[1]);
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class LineQuantities extends MyLineChart {
 
 		XYLine line = Plots.newXYLine(
 			DataUtil.scaleWithinRange(timeRange.displayStart.getTimeInMillis(),
-				timeRange.displayEnd.getTimeInMillis(), tertiaryValues),
+				timeRange.displayEnd.getTimeInMillis(), dayTimes),
 			DataUtil.scaleWithinRange(myYAxis.getMin(), myYAxis.getMax(), plotValues));
 		line.setColor(Color.newColor(seriesColors.get(0)));
 		line.addShapeMarkers(Shape.CIRCLE, Color.newColor(seriesColors.get(0)), 5);
@@ -93,13 +93,13 @@ public class LineQuantities extends MyLineChart {
 			.getChart();
 		primaryChart.addYAxisLabels(AxisLabelsFactory.newNumericAxisLabels(myYAxis.getLabels()));
 		primaryChart.setTitle(createTitleLabels(title), Color.BLACK, 14);
-		primaryChart.setSize(primaryRange[0], primaryRange[1]);
+		primaryChart.setSize(primaryChartSize[0], primaryChartSize[1]);
 		primaryChart.setMargins(25, 30, 10, 10);
 		hasData = !plotValues.isEmpty();
 		primaryUrl = primaryChart.toURLString();
 
 		secondaryChart = primaryChart;
-		secondaryChart.setSize(secondaryRange[0], secondaryRange[1]);
+		secondaryChart.setSize(secondaryChartSize[0], secondaryChartSize[1]);
 		secondaryChart.setMargins(30, 30, 10, 10);
 		secondaryUrl = secondaryChart.toURLString();
 	}

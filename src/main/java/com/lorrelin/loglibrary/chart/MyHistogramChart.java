@@ -15,8 +15,8 @@ public class MyHistogramChart extends Chart {
 	public BarChart barChart;
 	public BarChart overlayChart;
 	protected ArrayList<Double> percentValues;
-	protected Chart.MyYAxis countAxis;
-	protected Chart.MyYAxis percentAxis;
+	protected Chart.MyYAxis primaryAxis;
+	protected Chart.MyYAxis secondaryAxis;
 
 	public MyHistogramChart(ChartBuilder builder, ButtonsDbAdapter mDbHelper) {
 		super(builder, mDbHelper);

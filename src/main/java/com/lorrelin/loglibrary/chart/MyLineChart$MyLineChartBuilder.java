@@ -133,10 +133,10 @@ import java.util.Calendar;
 			//build tick marks for chart for days of week = hour start of day is 12
 			tick.add(Calendar.HOUR_OF_DAY, 12);
 			while (tick.getTimeInMillis() < end) {
-				String DoW = shortDayFormat.format(tick.getTime()); // The abbreviated day of week: e.g., "Tue".
-				int doM = tick.get(Calendar.DAY_OF_MONTH); // e.g. 10
-				primaryTexts.add(DoW);
-				secondaryTexts.add(Integer.toString(doM));
+				String dayOfWeek = shortDayFormat.format(tick.getTime()); // The abbreviated day of week: e.g., "Tue".
+				int dayOfMonth = tick.get(Calendar.DAY_OF_MONTH); // e.g. 10
+				primaryTexts.add(dayOfWeek);
+				secondaryTexts.add(Integer.toString(dayOfMonth));
 				primaryPositions.add((double) tick.getTimeInMillis());
 				secondaryPositions.add((double) tick.getTimeInMillis());
 				tick.add(Calendar.DAY_OF_MONTH, 1);
@@ -162,10 +162,10 @@ import java.util.Calendar;
 			String lastMonth = headerText;
 			
 			while (tick.getTimeInMillis() < end) {
-				int doM = tick.get(Calendar.DAY_OF_MONTH); // e.g. 10
+				int dayOfMonth = tick.get(Calendar.DAY_OF_MONTH); // e.g. 10
 				// Labels days 1, 5, 9, 13, 17, 21, 25 and 29 of each month.
-				if (doM % 4 == 1) {
-					primaryTexts.add(Integer.toString(doM));
+				if (dayOfMonth % 4 == 1) {
+					primaryTexts.add(Integer.toString(dayOfMonth));
 					primaryPositions.add((double) tick.getTimeInMillis());
 				}
 				
@@ -190,10 +190,10 @@ import java.util.Calendar;
 			String lastMonth = headerText;
 			
 			while (tick.getTimeInMillis() < end) {
-				int doM = tick.get(Calendar.DAY_OF_MONTH); // e.g. 10
+				int dayOfMonth = tick.get(Calendar.DAY_OF_MONTH); // e.g. 10
 				// Labels days 1, 8, 15, 22 and 29 of each month.
-				if (doM % 7 == 1) {
-					primaryTexts.add(Integer.toString(doM));
+				if (dayOfMonth % 7 == 1) {
+					primaryTexts.add(Integer.toString(dayOfMonth));
 					primaryPositions.add((double) tick.getTimeInMillis());
 				}
 				
@@ -212,18 +212,18 @@ import java.util.Calendar;
 		
 		private void buildMonthlyTicks(Calendar tick, long start, long end) {
 			
-			// The span counted in 30-day months. For example, 730 days gives 24, DaySlots 4 and an
+			// The span counted in 30-day months. For example, 730 days gives 24, halfYears 4 and an
 			// interval of 6. 540 days gives 18, then 3, then 4. 360 days gives 12, then 2, then 3.
 			// Below 12 months the interval stays at 2.
-			int DayConverterTo30 = (int) ((end - start) / 1000 / 60 / 60 / 24 / 30);
-			int DaySlots = DayConverterTo30 / 6;
+			int spanInMonths = (int) ((end - start) / 1000 / 60 / 60 / 24 / 30);
+			int halfYears = spanInMonths / 6;
 			int monthInterval = 2;
 			
-			if (DaySlots >= 4) {
+			if (halfYears >= 4) {
 				monthInterval = 6;
-			}else if (DaySlots >= 3) {
+			}else if (halfYears >= 3) {
 				monthInterval = 4;
-			} else if (DaySlots >= 2) {
+			} else if (halfYears >= 2) {
 				monthInterval = 3;
 			}
 			
@@ -233,12 +233,12 @@ import java.util.Calendar;
 			
 			while (tick.getTimeInMillis() < end) {
 				
-				int doM = tick.get(Calendar.DAY_OF_MONTH);
-				if (doM == 1) {
+				int dayOfMonth = tick.get(Calendar.DAY_OF_MONTH);
+				if (dayOfMonth == 1) {
 					int month = tick.get(Calendar.MONTH);
 					
 					// Every first of the month gets a position. Unlabelled months get an empty
-					// text at line 314, so texts and positions stay index-aligned.
+					// text, so texts and positions stay index-aligned.
 					primaryPositions.add((double) tick.getTimeInMillis());
 					
 					boolean yearHasChanged = false;
@@ -257,7 +257,7 @@ import java.util.Calendar;
 						// grid line.
 						String dateLabel = String.valueOf(yearHasChanged ? lastYear : "");
 						
-						secondaryTexts.add(dateLabel + "");
+						secondaryTexts.add(dateLabel);
 						secondaryPositions.add((double) tick.getTimeInMillis());
 					} else {
 						primaryTexts.add("");
@@ -279,15 +279,15 @@ import java.util.Calendar;
 		
 		private void buildYearlyTicks(Calendar tick, long start, long end) {
 			
-			int DayConverterTo365 = (int) ((end - start) / 1000 / 60 / 60 / 24 / 365);
+			int spanInYears = (int) ((end - start) / 1000 / 60 / 60 / 24 / 365);
 			// One tick every quarter of the span in whole years, with a minimum of 1. For example,
 			// 10 years gives 2 and 3.5 years gives 1.
-			int DaySlots = DayConverterTo365 / 4;
+			int quarterOfSpan = spanInYears / 4;
  
 			int yearInterval;
 			
-			if (DaySlots > 0) {
-				yearInterval = DaySlots;
+			if (quarterOfSpan > 0) {
+				yearInterval = quarterOfSpan;
 			} else {
 				yearInterval = 1;
 			}
@@ -329,8 +329,7 @@ import java.util.Calendar;
 		}
 		
 		private String formatMonth(Calendar tick) {
-			String currentMonth = monthFormat.format(tick.getTime());
-			return currentMonth;
+			return monthFormat.format(tick.getTime());
 		}
 		
 		private String addMonthChange(Calendar tick, String lastMonth) {
@@ -372,7 +371,7 @@ import java.util.Calendar;
 		private AxisLabels createTitleLabels(
 				String title) {
 			int fontSize = 13;
-			AxisStyle axisPrimaryStyle = AxisStyle.newAxisStyle(Color.BLACK, (int) fontSize, AxisTextAlignment.CENTER);
+			AxisStyle axisPrimaryStyle = AxisStyle.newAxisStyle(Color.BLACK, fontSize, AxisTextAlignment.CENTER);
 			double offset = 50;
 			AxisLabels labels = AxisLabelsFactory.newAxisLabels(title, offset);
 			labels.setAxisStyle(axisPrimaryStyle);

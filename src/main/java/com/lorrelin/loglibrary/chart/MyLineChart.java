@@ -17,9 +17,9 @@ public class MyLineChart extends Chart {
 	public XYLineChart secondaryChart;
 	protected ArrayList<Double> primaryValues;
 	protected ArrayList<Double> secondaryValues;
-	protected ArrayList<Double> tertiaryValues;
-	protected ArrayList<Double> timestamps;
-	protected ArrayList<Double> weights;
+	protected ArrayList<Double> dayTimes;
+	protected ArrayList<Double> percentValues;
+	protected ArrayList<Double> pointTimes;
 	protected Chart.MyYAxis primaryAxis;
 	protected Chart.MyYAxis secondaryAxis;
 	
@@ -51,9 +51,9 @@ public class MyLineChart extends Chart {
 		return colors;
 	}
 	
-	private static final String[] singleColorA  = new String[] { Color.LIMEGREEN.toString() };
-	private static final String[] singleColorB  = new String[] { Color.DARKBLUE.toString() };
-	private static final String[] singleColorC  = new String[] { Color.ORANGERED.toString() };
+	private static final String[] greenColor  = new String[] { Color.LIMEGREEN.toString() };
+	private static final String[] blueColor  = new String[] { Color.DARKBLUE.toString() };
+	private static final String[] orangeColor  = new String[] { Color.ORANGERED.toString() };
 	private static final String[] randomColorPool = new String[]{ Color.BLACK.toString(), Color.BLUE.toString(), Color.CRIMSON.toString(), Color.DARKMAGENTA.toString(), Color.DARKVIOLET.toString(), Color.DEEPPINK.toString(), Color.FORESTGREEN.toString(), Color.MEDIUMBLUE.toString(), Color.MEDIUMVIOLETRED.toString(), Color.MIDNIGHTBLUE.toString(), Color.PURPLE.toString(), Color.RED.toString(), Color.ROYALBLUE.toString()};
 	@Override
 	protected ArrayList<String> getPalette(int mode) {
@@ -65,16 +65,16 @@ public class MyLineChart extends Chart {
 		ArrayList<String> list = new ArrayList<String>();
 		// These entries carry no "#" prefix, unlike the arrays from getSeriesColors.
 		switch (this.dataMode) {
-		case 1: colors = singleColorB; break;
-		case 2: colors = singleColorC; break;
-		case 3: colors = singleColorA; break;			
+		case 1: colors = blueColor; break;
+		case 2: colors = orangeColor; break;
+		case 3: colors = greenColor; break;			
 		default: {
 			// Math.round over random() * 12 yields an index from 0 to 12, so it never goes out of
 			// bounds. The two picks are independent and can be the same colour.
-			int r1 = (int) Math.round(Math.random() * (randomColorPool.length - 1));
-			list.add(randomColorPool[r1]);
-			r1 = (int) Math.round(Math.random() * (randomColorPool.length - 1));
-			list.add(randomColorPool[r1]);
+			int colorIndex = (int) Math.round(Math.random() * (randomColorPool.length - 1));
+			list.add(randomColorPool[colorIndex]);
+			colorIndex = (int) Math.round(Math.random() * (randomColorPool.length - 1));
+			list.add(randomColorPool[colorIndex]);
 			return list;
 		}
 		}

@@ -7,7 +7,7 @@ import com.lorrelin.loglibrary.control.ChartBuilder;
 import java.util.ArrayList;
 
 /**
- * Holds two renderings of the same slices. Subclasses fill both in buildCharts.
+ * Holds two renderings of the same slices. Subclasses fill both in buildChart.
  */
 public class MyPieChart extends Chart {
 	
@@ -22,7 +22,7 @@ public class MyPieChart extends Chart {
 	
 	public MyPieChart(ChartBuilder builder,  ButtonsDbAdapter mDbHelper) {
 		super(builder, mDbHelper);
-	};
+	}
 
 	/**
 	 * How many slices a subclass shows at most; the base sets no limit.

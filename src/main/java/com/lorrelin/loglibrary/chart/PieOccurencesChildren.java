@@ -22,7 +22,7 @@ public class PieOccurencesChildren extends MyPieChart {
 	
 	public PieOccurencesChildren(ChartBuilder builder,  ButtonsDbAdapter mDbHelper) {
 		super(builder, mDbHelper);
-	};
+	}
 	
 	@Override
 	protected int getDataMode(){
@@ -36,32 +36,31 @@ public class PieOccurencesChildren extends MyPieChart {
 		// Set only on the first load, so later reloads keep the first title.
 		if (baseTitle == null) baseTitle = title;
 					
-		Cursor logs = mDbHelper.getButtonsByParent(buttonId);
-		logs.moveToPosition(-1);
-		while (logs.moveToNext()) {
-			String label =  logs.getString(2);
+		Cursor childButtons = mDbHelper.getButtonsByParent(buttonId);
+		childButtons.moveToPosition(-1);
+		while (childButtons.moveToNext()) {
+			String label =  childButtons.getString(2);
 			// Subtypes are merged by name. Only the first row with a given name is queried, using
 			// that row's id in column 0.
 			if (!labels.contains(label)) {
-				Cursor children = mDbHelper.getLogs(QueryUtil.getButtonSelection(logs.getInt(0), mDbHelper) + QueryUtil.getTimeRangeSelection(timeRange.start.getTimeInMillis(), timeRange.end.getTimeInMillis()));
-				Double newValue = (double) children.getCount();
-				children.close();
+				Cursor childLogs = mDbHelper.getLogs(QueryUtil.getButtonSelection(childButtons.getInt(0), mDbHelper) + QueryUtil.getTimeRangeSelection(timeRange.start.getTimeInMillis(), timeRange.end.getTimeInMillis()));
+				Double newValue = (double) childLogs.getCount();
+				childLogs.close();
 				labels.add(label);
 				values.add(newValue);
 				formattedValues.add(formatNumber(newValue, ExpressionCategory.INTEGER));
-				// The percentage is relative to stats.total, not to the sum of these counts.
+				// The percentage is relative to stats.totalCount, not to the sum of these counts.
 				percentages.add(formatNumber(newValue / stats.totalCount * 100, ExpressionCategory.INTEGER) + "%");
 			}
-			logs.isAfterLast();
 		}
-		logs.close(); 
+		childButtons.close(); 
 	}
 	
 	@Override
 	public void buildChart() {
 		
-		List<Slice> slicesA = new ArrayList<Slice>();
-		List<Slice> slicesB = new ArrayList<Slice>();
+		List<Slice> slices = new ArrayList<Slice>();
+		List<Slice> secondarySlices = new ArrayList<Slice>();
 		
 		double sumRound = 0;
 		ListIterator<String> labelsIterator = labels.listIterator();
@@ -81,24 +80,24 @@ public class PieOccurencesChildren extends MyPieChart {
 			String label = labelsIterator.next();
 			String valueText = valuesTextsIterator.next();
 			
-			Color added;
+			Color color;
 			
 			// Slices beyond the number of slice colours are given a null colour.
 			if (i < seriesColors.size()) {
-				added = Color.newColor(seriesColors.get(i));
+				color = Color.newColor(seriesColors.get(i));
 			} else {
-				added = null;
+				color = null;
 			}
-			addedSlice = Slice.newSlice(value, added, label + " (" + valueText + ")");
-			slicesA.add(addedSlice);	
+			addedSlice = Slice.newSlice(value, color, label + " (" + valueText + ")");
+			slices.add(addedSlice);	
 			// The secondary slice gets the value text and the label as separate arguments, rather
 			// than the combined string used for the primary slice.
-			addedSlice = Slice.newSlice(value, added, valueText, label);
-			slicesB.add(addedSlice);
+			addedSlice = Slice.newSlice(value, color, valueText, label);
+			secondarySlices.add(addedSlice);
 		}
 		
-		primaryPie = GCharts.newPieChart(slicesA);
-		secondaryPie = GCharts.newPieChart(slicesB);
+		primaryPie = GCharts.newPieChart(slices);
+		secondaryPie = GCharts.newPieChart(secondarySlices);
 		
 		
 		primaryPie.setSize(primarySize[0], primarySize[1]);

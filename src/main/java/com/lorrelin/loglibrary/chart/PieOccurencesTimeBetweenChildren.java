@@ -21,11 +21,11 @@ import java.util.ListIterator;
  */
 public class PieOccurencesTimeBetweenChildren extends MyPieChart {
 	
-	private int timeColumn = 1; 
+	private int subtypeColumn = 1; 
 	
 	public PieOccurencesTimeBetweenChildren(ChartBuilder builder,  ButtonsDbAdapter mDbHelper) {
 		super(builder, mDbHelper);
-	};
+	}
 	
 	@Override
 	protected int getDataMode(){
@@ -34,8 +34,8 @@ public class PieOccurencesTimeBetweenChildren extends MyPieChart {
 	
 	@Override
 	public void buildChart() {
-		List<Slice> slicesA = new ArrayList<Slice>();
-		List<Slice> slicesB = new ArrayList<Slice>();
+		List<Slice> slices = new ArrayList<Slice>();
+		List<Slice> secondarySlices = new ArrayList<Slice>();
 		
 		double sumRound = 0;
 		ListIterator<String> labelsIterator = labels.listIterator();
@@ -55,21 +55,21 @@ public class PieOccurencesTimeBetweenChildren extends MyPieChart {
 			String label = labelsIterator.next();
 			String valueText = valuesTextsIterator.next();
 			
-			Color added;
+			Color color;
 			
 			if (i < seriesColors.size()) {
-				added = Color.newColor(seriesColors.get(i));
+				color = Color.newColor(seriesColors.get(i));
 			} else {
-				added = null;
+				color = null;
 			}
-			addedSlice = Slice.newSlice(value, added, label + " (" + valueText + ")");
-			slicesA.add(addedSlice);	
-			addedSlice = Slice.newSlice(value, added, valueText, label);
-			slicesB.add(addedSlice);
+			addedSlice = Slice.newSlice(value, color, label + " (" + valueText + ")");
+			slices.add(addedSlice);	
+			addedSlice = Slice.newSlice(value, color, valueText, label);
+			secondarySlices.add(addedSlice);
 		}
 		
-		primaryPie = GCharts.newPieChart(slicesA);
-		secondaryPie = GCharts.newPieChart(slicesB);
+		primaryPie = GCharts.newPieChart(slices);
+		secondaryPie = GCharts.newPieChart(secondarySlices);
 		
 		primaryPie.setSize(primarySize[0], primarySize[1]);
 		secondaryPie.setSize(secondarySize[0], secondarySize[1]);
@@ -102,7 +102,6 @@ public class PieOccurencesTimeBetweenChildren extends MyPieChart {
 				labels.add(label);
 				values.add(0.0);
 			}
-			logs.isAfterLast();
 		}
 		logs.close();
 		
@@ -110,7 +109,7 @@ public class PieOccurencesTimeBetweenChildren extends MyPieChart {
 		String idClause = QueryUtil.getButtonSelection(buttonId, mDbHelper);
 		// The column after the button's own category column holds the subtype name that indexOfLabel matches
 		// against.
-		timeColumn = QueryUtil.getColumnIndex(buttonId, mDbHelper) + 1;
+		subtypeColumn = QueryUtil.getColumnIndex(buttonId, mDbHelper) + 1;
 		
 		Cursor logsBefore = mDbHelper.getLogs(idClause + QueryUtil.getBeforeClause(timeRange.start.getTimeInMillis()));
 		
@@ -119,7 +118,7 @@ public class PieOccurencesTimeBetweenChildren extends MyPieChart {
 		// The subtype that was active when the range started, or -1 if there was none before the
 		// range.
 		if (logsBefore.moveToLast()) {
-			lastLabelIndex = indexOfLabel(logsBefore.getString(timeColumn));
+			lastLabelIndex = indexOfLabel(logsBefore.getString(subtypeColumn));
 		}
 		
 		logsBefore.close();
@@ -130,7 +129,7 @@ public class PieOccurencesTimeBetweenChildren extends MyPieChart {
 		Long time = timeRange.start.getTimeInMillis();
 		logs.moveToPosition(-1);
 		while (logs.moveToNext()) {
-			int labelIndex = indexOfLabel(logs.getString(timeColumn));
+			int labelIndex = indexOfLabel(logs.getString(subtypeColumn));
 			
 			// On a change of subtype, the elapsed time up to this log's column-6 timestamp goes to
 			// the previous subtype.
@@ -148,7 +147,6 @@ public class PieOccurencesTimeBetweenChildren extends MyPieChart {
 				labelIndex = lastLabelIndex;
 			}
 			lastLabelIndex = labelIndex;
-			logs.isAfterLast();
 		}
 		logs.close();
 		
@@ -188,7 +186,7 @@ public class PieOccurencesTimeBetweenChildren extends MyPieChart {
 				values.set(i, (actualTime / total * 100));
 			}
 		} else {
-			// If no subtype was ever known, all values stay 0, so buildCharts reports no data.
+			// If no subtype was ever known, all values stay 0, so buildChart reports no data.
 			for (int i = 0; i < labels.size(); i++) {		
 				formattedValues.add("nothing" );
 				percentages.add("nothing");

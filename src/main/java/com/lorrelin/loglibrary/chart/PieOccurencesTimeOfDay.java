@@ -144,7 +144,6 @@ public class PieOccurencesTimeOfDay extends MyPieChart
                 ++evening;
                 break;
             }
-            cursor.isAfterLast();
         }
         cursor.close();
 
@@ -154,10 +153,10 @@ public class PieOccurencesTimeOfDay extends MyPieChart
         values.add((double) afternoon);
         values.add((double) evening);
 
-        formattedValues.add(formatNumber((double) night, ExpressionCategory.INTEGER));
-        formattedValues.add(formatNumber((double) morning, ExpressionCategory.INTEGER));
-        formattedValues.add(formatNumber((double) afternoon, ExpressionCategory.INTEGER));
-        formattedValues.add(formatNumber((double) evening, ExpressionCategory.INTEGER));
+        formattedValues.add(formatNumber(night, ExpressionCategory.INTEGER));
+        formattedValues.add(formatNumber(morning, ExpressionCategory.INTEGER));
+        formattedValues.add(formatNumber(afternoon, ExpressionCategory.INTEGER));
+        formattedValues.add(formatNumber(evening, ExpressionCategory.INTEGER));
 
         // Shares are taken of stats.totalCount, not of the sum of these four buckets.
         percentages.add(formatNumber(night / stats.totalCount * 100,

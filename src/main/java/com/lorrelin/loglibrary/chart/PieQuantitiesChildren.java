@@ -40,47 +40,45 @@ public class PieQuantitiesChildren extends MyPieChart
             QueryUtil.getButtonName(db, buttonId)
                 + ": Quantity Sums by Subtype|<date>";
         if (baseTitle == null) baseTitle = title;
-        Cursor cursor1 = db.getButtonsByParent(buttonId);
-        int titleIndex1 =
-            cursor1.getColumnIndex("ButtonText");
-        double result;
-        cursor1.moveToPosition(-1);
-        while (cursor1.moveToNext())
+        Cursor childButtons = db.getButtonsByParent(buttonId);
+        int buttonTextIndex =
+            childButtons.getColumnIndex("ButtonText");
+        double quantitySum;
+        childButtons.moveToPosition(-1);
+        while (childButtons.moveToNext())
         {
-            String buttonText = cursor1.getString(titleIndex1);
+            String buttonText = childButtons.getString(buttonTextIndex);
             // Children with the same ButtonText get one slice, holding only the first child's sum.
             // Later duplicates are skipped, not added in.
             if (!labels.contains(buttonText))
             {
-                // Column 0 of cursor1 is passed as the child's id when selecting its logs.
-                Cursor cursor2 =
-                    db.getLogs(QueryUtil.getButtonSelection(cursor1.getInt(0), db)
+                // Column 0 of childButtons is passed as the child's id when selecting its logs.
+                Cursor childLogs =
+                    db.getLogs(QueryUtil.getButtonSelection(childButtons.getInt(0), db)
                         + QueryUtil.getTimeRangeSelection(timeRange.start.getTimeInMillis(),
                             timeRange.end.getTimeInMillis())
                         + QueryUtil.getQuantitySelection());
-                result = 0;
+                quantitySum = 0;
 
-                cursor2.moveToPosition(-1);
-                while (cursor2.moveToNext())
+                childLogs.moveToPosition(-1);
+                while (childLogs.moveToNext())
                 {
                     // Column 4 is read as the quantity. Sums may be fractional or negative.
-                    result += cursor2.getDouble(4);
-                    cursor2.isAfterLast();
+                    quantitySum += childLogs.getDouble(4);
                 }
-                cursor2.close();
+                childLogs.close();
 
                 labels.add(buttonText);
-                values.add(result);
-                formattedValues.add(formatNumber(result, ExpressionCategory.ONE_SIG_FIG));
+                values.add(quantitySum);
+                formattedValues.add(formatNumber(quantitySum, ExpressionCategory.ONE_SIG_FIG));
                 // Shares are of stats.sumAmounts, not of the sum over the children shown
                 // here.
                 percentages.add(formatNumber(
-                    result / stats.sumAmounts * 100, ExpressionCategory.INTEGER)
+                    quantitySum / stats.sumAmounts * 100, ExpressionCategory.INTEGER)
                     + "%");
             }
-            cursor1.isAfterLast();
         }
-        cursor1.close();
+        childButtons.close();
     }
 
     @Override

@@ -142,7 +142,6 @@ public class PieQuantitiesTimeOfDay extends MyPieChart
                 evening += value;
                 break;
             }
-            cursor.isAfterLast();
         }
         cursor.close();
 

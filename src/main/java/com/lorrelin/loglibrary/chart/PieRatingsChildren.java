@@ -34,48 +34,46 @@ public class PieRatingsChildren extends MyPieChart
             "Distribution of " + QueryUtil.getButtonName(db, buttonId)
                 + " by Subtype|Weighted Contribution " + "<date>";
         if (baseTitle == null) baseTitle = title;
-        Cursor cursor1 = db.getButtonsByParent(buttonId);
+        Cursor childButtons = db.getButtonsByParent(buttonId);
 
         // The sum of ratings is kept as an int.
-        int result;
-        cursor1.moveToPosition(-1);
-        while (cursor1.moveToNext())
+        int ratingSum;
+        childButtons.moveToPosition(-1);
+        while (childButtons.moveToNext())
         {
 
             // Column 2 is the label. Children sharing it get one slice, holding only the first
             // child's sum.
-            String string = cursor1.getString(2);
-            if (!labels.contains(string))
+            String label = childButtons.getString(2);
+            if (!labels.contains(label))
             {
-                Cursor cursor2 =
-                    db.getLogs(QueryUtil.getButtonSelection(cursor1.getInt(0),db)
+                Cursor childLogs =
+                    db.getLogs(QueryUtil.getButtonSelection(childButtons.getInt(0),db)
                         + QueryUtil.getTimeRangeSelection(timeRange.start.getTimeInMillis(),
                             timeRange.end.getTimeInMillis())
                         + QueryUtil.getRatingSelection());
-                cursor2.moveToPosition(-1);
-                result = 0;
-                while (cursor2.moveToNext())
+                childLogs.moveToPosition(-1);
+                ratingSum = 0;
+                while (childLogs.moveToNext())
                 {
                     // Column 5 is read as the rating. Ten 1-star logs and two 5-star logs both sum
                     // to 10 and draw equal slices.
-                    result += cursor2.getInt(5);
-                    cursor2.isAfterLast();
+                    ratingSum += childLogs.getInt(5);
                 }
-                labels.add(string);
-                values.add((double) result);
+                labels.add(label);
+                values.add((double) ratingSum);
 
                 // The legend value comes from this child's row count and rating sum, so it is read
-                // before cursor2 is closed.
-                formattedValues.add(formatAverage(cursor2.getCount(), result,
+                // before childLogs is closed.
+                formattedValues.add(formatAverage(childLogs.getCount(), ratingSum,
                     ExpressionCategory.WEIGHTED_AVG_RATING));
 
-                percentages.add(formatNumber(Double.valueOf(result / stats.sumAbsRatings * 100),
+                percentages.add(formatNumber(Double.valueOf(ratingSum / stats.sumAbsRatings * 100),
                     ExpressionCategory.INTEGER) + "%");
-                cursor2.close();
+                childLogs.close();
             }
-            cursor1.isAfterLast();
         }
-        cursor1.close();
+        childButtons.close();
     }
 
     @Override

@@ -113,28 +113,28 @@ public class ChartBuilder {
      * NullPointerException at the switch; a model with no case here returns null.
      */
     public Chart build(ButtonsDbAdapter dbHelper) {
-        Chart c = null;
+        Chart chart = null;
         switch(model) {
-            case PIE_OCCURENCES_CHILDREN: c = new PieOccurencesChildren(this, dbHelper); break;
-            case PIE_QUANTITIES_CHILDREN: c = new PieQuantitiesChildren(this, dbHelper); break;
-            case PIE_RATINGS_CHILDREN: c = new PieRatingsChildren(this, dbHelper); break;
-            case PIE_RATINGS_DISTRIBUTION: c = new PieRatingsDistribution(this, dbHelper); break;
-            case PIE_OCCURENCES_TIMEOFDAY: c = new PieOccurencesTimeOfDay(this, dbHelper); break;
-            case PIE_QUANTITIES_TIMEOFDAY: c = new PieQuantitiesTimeOfDay(this, dbHelper); break;
-            case PIE_OCCURENCES_TIME_BETWEEN_CHILDREN: c =
+            case PIE_OCCURENCES_CHILDREN: chart = new PieOccurencesChildren(this, dbHelper); break;
+            case PIE_QUANTITIES_CHILDREN: chart = new PieQuantitiesChildren(this, dbHelper); break;
+            case PIE_RATINGS_CHILDREN: chart = new PieRatingsChildren(this, dbHelper); break;
+            case PIE_RATINGS_DISTRIBUTION: chart = new PieRatingsDistribution(this, dbHelper); break;
+            case PIE_OCCURENCES_TIMEOFDAY: chart = new PieOccurencesTimeOfDay(this, dbHelper); break;
+            case PIE_QUANTITIES_TIMEOFDAY: chart = new PieQuantitiesTimeOfDay(this, dbHelper); break;
+            case PIE_OCCURENCES_TIME_BETWEEN_CHILDREN: chart =
                     new PieOccurencesTimeBetweenChildren(this, dbHelper);break;
-            case HIST_OCCURENCES_TIMEOFDAY: c =
+            case HIST_OCCURENCES_TIMEOFDAY: chart =
                     new HistogramOccurencesTimeOfDay(this, dbHelper); break;
-            case HIST_OCCURENCES_DAY_OF_WEEK: c =
+            case HIST_OCCURENCES_DAY_OF_WEEK: chart =
                     new HistogramOccurencesDayOfWeek(this, dbHelper); break;
-            case HIST_QUANTITIES_TIMEOFDAY: c =
+            case HIST_QUANTITIES_TIMEOFDAY: chart =
                     new HistogramQuantitiesTimeOfDay(this, dbHelper); break;
-            case HIST_QUANTITIES_DAY_OF_WEEK: c =
+            case HIST_QUANTITIES_DAY_OF_WEEK: chart =
                     new HistogramQuantitiesDayOfWeek(this, dbHelper); break;
-            case LINE_QUANTITIES: c = new LineQuantities(this, dbHelper); break;
-            case LINE_OCCURENCES: c = new LineOccurences(this, dbHelper); break;
+            case LINE_QUANTITIES: chart = new LineQuantities(this, dbHelper); break;
+            case LINE_OCCURENCES: chart = new LineOccurences(this, dbHelper); break;
         }
 
-        return c;
+        return chart;
     }
 }

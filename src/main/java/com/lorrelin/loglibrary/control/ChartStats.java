@@ -29,10 +29,10 @@ public class ChartStats {
      */
     public ChartStats(ChartBuilder builder, ButtonsDbAdapter dbHelper) {
         int button = builder.getButtonId();
-        ChartTime timeBuilder = builder.getTime();
+        ChartTime time = builder.getTime();
 
-        long startMillis = timeBuilder.periodStart.getTimeInMillis();
-        long endMillis = timeBuilder.periodEnd.getTimeInMillis();
+        long startMillis = time.periodStart.getTimeInMillis();
+        long endMillis = time.periodEnd.getTimeInMillis();
         buttonFilter = QueryUtil.getButtonSelection(button, dbHelper);
         timeFilter = QueryUtil.getTimeRangeSelection(startMillis, endMillis);
         amountFilter = QueryUtil.getQuantitySelection();
@@ -48,8 +48,8 @@ public class ChartStats {
         // Each average divides by the count of the same selection its sum used. With no matching
         // rows both are zero, and 0.0 / 0.0 gives NaN rather than an exception. Amounts 2 and 4
         // over 2 rows give 3.
-        averageAmount = sumAmounts / (double) filteredCount;
-        averageRating = sumRatings / (double) subsetCount;
+        averageAmount = sumAmounts / filteredCount;
+        averageRating = sumRatings / subsetCount;
 
     }
 
