@@ -155,9 +155,9 @@ public abstract class AxisFormat<T extends Value> {
         }
 
         protected String formatLabel(DateTimeValue value) {
-            Date officialValue = value.getObjectToFormat().getTime();
+            Date date = value.getObjectToFormat().getTime();
             // Ticks at hour 0 use midnightFormat, all others timeFormat.
-            return value.getHourOfDay() == 0 ? midnightFormat.format(officialValue) : timeFormat.format(officialValue);
+            return value.getHourOfDay() == 0 ? midnightFormat.format(date) : timeFormat.format(date);
         }
 
         public DateTimeValue[] computeDateTimeTicks(DateTimeValue low, DateTimeValue high) {
@@ -269,11 +269,10 @@ public abstract class AxisFormat<T extends Value> {
             }
 
             // generateTicks always adds the start value first, so the list is never empty.
-            NumberValue[] result = new NumberValue[]{
+            return new NumberValue[]{
                     ticks.get(0),
                     ticks.get(ticks.size() - 1)
             };
-            return result;
         }
 
         @Override
@@ -291,8 +290,8 @@ public abstract class AxisFormat<T extends Value> {
 
         private final int startDay;
 
-        public AxisDayOfWeekFormat(int sunday) {
-            startDay = sunday;
+        public AxisDayOfWeekFormat(int startDay) {
+            this.startDay = startDay;
         }
 
         protected String formatLabel(NumberValue value) {
@@ -432,8 +431,7 @@ public abstract class AxisFormat<T extends Value> {
                 position++;
             }
 
-            if(position == 0) magnitude = magnitude;
-            else {
+            if(position != 0) {
                 magnitude = magnitude + 1;
             }
 
@@ -471,7 +469,7 @@ public abstract class AxisFormat<T extends Value> {
         }
 
         public static int daysBetween(DateValue low, DateValue high) {
-            List<Value> args = Lists.newArrayList((Value) high, (Value) low);
+            List<Value> args = Lists.newArrayList(high, low);
             NumberValue result = (NumberValue) DateDiff.getInstance().evaluate(args);
             // The +1 counts both end days, so equal dates give 1, the lowest range the first
             // divider accepts.
@@ -574,8 +572,8 @@ public abstract class AxisFormat<T extends Value> {
             // computeDivisions is called directly, so its days..days limits are never checked.
             int minimumStep = days / 4;
             // step by a quarter of the range
-            MajorDateDivider inf = new NDateFormatter(days, days, minimumStep, descending);
-            return inf.computeDivisions(low, high);
+            MajorDateDivider divider = new NDateFormatter(days, days, minimumStep, descending);
+            return divider.computeDivisions(low, high);
         }
     }
 
@@ -588,10 +586,10 @@ public abstract class AxisFormat<T extends Value> {
         public final T value;
         public final boolean major;
 
-        Label(AxisFormat owner, T element, String value, boolean isMajor) {
+        Label(AxisFormat owner, T value, String text, boolean isMajor) {
             format = owner;
-            text = value;
-            this.value = element;
+            this.text = text;
+            this.value = value;
             major = isMajor;
         }
     }

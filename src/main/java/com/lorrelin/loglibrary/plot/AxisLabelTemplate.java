@@ -24,8 +24,8 @@ public class AxisLabelTemplate implements GraphTemplate,
     private VerticalAxisLabel verticalLabel;
     private HorizontalAxisLabel horizontalLabel;
 
-    public AxisLabelTemplate(Plotter plot, DisplayOptions options) {
-        plotter = plot;
+    public AxisLabelTemplate(Plotter plotter, DisplayOptions options) {
+        this.plotter = plotter;
         verticalAppearance = options.getVerticalAxisLabelAppearance();
         horizontalAppearance = options.getHorizontalAxisLabelAppearance();
         // Until the first notification both labels stay null and draw does nothing.
@@ -137,15 +137,15 @@ public class AxisLabelTemplate implements GraphTemplate,
 
     static class HorizontalAxisLabel {
         private final String[] labels;
-        private final int plotTop;
+        private final int plotBottom;
         private final Paint paint;
         private final StaticLayout[] layouts;
         private final float[] offsets;
         private final int margin;
 
-        HorizontalAxisLabel(float[] positions, String[] labels, DisplayOptions.AxisLabelAppearance appearance, int plotTop) {
+        HorizontalAxisLabel(float[] positions, String[] labels, DisplayOptions.AxisLabelAppearance appearance, int plotBottom) {
             this.labels = labels;
-            this.plotTop = plotTop;
+            this.plotBottom = plotBottom;
 
             margin = appearance.getMargin();
 
@@ -187,8 +187,8 @@ public class AxisLabelTemplate implements GraphTemplate,
 
         public void draw(Canvas canvas) {
             canvas.save();
-            // Labels start the margin below the value passed in as plotTop.
-            canvas.translate(0, plotTop + margin);
+            // Labels start the margin below plotBottom.
+            canvas.translate(0, plotBottom + margin);
 
             for (int i = 0; i < labels.length; i++) {
                 canvas.translate(offsets[i], 0);

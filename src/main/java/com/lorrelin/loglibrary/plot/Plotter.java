@@ -146,7 +146,7 @@ public abstract class Plotter<D extends Value, R extends Value> {
         } else {
             TableSeriesData data = domain.getSeriesData(displayFlags);
             int seriesLength = data.getSeriesLength();
-            List<SeriesCoordinates> sd = new ArrayList<SeriesCoordinates>(seriesLength);
+            List<SeriesCoordinates> seriesList = new ArrayList<SeriesCoordinates>(seriesLength);
             // keys[i] pairs with values[i] because both come from the same map in the same order.
             Value[] keys = data.getKeys();
             Value[][] values = data.getValues();
@@ -158,20 +158,19 @@ public abstract class Plotter<D extends Value, R extends Value> {
 
             for (int series = 0; series < seriesLength; ++series) {
                 List<float[]> coords = new ArrayList<float[]>();
-                // Inside this loop 'domain' is the row index and hides the field of the same name.
-                for (int domain = 0; domain < values.length; ++domain) {
-                    Value v = values[domain][series];
+                for (int row = 0; row < values.length; ++row) {
+                    Value v = values[row][series];
                     // Null cells are skipped, so with 3 keys and a null in row 1 that series gets
                     // 2 points.
                     if (!v.isNull()) {
                         float rangePosition = rangeAxis.toPosition(v);
-                        coords.add(new float[]{domainPositions[domain], rangePosition});
+                        coords.add(new float[]{domainPositions[row], rangePosition});
                     }
                 }
-                sd.add(new SeriesCoordinates(coords));
+                seriesList.add(new SeriesCoordinates(coords));
             }
 
-            result = sd.toArray(new SeriesCoordinates[sd.size()]);
+            result = seriesList.toArray(new SeriesCoordinates[seriesList.size()]);
         }
         return result;
     }

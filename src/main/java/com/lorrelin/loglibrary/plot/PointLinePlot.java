@@ -61,12 +61,12 @@ public class PointLinePlot implements Plottable {
         // Built on first call and then cached. Each segment [x1, y1, x2, y2] gives two points, so
         // N segments give 2N points.
         if (points == null) {
-            float[][] result = pathGenerator.getSegments();
+            float[][] segments = pathGenerator.getSegments();
             points = Lists.newArrayList();
-            for (float[] coords : result) {
+            for (float[] segment : segments) {
                 // two points, each as a pair of x,y coordinates
-                points.add(new float[]{coords[0], coords[1]});
-                points.add(new float[]{coords[2], coords[3]});
+                points.add(new float[]{segment[0], segment[1]});
+                points.add(new float[]{segment[2], segment[3]});
             }
         }
         return points;

@@ -21,21 +21,21 @@ public enum ChartType {
      * False for DailySpark, DayPeg and Children; DayPeg and Children also share the same layout.
      */
     private final boolean enabled;
-    private final SelectableChartOptions$Template options;
+    private final SelectableChartOptions$Template template;
     private final int descriptionRes;
     public final int layoutRes;
     private final int shortDescriptionRes;
 
-    private ChartType(boolean enabled, SelectableChartOptions$Template options, int layoutRes, int descriptionRes, int shortDescriptionRes) {
+    private ChartType(boolean enabled, SelectableChartOptions$Template template, int layoutRes, int descriptionRes, int shortDescriptionRes) {
         this.enabled = enabled;
-        this.options = options;
+        this.template = template;
         this.descriptionRes = descriptionRes;
         this.layoutRes = layoutRes;
         this.shortDescriptionRes = shortDescriptionRes;
     }
 
     public SelectableChartOptions getOptions() {
-        return this.options.createOptions();
+        return this.template.createOptions();
     }
     public int getDescriptionRes() { return this.descriptionRes; }
     public int getShortDescriptionRes() { return shortDescriptionRes; }

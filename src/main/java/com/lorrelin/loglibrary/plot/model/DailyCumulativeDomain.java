@@ -63,8 +63,8 @@ public class DailyCumulativeDomain extends Domain {
     }
 
     @Override
-    protected Value[] getRangeValues(DataTable computedData, int valueColumnIndex) {
-        return getAggregateValues(computedData, valueColumnIndex);
+    protected Value[] getRangeValues(DataTable computedData, int displayFlags) {
+        return getAggregateValues(computedData, displayFlags);
     }
 
     @Override
@@ -78,8 +78,8 @@ public class DailyCumulativeDomain extends Domain {
             // The casts assume a date column of DateValue and value columns of NumberValue.
             DateValue domainValue = (DateValue) row.getCell(domainColumnIndex).getValue();
             NumberValue[] rangeValues = new NumberValue[valueColumnIndices.length];
-            for (int value = 0; value < valueColumnIndices.length; value++) {
-                rangeValues[value] = (NumberValue) row.getCell(valueColumnIndices[value]).getValue();
+            for (int i = 0; i < valueColumnIndices.length; i++) {
+                rangeValues[i] = (NumberValue) row.getCell(valueColumnIndices[i]).getValue();
             }
             seriesData.put(domainValue, rangeValues);
         }

@@ -185,8 +185,6 @@ public class DailySumDomain extends Domain {
         group.addColumn(new SimpleColumn("date"));
         query.setGroup(group);
         query.validate();
-        ULocale locale = ULocale.getDefault();
-        DataTable result = QueryEngine.executeQuery(query, localDataTable, locale);
-        return result;
+        return QueryEngine.executeQuery(query, localDataTable, ULocale.getDefault());
     }
 }

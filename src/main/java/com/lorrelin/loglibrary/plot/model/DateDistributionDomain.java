@@ -128,15 +128,15 @@ public class DateDistributionDomain extends Domain {
 
         // The group column's id is the component name joined with "_timestamp", so the keys are
         // component numbers, such as hours, rather than dates.
-        int dateIndex = dataTable.getColumnIndex(type.getComponentName() + "_timestamp");
+        int componentIndex = dataTable.getColumnIndex(type.getComponentName() + "_timestamp");
         int[] valueIndices = getValueColumnIndices(aggregationType);
         for (TableRow row : dataTable.getRows()) {
-            NumberValue date = (NumberValue) row.getCell(dateIndex).getValue();
+            NumberValue component = (NumberValue) row.getCell(componentIndex).getValue();
             NumberValue[] numbers = new NumberValue[valueIndices.length];
             for (int i = 0; i < valueIndices.length; i++) {
                 numbers[i] = (NumberValue) row.getCell(valueIndices[i]).getValue();
             }
-            dataSeries.put(date, numbers);
+            dataSeries.put(component, numbers);
         }
         return new TableSeriesData(dataSeries);
     }
@@ -230,13 +230,13 @@ public class DateDistributionDomain extends Domain {
         AggregationColumn aCountSum = new AggregationColumn(new SimpleColumn("count"), AggregationType.SUM);
         // need a column that normalizes occurrence counts into percentage units
         // ie: Y scale (unit interval) represents percentage.
-        ScalarFunctionColumn quantityDividend =
+        ScalarFunctionColumn quantityDivisor =
                 new ScalarFunctionColumn(
                         Lists.<AbstractColumn>newArrayList(),
                         new Constant(new NumberValue(sumQuantity / 100.0)));
         // Dividing by total/100 turns a bucket sum into a percent. Example: 40 entries give a
         // divisor of 0.4, so a bucket of 10 entries reads 10 / 0.4 = 25.
-        ScalarFunctionColumn countDividend =
+        ScalarFunctionColumn countDivisor =
                 new ScalarFunctionColumn(
                         Lists.<AbstractColumn>newArrayList(),
                         new Constant(new NumberValue(sumCount / 100.0)));
@@ -244,12 +244,12 @@ public class DateDistributionDomain extends Domain {
         // normalize quantity (sum) time percentage
         ScalarFunctionColumn quantityPercent =
                 new ScalarFunctionColumn(
-                        Lists.<AbstractColumn>newArrayList(aQuantitySum, quantityDividend),
+                        Lists.<AbstractColumn>newArrayList(aQuantitySum, quantityDivisor),
                         Quotient.getInstance());
         // normalize occurrence count time percentage
         ScalarFunctionColumn countPercent =
                 new ScalarFunctionColumn(
-                        Lists.<AbstractColumn>newArrayList(aCountSum, countDividend),
+                        Lists.<AbstractColumn>newArrayList(aCountSum, countDivisor),
                         Quotient.getInstance());
 
         // Selection order fixes the result positions: 0 time group, 1 sum-quantity, 2
@@ -275,13 +275,13 @@ public class DateDistributionDomain extends Domain {
         // fail if the ordinal position of the percent columns ever changes; getColumnIndices hardcodes them
         int quantityPercentIndex = 4;
         int occurrencePercentIndex = 5;
-        // Quotient ids combine "quotient_", the argument ids and the generated dividend id. That
+        // Quotient ids combine "quotient_", the argument ids and the generated divisor id. That
         // is why the positions are checked here instead of hardcoding names in getColumnIndices.
-        int testIndex = result.getColumnIndex("quotient_sum-quantity," + quantityDividend.getId());
+        int testIndex = result.getColumnIndex("quotient_sum-quantity," + quantityDivisor.getId());
         if (quantityPercentIndex != testIndex) {
             throw new IllegalStateException("detected incorrect hardcoded assumption about quantity percent column index");
         }
-        testIndex = result.getColumnIndex("quotient_sum-count," + countDividend.getId());
+        testIndex = result.getColumnIndex("quotient_sum-count," + countDivisor.getId());
         if (occurrencePercentIndex != testIndex) {
             throw new IllegalStateException("detected incorrect hardcoded assumption about occurrence percent column index");
         }
