@@ -165,17 +165,17 @@ public class TagInfoProvider extends ContentProvider
         // LEFT joins keep rows whose chain is shorter, leaving the missing aliases NULL.
         for(int level = 0; level < maxButtonsPerDimension; level++)
         {
-            String modeAlias = String.format("p%s",level+1);
+            String nextAlias = String.format("p%s",level+1);
             String curAlias = String.format("p%s",level);
-            beforeWhere.append(String.format(" LEFT OUTER JOIN %s %s ON %s.%s = %s.%s", TABLE_BUTTONS, modeAlias,modeAlias,BaseColumns._ID,curAlias,"ButtonParent"));
+            beforeWhere.append(String.format(" LEFT OUTER JOIN %s %s ON %s.%s = %s.%s", TABLE_BUTTONS, nextAlias,nextAlias,BaseColumns._ID,curAlias,"ButtonParent"));
         }
 
         // The c chain runs downward: c(n+1) is a child of c(n).
         for(int child = 0; child < childrenPerDimension; ++child)
         {
-            String modeAlias = String.format("c%s",child+1);
+            String nextAlias = String.format("c%s",child+1);
             String curAlias = String.format("c%s",child);
-            beforeWhere.append(String.format(" LEFT OUTER JOIN %s %s ON %s.%s = %s.%s", TABLE_BUTTONS, modeAlias,modeAlias,"ButtonParent",curAlias,BaseColumns._ID));
+            beforeWhere.append(String.format(" LEFT OUTER JOIN %s %s ON %s.%s = %s.%s", TABLE_BUTTONS, nextAlias,nextAlias,"ButtonParent",curAlias,BaseColumns._ID));
         }
 
         return beforeWhere.toString();
@@ -205,9 +205,9 @@ public class TagInfoProvider extends ContentProvider
         int length = 4;
         for(int x = 0; x < length; x++)
         {
-            String modeAlias = String.format("p%s",x+1);
+            String nextAlias = String.format("p%s",x+1);
             String curAlias = String.format("p%s",x);
-            beforeWhere.append(String.format(" LEFT OUTER JOIN %s %s ON %s.%s = %s.%s", TABLE_BUTTONS, modeAlias,modeAlias,BaseColumns._ID,curAlias,"ButtonParent"));
+            beforeWhere.append(String.format(" LEFT OUTER JOIN %s %s ON %s.%s = %s.%s", TABLE_BUTTONS, nextAlias,nextAlias,BaseColumns._ID,curAlias,"ButtonParent"));
         }
 
         // With isId, "p0._id=7 OR p1._id=7 OR p2._id=7 OR p3._id=7" matches button 7 and its
@@ -248,9 +248,9 @@ public class TagInfoProvider extends ContentProvider
         int length = 4;
         for(int x = 0; x < length; x++)
         {
-            String modeAlias = String.format("c%s", x + 1);
+            String nextAlias = String.format("c%s", x + 1);
             String curAlias = String.format("c%s", x);
-            beforeWhere.append(String.format(" LEFT OUTER JOIN %s %s ON %s.%s = %s.%s", TABLE_BUTTONS, modeAlias, modeAlias, "ButtonParent", curAlias, BaseColumns._ID));
+            beforeWhere.append(String.format(" LEFT OUTER JOIN %s %s ON %s.%s = %s.%s", TABLE_BUTTONS, nextAlias, nextAlias, "ButtonParent", curAlias, BaseColumns._ID));
         }
 
         String comparator = BaseColumns._ID;
@@ -485,13 +485,13 @@ public class TagInfoProvider extends ContentProvider
                 int category = 0;
                 for(String cat: categories)
                 {
-                    String selection = String.format("cat%s", ++category);
-                    builder.where(selection+"=?",new String[]{cat});
+                    String column = String.format("cat%s", ++category);
+                    builder.where(column+"=?",new String[]{cat});
                 }
                 if(match == CATEGORY_LOGS)
                 {
-                    String selection = String.format("cat%s", ++category);
-                    builder.where(selection+" IS NULL",new String[]{});
+                    String column = String.format("cat%s", ++category);
+                    builder.where(column+" IS NULL",new String[]{});
                 }
 
                 builder.table(TABLE_LOG);
@@ -538,12 +538,11 @@ public class TagInfoProvider extends ContentProvider
      */
     public String buildPrimaryKeyQuery(int buttonId, boolean allChildren)
     {
-        String[] grandParent = buildParentSelection(null,null,buttonId,allChildren);
+        String[] parentSelection = buildParentSelection(null,null,buttonId,allChildren);
 
         String selectionColumn = String.format("%s.%s", String.format("p%s", 0), BaseColumns._ID);
 
-        String result = String.format("SELECT %s FROM %s WHERE %s",selectionColumn,grandParent[0],grandParent[1]);
-        return result;
+        return String.format("SELECT %s FROM %s WHERE %s",selectionColumn,parentSelection[0],parentSelection[1]);
     }
 
     /**
@@ -623,8 +622,8 @@ public class TagInfoProvider extends ContentProvider
                 for(int x = 0; x <= 3; ++x)
                 {
                     String category = String.format("catp%s",x);
-                    String result = String.format(CATEGORY_COLUMN_TEXT_FORMAT,"p",x);
-                    builder.map(category,result);
+                    String textColumn = String.format(CATEGORY_COLUMN_TEXT_FORMAT,"p",x);
+                    builder.map(category,textColumn);
                 }
                 break;
             case TAG:
@@ -660,9 +659,9 @@ public class TagInfoProvider extends ContentProvider
                 {
                     builder.map(String.format("catp%s", x), String.format(CATEGORY_COLUMN_TEXT_FORMAT,"p",x));
                 }
-                String[] buttons = buildParentSelection(TABLE_LOG,"buttonId",button_id,matchesId);
-                builder.table(buttons[0]);
-                builder.where(buttons[1],new String[]{});
+                String[] parentSelection = buildParentSelection(TABLE_LOG,"buttonId",button_id,matchesId);
+                builder.table(parentSelection[0]);
+                builder.where(parentSelection[1],new String[]{});
                 builder.orderBy(LogColumns.DEFAULT_SORT_ORDER);
                 break;
             case CATEGORY_LOGS:
@@ -670,15 +669,15 @@ public class TagInfoProvider extends ContentProvider
             {
                 String[] categories = TagInfoContract.getCategories(uri);
                 int categoryIndex = 0;
-                for(String column : categories)
+                for(String category : categories)
                 {
-                    String newColumn = String.format("cat%s", ++categoryIndex);
-                    builder.where(newColumn+"=?",new String[]{column});
+                    String column = String.format("cat%s", ++categoryIndex);
+                    builder.where(column+"=?",new String[]{category});
                 }
                 if(match == CATEGORY_LOGS)
                 {
-                    String newColumn = String.format("cat%s", ++categoryIndex);
-                    builder.where(newColumn+" IS NULL",new String[]{});
+                    String column = String.format("cat%s", ++categoryIndex);
+                    builder.where(column+" IS NULL",new String[]{});
                 }
                 builder = builder.table(TABLE_LOG);
                 break;
@@ -699,8 +698,8 @@ public class TagInfoProvider extends ContentProvider
             case BUTTON_GRANDPARENT:
                 int buttonId = TagInfoContract.ButtonInfo.getButtonId(uri);
                 boolean isId = TagInfoContract.ButtonInfo.isIdQuery(uri);
-                String orionAlias = String.format("p%s", 0);
-                builder.mapToTable(TagInfoContract.ButtonInfo.getKeyColumn(),orionAlias);
+                String baseAlias = String.format("p%s", 0);
+                builder.mapToTable(TagInfoContract.ButtonInfo.getKeyColumn(),baseAlias);
                 for(int x = 0; x < 4; ++x)
                 {
                     String category = String.format("catp%s",x);
@@ -708,25 +707,25 @@ public class TagInfoProvider extends ContentProvider
                     builder.map(category, textColumn);
                 }
 
-                String[] comparator = buildParentSelection(null,null,buttonId,isId);
-                builder.table(comparator[0]);
-                builder.where(comparator[1],new String[]{});
+                String[] grandparentSelection = buildParentSelection(null,null,buttonId,isId);
+                builder.table(grandparentSelection[0]);
+                builder.where(grandparentSelection[1],new String[]{});
                 break;
             case CATEGORY_ID_WILD:
-                String[] categoryIds = TagInfoContract.getCategories(uri);
+                String[] categories = TagInfoContract.getCategories(uri);
                 // An empty category list gives a level count of -1, which buildHierarchyJoin
                 // rejects with IllegalArgumentException.
-                addButtonJoins(builder,categoryIds.length-1,0);
-                int lastCategory = categoryIds.length;
+                addButtonJoins(builder,categories.length-1,0);
+                int lastCategory = categories.length;
                 // The first segment is the topmost ancestor. {"Food","Fruit","Apple"} checks p2
                 // text "Food", p1 "Fruit", p0 "Apple", and then p2.ButtonParent = 0, so the chain
                 // must start at the top level.
-                for(String id : categoryIds)
+                for(String category : categories)
                 {
                     String column = String.format(CATEGORY_COLUMN_TEXT_FORMAT,"p",--lastCategory);
-                    builder.where(column+"=?",new String[]{id});
+                    builder.where(column+"=?",new String[]{category});
                 }
-                String column = String.format(CATEGORY_COLUMN_PARENT_FORMAT,"p",categoryIds.length-1);
+                String column = String.format(CATEGORY_COLUMN_PARENT_FORMAT,"p",categories.length-1);
                 builder.where(column+"=?",new String[]{Integer.toString(0)});
 
                 break;

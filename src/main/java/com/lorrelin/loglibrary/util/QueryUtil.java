@@ -13,7 +13,7 @@ public class QueryUtil {
     /**
      * Logs that carry a rating: those whose button asks for one.
      */
-    private static final String ratingButtons =
+    private static final String ratingSelection =
         " AND number IS NOT NULL AND buttonId IN (SELECT _id FROM Buttons WHERE ButtonRatingTitle IS NOT NULL)";
 
     /** Logs of the button and of every button below it. */
@@ -52,11 +52,11 @@ public class QueryUtil {
     }
 
     public static String getRatingSelection() {
-        return ratingButtons;
+        return ratingSelection;
     }
 
     public static String getRatingValueSelection(int rating) {
-        return ratingButtons + " AND number = " + rating;
+        return ratingSelection + " AND number = " + rating;
     }
 
     public static String getButtonName(ButtonsDbAdapter dbHelper, int buttonId) {

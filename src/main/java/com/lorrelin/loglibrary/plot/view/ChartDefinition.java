@@ -55,7 +55,7 @@ public class ChartDefinition {
     /**
      * Layout resource id of the chart type; ChartLayout treats 0 as no layout to inflate.
      */
-    public int getTypeIndex() {
+    public int getLayoutRes() {
         return chartType.layoutRes;
     }
 
@@ -75,12 +75,12 @@ public class ChartDefinition {
         return chartType;
     }
 
-    public int getChartMode() {
+    public int getShortDescriptionRes() {
         // Returns a string resource id, which ChartLayout uses as the title text.
         return chartType.getShortDescriptionRes();
     }
 
-    public int getChartFlags() {
+    public int getDescriptionRes() {
         return chartType.getDescriptionRes();
     }
     
@@ -117,9 +117,9 @@ public class ChartDefinition {
     public String getFileName() {
         // Start and end as yyyyMMdd. The end is exclusive, so a one-day range gives consecutive
         // dates, such as the 10th and the 11th.
-        final DateFormat f = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-        final String start = f.format(new Date(dateRange.start)), end = f.format(new Date(dateRange.end));
-        String options = this.options.getFlagString();
-        return String.format("%s-%s_%s_%s", start, end, chartType.toString(), options);
+        final DateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+        final String start = dayFormat.format(new Date(dateRange.start)), end = dayFormat.format(new Date(dateRange.end));
+        String flags = this.options.getFlagString();
+        return String.format("%s-%s_%s_%s", start, end, chartType.toString(), flags);
     }
 }

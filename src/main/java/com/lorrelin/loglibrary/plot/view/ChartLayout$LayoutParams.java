@@ -26,11 +26,11 @@ public class ChartLayout$LayoutParams extends LinearLayout.LayoutParams {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ChartLayout_Layout);
         // bit 1 shows the title, bit 2 the subtitle
-        titleVisible = (ta.getInt(1, 0) & 1) == 1;
+        titleVisible = (ta.getInt(R.styleable.ChartLayout_Layout_layout_titles, 0) & 1) == 1;
         // Example: a value of 3 shows both the title and the subtitle.
-        subtitleVisible = (ta.getInt(1, 0) & 2) == 2;
-        // Attribute 0 is the aspect mode; when it is absent, the default 2 is kept.
-        aspectMode = ta.getInt(0, aspectMode);
+        subtitleVisible = (ta.getInt(R.styleable.ChartLayout_Layout_layout_titles, 0) & 2) == 2;
+        // When the aspect mode is absent, the default 2 is kept.
+        aspectMode = ta.getInt(R.styleable.ChartLayout_Layout_layout_aspectMode, aspectMode);
         ta.recycle();
     }
 

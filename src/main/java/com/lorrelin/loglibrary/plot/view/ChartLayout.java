@@ -59,7 +59,7 @@ public class ChartLayout extends LinearLayout implements Chartable {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ChartLayout);
         // Progress bar visible unless the attribute turns it off; when off, loadChart also never
         // shows it.
-        mProgressVisible = ta.getBoolean(0, true);
+        mProgressVisible = ta.getBoolean(R.styleable.ChartLayout_showProgress, true);
         if (!mProgressVisible) mProgress.setVisibility(View.INVISIBLE);
         ta.recycle();
         setClipChildren(false); // labels truncated without this
@@ -147,10 +147,10 @@ public class ChartLayout extends LinearLayout implements Chartable {
             mProgress.setVisibility(VISIBLE);
         }
 
-        final int type = cd.getTypeIndex();
-        // A type of 0 inflates nothing; only the title is updated.
-        if (type != 0) {
-            inflater.inflate(type, this, true);
+        final int layoutRes = cd.getLayoutRes();
+        // A layout of 0 inflates nothing; only the title is updated.
+        if (layoutRes != 0) {
+            inflater.inflate(layoutRes, this, true);
             // The chart type's layout must contain a Chartable with id chartView.
             this.chartView = (Chartable) findViewById(R.id.chartView);
 
@@ -164,7 +164,7 @@ public class ChartLayout extends LinearLayout implements Chartable {
             });
         }
 
-        mTitle.setText(cd.getChartMode());
+        mTitle.setText(cd.getShortDescriptionRes());
     }
 
     @Override
@@ -223,15 +223,14 @@ public class ChartLayout extends LinearLayout implements Chartable {
         final int itemLeft = left + lp.leftMargin;
         final int itemTop = top + lp.topMargin;
         child.layout(itemLeft, itemTop, itemLeft + width, itemTop + height);
-        int childHeight = lp.topMargin + height + lp.bottomMargin;
-        return childHeight;
+        return lp.topMargin + height + lp.bottomMargin;
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Layout flags are reread from the chart's params on every measure, so edits to those
         // params apply on the next pass.
-        int mTitleMarginLeft = 0;
+        int titleMarginLeft = 0;
         // get our params, our children handle their margins at various points below
         if (this.chartView != null) {
             final ChartLayout$LayoutParams lp =
@@ -244,17 +243,15 @@ public class ChartLayout extends LinearLayout implements Chartable {
             this.mSubtitle.setVisibility(mSubtitleVisible ? VISIBLE : GONE);
 
             // the titles are indented by the plot's left margin
-            mTitleMarginLeft = this.chartView.getPlotMarginLeft();
+            titleMarginLeft = this.chartView.getPlotMarginLeft();
         } else {
             // Without a chart the height is never derived from the width.
             mAspectMode = 0;
         }
 
-        int widthSize;
         int size, mode;
 
-        widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        size = widthSize;
+        size = MeasureSpec.getSize(widthMeasureSpec);
         mode = MeasureSpec.getMode(widthMeasureSpec);
 
         int heightUsed = 0;
@@ -269,9 +266,9 @@ public class ChartLayout extends LinearLayout implements Chartable {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
             // Title width is reduced by the indent so indented titles do not run past the right
             // edge.
-            final int childWidthSpec = MeasureSpec.makeMeasureSpec(size - mTitleMarginLeft, mode);
+            final int childWidthSpec = MeasureSpec.makeMeasureSpec(size - titleMarginLeft, mode);
             measureChildWithMargins(child, childWidthSpec, 0, heightMeasureSpec, heightUsed);
-            final int childTotalHeight = child.getMeasuredHeight() + 0
+            final int childTotalHeight = child.getMeasuredHeight()
                     + lp.topMargin + lp.bottomMargin;
             maxHeight = Math.max(0, childTotalHeight);
         } else {
@@ -304,7 +301,7 @@ public class ChartLayout extends LinearLayout implements Chartable {
                     0, heightMeasureSpec, heightUsed);
 
             // Title block height plus chart height plus the chart's vertical margins.
-            int totalHeight = 0 + heightUsed +
+            int totalHeight = heightUsed +
                     this.chartView.getView().getMeasuredHeight() +
                     lp.topMargin + lp.bottomMargin;
             maxHeight = Math.max(maxHeight, totalHeight);

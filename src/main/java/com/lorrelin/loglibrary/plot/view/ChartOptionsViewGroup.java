@@ -88,9 +88,9 @@ public class ChartOptionsViewGroup extends LinearLayout
         chartOptions = options;
     }
 
-    private void bindToggle(final CompoundButton button, final SelectableChartOptions$ToggleOption t)
+    private void bindToggle(final CompoundButton button, final SelectableChartOptions$ToggleOption option)
     {
-        if (t == null) {
+        if (option == null) {
             // The listener is cleared before hiding, so a hidden button writes to no option.
             button.setOnCheckedChangeListener(null);
             button.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class ChartOptionsViewGroup extends LinearLayout
             if (button.getVisibility() == View.GONE) {
                 button.setVisibility(View.VISIBLE);
             }
-            t.setObserver(new SelectableChartOptions$ToggleOption$ToggleObserver() {
+            option.setObserver(new SelectableChartOptions$ToggleOption$ToggleObserver() {
                 @Override
                 public void onToggleChanged(boolean checked, boolean enabled)
                 {
@@ -116,14 +116,14 @@ public class ChartOptionsViewGroup extends LinearLayout
             // The button takes the option's current state before its listener is attached, so
             // the previous option's listener must not hear it.
             button.setOnCheckedChangeListener(null);
-            button.setChecked(t.isChecked());
-            button.setEnabled(t.isEnabled());
+            button.setChecked(option.isChecked());
+            button.setEnabled(option.isEnabled());
             button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
                 {
                     // Button-to-option direction; the observer above handles option-to-button.
-                    t.setChecked(isChecked);
+                    option.setChecked(isChecked);
                 }
             });
         }

@@ -2,7 +2,6 @@ package com.lorrelin.loglibrary.plot.view;
 
 import android.app.Fragment;
 import android.app.LoaderManager;
-import android.content.Context;
 import android.content.Loader;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
@@ -23,7 +22,7 @@ public class ChartSingleActivity extends ActionBarActivity{
     /** range of dates to read data from */
     TimeRange timeRange;
 
-    private int chartId = 298;
+    private int buttonId = 298;
 
     private ChartType chartType;
 
@@ -56,7 +55,7 @@ public class ChartSingleActivity extends ActionBarActivity{
 
         DashboardFragment.ConfigurationCriteria criteria = new DashboardFragment.ConfigurationCriteria();
         criteria.enabled = true;
-        final ChartDefinition chartDef = new ChartDefinition("Example", chartId, chartType, timeRange, criteria);
+        final ChartDefinition chartDef = new ChartDefinition("Example", buttonId, chartType, timeRange, criteria);
         chartLayout.loadChart(chartDef, new ChartView.AsyncChartDataLoader(){
             @Override
             public void loadChartData(final Chartable chartable) {
@@ -66,8 +65,7 @@ public class ChartSingleActivity extends ActionBarActivity{
                 ChartSingleActivity.this.getLoaderManager().initLoader(0, null, new LoaderManager.LoaderCallbacks<Domain>() {
                     @Override
                     public Loader<Domain> onCreateLoader(int id, Bundle args) {
-                        Context context = ChartSingleActivity.this;
-                        return chartable.createDomainLoader(context, chartDefinition.buttonId);
+                        return chartable.createDomainLoader(ChartSingleActivity.this, chartDefinition.buttonId);
                     }
 
                     @Override

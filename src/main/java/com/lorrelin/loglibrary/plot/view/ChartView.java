@@ -76,9 +76,9 @@ public abstract class ChartView extends ImageView implements Chartable {
     }
 
     public void readAttributes(TypedArray a) {
-        // Index 1 is read by position. -1 marks a missing "loader" attribute, and readAttributes
+        // -1 marks a missing "loader" attribute, and readAttributes
         // throws then instead of failing later in createDomainLoader.
-        loaderType = a.getInt(1, -1);
+        loaderType = a.getInt(R.styleable.ChartView_loader, -1);
         if(loaderType == -1) {
             throw new IllegalStateException("'loader' attribute must be set in xml");
         }

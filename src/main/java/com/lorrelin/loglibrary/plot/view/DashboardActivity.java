@@ -17,10 +17,10 @@ public class DashboardActivity extends Activity implements DashboardFragment.But
 
         // Extras are optional. Without them, or without a key, the defaults 298 and "Dashboard
         // Charts" are kept.
-        Bundle b = getIntent().getExtras();
-        if(b != null) {
-            buttonId = b.getInt("BUTTON_ID", buttonId);
-            buttonName = b.getString("BUTTON_NAME", buttonName);
+        Bundle extras = getIntent().getExtras();
+        if(extras != null) {
+            buttonId = extras.getInt("BUTTON_ID", buttonId);
+            buttonName = extras.getString("BUTTON_NAME", buttonName);
         }
         // Extras are read before setContentView so a fragment inflated from the layout that asks
         // for the button id gets the intent's value.

@@ -76,12 +76,12 @@ public class DateLineChartView extends ChartView {
 
         DisplayOptions.DataAppearance dataAppearance = options.getDataAppearance();
 
-        boolean v = dataAppearance.isLineVisible();
-        boolean b = dataAppearance.isBarVisible();
+        boolean lineVisible = dataAppearance.isLineVisible();
+        boolean barVisible = dataAppearance.isBarVisible();
         // Initial visibility comes from the xml display options; updatePlotter later overrides it
         // from the selectable options.
-        pointLineTemplate = new PointLineTemplate(plotter, options, v);
-        barTemplate = new BarTemplate(plotter, options, b);
+        pointLineTemplate = new PointLineTemplate(plotter, options, lineVisible);
+        barTemplate = new BarTemplate(plotter, options, barVisible);
         addTemplate(barTemplate, true);
         // Added after the bar, so lines are drawn over bars.
         addTemplate(pointLineTemplate, true);
