@@ -24,7 +24,7 @@ public class LevelMaxSpecification extends AbstractSpecification<ButtonEditDefin
     
     @Override
     public boolean isWithinLimit(ButtonEditDefinition def) {
-        // This 4 must match includingLevels in the warning, or the message would state a different
+        // This 4 must match maxLevel in the warning, or the message would state a different
         // cap.
         return ButtonEditDefinition.getLevel(def, contentResolver) <= 4;
     }
@@ -49,12 +49,12 @@ public class LevelMaxSpecification extends AbstractSpecification<ButtonEditDefin
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             
             String messageFormat = getResources().getString(R.string.alert_edit_max_level_exceeded_message_format);
-            final int includingLevels = 4;
+            final int maxLevel = 4;
             
             // The format takes only the cap, for example "4".
-            final String message = String.format(messageFormat, includingLevels);
+            final String message = String.format(messageFormat, maxLevel);
             
-            final AlertDialog dialog = new AlertDialog.Builder(getActivity())
+            return new AlertDialog.Builder(getActivity())
             .setTitle(R.string.alert_edit_max_level_exceeded_title)
             .setMessage(message)
             .setPositiveButton(android.R.string.ok, new Dialog.OnClickListener() {
@@ -65,8 +65,6 @@ public class LevelMaxSpecification extends AbstractSpecification<ButtonEditDefin
                 }
             })
             .create();
-            
-            return dialog;
         }
     }
 }

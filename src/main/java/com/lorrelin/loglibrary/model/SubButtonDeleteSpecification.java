@@ -52,18 +52,18 @@ public class SubButtonDeleteSpecification extends AbstractSpecification<ButtonEd
 			// The counts are read again here rather than taken from isWithinLimit, so the message
 			// reflects the current data. Index 0 feeds the delete text and index 1 feeds the merge
 			// text.
-			int[] l = definition.getSublistCounts(contentResolver);
+			int[] counts = definition.getSublistCounts(contentResolver);
 
 			String parts = String.format(getResources().getQuantityString(
-					R.plurals.alert_edit_sublist_delete_format, l[0]), l[0]);
+					R.plurals.alert_edit_sublist_delete_format, counts[0]), counts[0]);
 			String message;
 			// The merge sentence appears only for a positive count. For example, {2, 0} yields
 			// just "parts question".
-			if (0 < l[1]) {
+			if (0 < counts[1]) {
 				String mergeParts = String
 						.format(getResources().getQuantityString(
 								R.plurals.alert_edit_sublist_delete_merge_format,
-								l[1]), l[1]);
+								counts[1]), counts[1]);
 				message = String.format("%s %s %s", parts, mergeParts,
 						continueQuestion);
 			} else {

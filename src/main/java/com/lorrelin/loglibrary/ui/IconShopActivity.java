@@ -60,18 +60,17 @@ public class IconShopActivity extends ActionBarActivity {
             }
         });
 
-        final Register$Icon icon = TapLogApp.getInstance(this).getIconRegister();
+        final Register$Icon iconRegister = TapLogApp.getInstance(this).getIconRegister();
         // Created after shopAdapter because the inventory callback fills the adapter as soon as
         // inventory completes.
         activityHelper = new ActivityHelper(this, bundle,
                 new InventoryCompleteListener() {
                     @Override
                     public void onInventoryComplete() {
-                       IconSet[] sets = icon.getIconSets();
-                        shopAdapter.replaceSets(sets);
+                        shopAdapter.replaceSets(iconRegister.getIconSets());
                     }
                 },
-                new Register[]{icon}, null);
+                new Register[]{iconRegister}, null);
 
         activityHelper.setPurchaseListener(new PurchaseCompleteListener() {
             @Override
@@ -113,8 +112,8 @@ public class IconShopActivity extends ActionBarActivity {
         final IconShopActivity activity;
 
         @Override
-        public void bindView(Object item, int postion, View view) {
-            bindSet((IconSet) item,postion, view);
+        public void bindView(Object item, int position, View view) {
+            bindSet((IconSet) item,position, view);
         }
 
         @Override

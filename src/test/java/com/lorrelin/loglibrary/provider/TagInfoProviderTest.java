@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
@@ -145,7 +146,7 @@ public class TagInfoProviderTest {
 
     @Test
     public void writesSetTheChangeTimeAndKeepTheFailSafe() {
-        SharedPreferences drive = RuntimeEnvironment.getApplication().getSharedPreferences("drive", 0);
+        SharedPreferences drive = RuntimeEnvironment.getApplication().getSharedPreferences("drive", Context.MODE_PRIVATE);
         drive.edit().clear().commit();
         long before = System.currentTimeMillis();
         ContentValues v = new ContentValues();

@@ -14,10 +14,10 @@ public class IconDefinition {
 
 
     //region constructor
-    public IconDefinition(IconSet type, int iconIndex) {
+    public IconDefinition(IconSet iconSet, int iconIndex) {
         // Stored as the constant's name. getResourceId maps it back with valueOf, which throws for
         // a name matching no IconSet.
-        this.type = type.name();
+        this.type = iconSet.name();
         this.index = iconIndex;
     }
     //endregion

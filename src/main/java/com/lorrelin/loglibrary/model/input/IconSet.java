@@ -45,8 +45,8 @@ public enum IconSet {
     //endregion
 
 
-    IconSet(String sku, int[] ids, int name) {
-        nameResourceId = name;
+    IconSet(String sku, int[] ids, int nameResourceId) {
+        this.nameResourceId = nameResourceId;
         this.sku = sku;
         this.ids = ids;
     }

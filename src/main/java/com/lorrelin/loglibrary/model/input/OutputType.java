@@ -20,8 +20,8 @@ public enum OutputType {
      * The first flag sets isStoredValue and the second sets requiresUserInput. AUTO_QUANTITY is
      * stored but needs no input. NULL and DIRECTORY pass 0 instead of a hint string resource.
      */
-    OutputType(boolean keepInfo, boolean requiresInput, String analyticString, int inputHint) {
-        this.isStoredValue = keepInfo;
+    OutputType(boolean storesValue, boolean requiresInput, String analyticString, int inputHint) {
+        this.isStoredValue = storesValue;
         this.requiresUserInput = requiresInput;
         this.analyticString = analyticString;
         this.inputHintStringResource = inputHint;

@@ -74,13 +74,13 @@ public class Quantity extends InputDefinition {
 
 
         //region constructors
-        public WorkingQuantity(Quantity value){
-            super(value);
+        public WorkingQuantity(Quantity input){
+            super(input);
             flagQuantitySet = false;
             // Prefilling here means an automatic quantity never asks for input. AUTO_QUANTITY also
             // has requiresUserInput false.
-            if (value.autoQuantity != null) {
-                this.setValue(value.autoQuantity);
+            if (input.autoQuantity != null) {
+                this.setValue(input.autoQuantity);
             }
         }
         //endregion

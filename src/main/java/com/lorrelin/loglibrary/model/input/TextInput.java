@@ -50,8 +50,8 @@ public class TextInput extends InputDefinition {
 
 
         //region constructors
-        public WorkingTextInput(TextInput value){
-            super(value);
+        public WorkingTextInput(TextInput input){
+            super(input);
             flagTextSet = false;
         }
         //endregion

@@ -27,6 +27,7 @@ import com.lorrelin.loglibrary.content.LogColumns;
 import com.lorrelin.loglibrary.plot.AxisAdapter;
 import com.lorrelin.loglibrary.plot.AxisFormat;
 import com.lorrelin.loglibrary.plot.TableSeriesData;
+import com.lorrelin.loglibrary.plot.model.AggregateType;
 import com.lorrelin.loglibrary.plot.model.ChartType;
 import com.lorrelin.loglibrary.plot.model.DailyCumulativeDomain;
 import com.lorrelin.loglibrary.plot.model.DailyStreakDomain;
@@ -285,6 +286,6 @@ public class PlotTest {
         options.showCounts();
         assertFalse(options.isShowingValues());
         assertFalse(options.min.isEnabled());
-        assertEquals(0x20, options.getDisplayFlags());
+        assertEquals(AggregateType.f_occurrences, options.getDisplayFlags());
     }
 }
